@@ -1,0 +1,4 @@
+package com.garmelix.newcampusnetwork.adapter;
+
+public class QingGridAdapter {
+}

@@ -1,0 +1,186 @@
+package com.garmelix.newcampusnetwork.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.garmelix.newcampusnetwork.R;
+import com.garmelix.newcampusnetwork.adapter.EasyStudySynthesisAdapter;
+import com.garmelix.newcampusnetwork.bean.EasyStudyBean;
+import com.garmelix.newcampusnetwork.http.FileCallBack;
+import com.garmelix.newcampusnetwork.http.OkHttpManager;
+import com.garmelix.newcampusnetwork.ui.activity.WebviewActivity;
+import com.garmelix.newcampusnetwork.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * Lists course entries for the ssid passed in the host activity's "ID" extra, ordered "top", with
+ * pull-to-refresh and paged load-more.
+ */
+public class QingCourseSynthesisFragment extends BaseFragment {
+    private View mInflate;
+    private ListView mLv_easystudy_synthesis;
+    private String mId;
+    private String mUserid;
+    /**
+     * Shared by reference with the adapter, so it is only cleared and refilled, never replaced by
+     * a new list.
+     */
+    private ArrayList<EasyStudyBean.SupTypeEntity> mList = new ArrayList<>();
+    /**
+     * Page for the initial load and for refresh. It stays at 1, so those requests always return
+     * the first page.
+     */
+    private int pageindex = 1;
+    /**
+     * Page counter for load-more. After a refresh it is 1, so the next load-more sends pageIndex
+     * 2, which covers rows 11 to 20 at pageSize 10.
+     */
+    private int Loadpageindex = 1;
+    private int pageSize = 10;
+    private EasyStudySynthesisAdapter mEasyStudySynthesisAdapter;
+    private SmartRefreshLayout mRefreshLayout_easystudy_synthesis;
+
+
+    @Override
+    protected View initContentView(LayoutInflater _inflater) {
+        // initView finds its views inside mInflate, so mInflate must be assigned here first.
+        mInflate = View.inflate(getContext(), R.layout.fragment_easystudy_synthesis, null);
+        mUserid = Utils.getString(getContext(), "USERID");
+        // Comes from the host activity's intent, so sibling fragments under it request the same
+        // ssid.
+        mId = getActivity().getIntent().getStringExtra("ID");
+        return mInflate;
+    }
+
+    @Override
+    protected void initData() {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", mUserid);
+        params.put("pageIndex", "" + pageindex);
+        params.put("pageSize", "" + pageSize);
+        params.put("orderby", "top");
+        params.put("ssid", mId);
+
+        OkHttpManager.getInstance().postRequest("http://www.campus-app.example/WebAPP/newapp/college/getcurr.aspx", new FileCallBack<EasyStudyBean>(getContext()) {
+            @Override
+            protected void onSuccess(Call call, Response response, EasyStudyBean easyStudyBean) {
+                super.onSuccess(call, response, easyStudyBean);
+                // When the code is not "200", the list keeps its current rows.
+                if (easyStudyBean != null && easyStudyBean.getCode().equals("200")) {
+                    List<EasyStudyBean.SupTypeEntity> supType = easyStudyBean.getSupType();
+                    // Clearing first means a repeated first-page load replaces the rows rather
+                    // than duplicating them.
+                    mList.clear();
+                    mList.addAll(supType);
+                    mEasyStudySynthesisAdapter.notifyDataSetChanged();
+
+                }
+            }
+        }, params);
+
+    }
+
+    @Override
+    protected void initView() {
+        mLv_easystudy_synthesis = (ListView) mInflate.findViewById(R.id.lv_easystudy_synthesis);
+        mRefreshLayout_easystudy_synthesis = (SmartRefreshLayout) mInflate.findViewById(R.id.refreshLayout_easystudy_synthesis);
+        // The adapter reads mList directly, so clear and addAll take effect after
+        // notifyDataSetChanged.
+        mEasyStudySynthesisAdapter = new EasyStudySynthesisAdapter(mList, getContext());
+        mLv_easystudy_synthesis.setAdapter(mEasyStudySynthesisAdapter);
+        setRefresh();
+    }
+
+    private void setRefresh() {
+        mRefreshLayout_easystudy_synthesis.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                Loadpageindex = 1;
+                final Map<String, String> params = new HashMap<>();
+                params.put("userid", mUserid);
+                params.put("pageIndex", "" + pageindex);
+                params.put("pageSize", "" + pageSize);
+                params.put("orderby", "top");
+                params.put("ssid", mId);
+
+                OkHttpManager.getInstance().postRequest("http://www.campus-app.example/WebAPP/newapp/college/getcurr.aspx", new FileCallBack<EasyStudyBean>(getContext()) {
+                    @Override
+                    protected void onSuccess(Call call, Response response, EasyStudyBean easyStudyBean) {
+                        super.onSuccess(call, response, easyStudyBean);
+                        if (easyStudyBean != null && easyStudyBean.getCode().equals("200")) {
+                            List<EasyStudyBean.SupTypeEntity> supType = easyStudyBean.getSupType();
+
+                            mList.clear();
+                            mList.addAll(supType);
+
+                            mEasyStudySynthesisAdapter.notifyDataSetChanged();
+                            mRefreshLayout_easystudy_synthesis.finishRefresh();
+                        }
+                    }
+                }, params);
+
+            }
+        });
+
+        mRefreshLayout_easystudy_synthesis.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                Loadpageindex++;
+                final Map<String, String> params = new HashMap<>();
+                params.put("userid", mUserid);
+                params.put("pageIndex", "" + Loadpageindex);
+                params.put("pageSize", "" + pageSize);
+                params.put("orderby", "top");
+                params.put("ssid", mId);
+
+                OkHttpManager.getInstance().postRequest("http://www.campus-app.example/WebAPP/newapp/college/getcurr.aspx", new FileCallBack<EasyStudyBean>(getContext()) {
+                    @Override
+                    protected void onSuccess(Call call, Response response, EasyStudyBean easyStudyBean) {
+                        super.onSuccess(call, response, easyStudyBean);
+                        if (easyStudyBean != null && easyStudyBean.getCode().equals("200")) {
+                            List<EasyStudyBean.SupTypeEntity> supType = easyStudyBean.getSupType();
+
+                            // Appended without clearing, so each loaded page follows the rows
+                            // already on screen.
+                            mList.addAll(supType);
+                            mEasyStudySynthesisAdapter.notifyDataSetChanged();
+                            mRefreshLayout_easystudy_synthesis.finishLoadmore();
+
+                        }
+                    }
+                }, params);
+            }
+        });
+    }
+
+    @Override
+    protected void setListener() {
+        mLv_easystudy_synthesis.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                Bundle bundle = new Bundle();
+                // The same URL is used whatever row is tapped, so every item opens one page in
+                // WebviewActivity.
+                bundle.putString("URL", "http://www.campus-app.example/greenSchool/webApp/yixue/courseInfo.html");
+                readyGo(WebviewActivity.class, bundle);
+
+            }
+        });
+    }
+
+}
