@@ -417,7 +417,7 @@ public class SpaceListRcAdapter extends RecyclerView.Adapter<SpaceListRcAdapter.
             @Override
             protected void onSuccess(Call call, Response response, AddThumsBean applyRePairBean) {
                 if (applyRePairBean.getFlag() == 1) {
-                    AddThumsBean.DataList mDataList = applyRePairBean.getDataList();
+                    AddThumsBean.DataListEntity mDataList = applyRePairBean.getDataList();
                     int count = mDataList.getCount();
                     i.setThumsCount(count);
                     notifyDataSetChanged();

@@ -1,0 +1,5 @@
+package com.garmelix.newcampusnetwork.http;
+
+// Retrofit接口（BaseFragment中创建）
+public interface HttpApi {
+}
