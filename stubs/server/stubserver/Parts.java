@@ -4,5 +4,15 @@ package stubserver;
 final class Parts {
     static void register(CampusServer s) {
         AccountPart.register(s);
+        HomePart.register(s);
+        SpacePart.register(s);
+        PartJobPart.register(s);
+        StudyPart.register(s);
+        CollegePart.register(s);
+        ResumePart.register(s);
+        MarketPart.register(s);
+        LostPart.register(s);
+        CornerPart.register(s);
+        SettingsPart.register(s);
     }
 }

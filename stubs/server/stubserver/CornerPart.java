@@ -1,0 +1,7 @@
+package stubserver;
+
+/** Language corners. */
+final class CornerPart {
+    static void register(CampusServer s) {
+    }
+}

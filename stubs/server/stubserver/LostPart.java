@@ -1,0 +1,7 @@
+package stubserver;
+
+/** Lost and found. */
+final class LostPart {
+    static void register(CampusServer s) {
+    }
+}

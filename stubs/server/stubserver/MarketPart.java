@@ -1,0 +1,7 @@
+package stubserver;
+
+/** Second-hand market, my releases, orders, favourites. */
+final class MarketPart {
+    static void register(CampusServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package stubserver;
+
+/** Part-time jobs: list, details, my job profile, applications. */
+final class PartJobPart {
+    static void register(CampusServer s) {
+    }
+}
