@@ -29,8 +29,7 @@ final class AccountPart {
                 u.addProperty("nickname", "游客");
                 u.addProperty("pwd", "");
                 u.addProperty("phone", "");
-                u.addProperty("schoolid", "1");
-                u.addProperty("schname", school(s, "1").get("name").getAsString());
+                atSchool(u, school(s, "1"));
                 s.insert("users", "userid", u);
             }
             return login(u);
@@ -90,8 +89,7 @@ final class AccountPart {
             u.addProperty("phone", r.get("phone"));
             u.addProperty("pwd", r.get("pwd"));
             u.addProperty("nickname", r.get("phone"));
-            u.addProperty("schoolid", sc.get("idstr").getAsString());
-            u.addProperty("schname", sc.get("name").getAsString());
+            atSchool(u, sc);
             s.insert("users", "userid", u);
             return msg("200", "注册成功");
         });
@@ -126,6 +124,14 @@ final class AccountPart {
 
     static String str(JsonObject o, String field) {
         return o.has(field) ? o.get(field).getAsString() : "";
+    }
+
+    /** A new user's school, with the school's wifi way. */
+    private static void atSchool(JsonObject u, JsonObject school) {
+        u.addProperty("schoolid", school.get("idstr").getAsString());
+        u.addProperty("schname", school.get("name").getAsString());
+        u.addProperty("wifiway", school.get("wifiway").getAsString());
+        u.add("wifidata", new com.google.gson.JsonArray());
     }
 
     private static JsonObject login(JsonObject u) {
