@@ -143,14 +143,13 @@ public class WorkExperienceActivity extends BaseActivity implements SwipeItemCli
         mSmrc_work_experience_list.setLayoutManager(new LinearLayoutManager(this));
         mSmrc_work_experience_list.addItemDecoration(getItemDecoration());
         mSmrc_work_experience_list.setSwipeMenuCreator(swipeMenuCreator);
-        //适配器
-        mWorkExperienceAdapter = new WorkExperienceAdapter(mList, this);
-        mSmrc_work_experience_list.setAdapter(mWorkExperienceAdapter);
-
         //侧滑监听
         mSmrc_work_experience_list.setSwipeMenuItemClickListener(mMenuItemClickListener);
         //点击监听
         mSmrc_work_experience_list.setSwipeItemClickListener(this);
+        //适配器（侧滑列表要求在设置监听之后）
+        mWorkExperienceAdapter = new WorkExperienceAdapter(mList, this);
+        mSmrc_work_experience_list.setAdapter(mWorkExperienceAdapter);
     }
 
     protected RecyclerView.ItemDecoration getItemDecoration() {
@@ -159,6 +158,13 @@ public class WorkExperienceActivity extends BaseActivity implements SwipeItemCli
         } else {
             return new ListItemDecoration(ContextCompat.getColor(this, R.color.divider_color));
         }
+    }
+
+    //返回时刷新列表（添加、修改后）
+    @Override
+    protected void onResume() {
+        super.onResume();
+        initData();
     }
 
     @Override
