@@ -168,6 +168,7 @@ public class ResumeTest extends AppTest {
         ActivityController<WorkExperienceActivity> list = open(resume, WorkExperienceActivity.class);
         RecyclerView rv = list.get().findViewById(R.id.smrc_work_experience_list);
         await(() -> rv.getAdapter().getItemCount() == rows("resume_jexp", "1", null));
+        int before = rv.getAdapter().getItemCount();
         click(list.get(), R.id.bt_work_experience_add);
         list.pause();
         WorkExperienceEditActivity add = next(list.get(), WorkExperienceEditActivity.class);
@@ -179,8 +180,7 @@ public class ResumeTest extends AppTest {
         awaitToast("添加成功");
         assertTrue(add.isFinishing());
         list.resume();
-        await(() -> rv.getAdapter().getItemCount() == rows("resume_jexp", "1", null));
-        assertTrue(rows("resume_jexp", "1", null) > 2);
+        await(() -> rv.getAdapter().getItemCount() == before + 1);
     }
 
     @Test
@@ -221,6 +221,7 @@ public class ResumeTest extends AppTest {
         ActivityController<SchoolInformationActivity> school = open(resume, SchoolInformationActivity.class);
         AbsListView honors = school.get().findViewById(R.id.lv_school_information_honor);
         await(() -> honors.getAdapter().getCount() == rows("school_info", "1", "zxry"));
+        int before = honors.getAdapter().getCount();
         click(school.get(), R.id.iv_school_information_honor_add);
         school.pause();
         ResumeHonorPostActivity post = next(school.get(), ResumeHonorPostActivity.class);
@@ -231,7 +232,7 @@ public class ResumeTest extends AppTest {
         click(post, R.id.tv_resume_honor_post_save);
         awaitToast("添加成功");
         school.resume();
-        await(() -> honors.getAdapter().getCount() == rows("school_info", "1", "zxry"));
+        await(() -> honors.getAdapter().getCount() == before + 1);
         JsonObject added = row("school_info", "zs", "国家奖学金");
         assertTrue(added.get("imgpath").getAsString().startsWith("http://"));
     }
