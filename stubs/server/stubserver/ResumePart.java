@@ -151,6 +151,7 @@ final class ResumePart {
                 s.table("resume_img").add(row);
             }
             image(s, r, row, "/FileUpload/resumeimg/" + r.get("userid") + "_" + System.currentTimeMillis());
+            s.first("users", "userid", r.get("userid")).addProperty("resumeimg", str(row, "imgpath"));
             JsonObject o = msg("200", "上传成功");
             o.addProperty("headimg", str(row, "imgpath"));
             return o;
