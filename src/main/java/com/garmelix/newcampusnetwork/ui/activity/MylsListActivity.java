@@ -92,12 +92,12 @@ public class MylsListActivity extends BaseActivity implements SwipeItemClickList
 		mRefresh_layout_myls_list = (RefreshLayout) findViewById(R.id.refresh_layout_myls_list);
 		mRecycler_myls_list = (SwipeMenuRecyclerView) findViewById(R.id.recycler_myls_list);
 		mMylsListAdapter = new MylsListAdapter(this, mList, mType);
-		mRecycler_myls_list.setAdapter(mMylsListAdapter);
 		mRecycler_myls_list.setLayoutManager(new LinearLayoutManager(this));
 		mRecycler_myls_list.addItemDecoration(getItemDecoration());
 		mRecycler_myls_list.setSwipeMenuCreator(swipeMenuCreator);
 		mRecycler_myls_list.setSwipeMenuItemClickListener(mMenuItemClickListener);
 		mRecycler_myls_list.setSwipeItemClickListener(this);
+		mRecycler_myls_list.setAdapter(mMylsListAdapter);
 	}
 
 	@Override
