@@ -22,6 +22,7 @@ import com.garmelix.newcampusnetwork.ui.fragment.FoundFragment;
 import com.garmelix.newcampusnetwork.ui.fragment.LostFragment;
 import com.garmelix.newcampusnetwork.utils.Utils;
 import com.google.gson.JsonObject;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 
 import org.junit.Test;
@@ -168,12 +169,14 @@ public class LostAndFoundTest extends AppTest {
         MylsListActivity mine = next(menu, MylsListActivity.class);
         RecyclerView lv = mine.findViewById(R.id.recycler_myls_list);
         await(() -> lv.getAdapter().getItemCount() == 3);
-        lv.measure(0, 0);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         lv.layout(0, 0, 1080, 1920);
         TextView first = lv.getChildAt(0).findViewById(R.id.tv_lv_lost_title);
         assertEquals("失物招领:捡到自行车钥匙", first.getText().toString());
-        SwipeMenuView menuView = menuOf(lv.getChildAt(0));
-        menuView.getChildAt(0).performClick();
+        ((SwipeMenuRecyclerView) lv).smoothOpenRightMenu(0, 0);
+        lv.getChildAt(0).computeScroll();
+        menuOf(lv.getChildAt(0)).getChildAt(0).performClick();
         awaitToast("删除成功");
         assertEquals(2, lv.getAdapter().getItemCount());
         assertNull(server.first("lost", "Title", "捡到自行车钥匙"));
