@@ -75,6 +75,9 @@ public class LanguageCornerTest extends AppTest {
         ListView types = otherList(more.findViewById(R.id.dropDownMenu_more_language_cornor), R.id.lv_more_language_cornor);
         await(() -> lv.getAdapter().getCount() == 3 && types.getAdapter().getCount() == 3);
         assertEquals("英语晨读", title(lv, 0));
+        LostAndFoundTest.withText(more.getWindow().getDecorView(), "分类").performClick();
+        types.performItemClick(null, 1, 1);
+        assertTrue(LostAndFoundTest.withText(more.getWindow().getDecorView(), "日语").isShown());
         lv.performItemClick(null, 2, 2);
         CornorInfoActivity info = next(more, CornorInfoActivity.class);
         await(() -> text(info, R.id.tv_tb_cornor_info_title).equals("Claire的语言角"));

@@ -55,7 +55,7 @@ public class LostAndFoundTest extends AppTest {
         return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
     }
 
-    private static View withText(View v, String text) {
+    static View withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
