@@ -1,7 +1,5 @@
 package com.garmelix.newcampusnetwork.lost;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,19 +31,6 @@ public class LanguageCornerTest extends AppTest {
         return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_lv_language_cornor_title)).getText().toString();
     }
 
-    private static ListView otherList(View v, int notId) {
-        if (v instanceof ListView && v.getId() != notId) {
-            return (ListView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView found = otherList(((ViewGroup) v).getChildAt(i), notId);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void zoneListsCornersAndACornerLeadsToPayAndChat() {
         LostAndFoundTest.enter("13800000001", "123456");
@@ -72,12 +57,13 @@ public class LanguageCornerTest extends AppTest {
         click(zone, R.id.rb_language_cornor_more);
         MoreLanguageCornorActivity more = next(zone, MoreLanguageCornorActivity.class);
         ListView lv = more.findViewById(R.id.lv_more_language_cornor);
-        ListView types = otherList(more.findViewById(R.id.dropDownMenu_more_language_cornor), R.id.lv_more_language_cornor);
+        ListView types = (ListView) LostAndFoundTest.find(more.findViewById(R.id.dropDownMenu_more_language_cornor),
+                v -> v instanceof ListView && v.getId() != R.id.lv_more_language_cornor);
         await(() -> lv.getAdapter().getCount() == 3 && types.getAdapter().getCount() == 3);
         assertEquals("英语晨读", title(lv, 0));
-        LostAndFoundTest.withText(more.getWindow().getDecorView(), "分类").performClick();
+        LostAndFoundTest.withText(more, "分类").performClick();
         types.performItemClick(null, 1, 1);
-        assertTrue(LostAndFoundTest.withText(more.getWindow().getDecorView(), "日语").isShown());
+        assertTrue(LostAndFoundTest.withText(more, "日语").isShown());
         lv.performItemClick(null, 2, 2);
         CornorInfoActivity info = next(more, CornorInfoActivity.class);
         await(() -> text(info, R.id.tv_tb_cornor_info_title).equals("Claire的语言角"));

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -40,32 +41,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+/** LostAndFoundActivity is started as the home grid's 'shiwuzhaoling' module starts it (no extras). */
 public class LostAndFoundTest extends AppTest {
 
-    private static ListView list(Activity a, Class<? extends Fragment> tab) {
-        for (Fragment f : ((LostAndFoundActivity) a).getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) {
-                return f.getView().findViewById(R.id.lv_activity);
+    private static <F extends Fragment> F tab(LostAndFoundActivity a, Class<F> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
             }
         }
-        throw new AssertionError(tab.getSimpleName() + " not shown");
+        throw new AssertionError(cls.getSimpleName() + " not shown");
+    }
+
+    private static ListView list(LostAndFoundActivity a, Class<? extends Fragment> cls) {
+        return tab(a, cls).getView().findViewById(R.id.lv_activity);
     }
 
     private static String row(ListView lv, int i, int id) {
         return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
     }
 
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
+    static View find(View v, Predicate<View> p) {
+        for (int i = 0; !p.test(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), p);
             if (found != null) {
                 return found;
             }
         }
-        return null;
+        return p.test(v) ? v : null;
+    }
+
+    static View withText(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     /** Logs in and lets pass what MainActivity starts on its own (the permission request). */
@@ -86,11 +93,7 @@ public class LostAndFoundTest extends AppTest {
         await(() -> lost.getAdapter().getCount() == 10 && found.getAdapter().getCount() == 10);
         assertEquals("失物招领:捡到运动手环", row(lost, 0, R.id.tv_lv_lost_title));
         int all = server.rows("lost", "LostType", "1").size();
-        for (Fragment f : board.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LostFragment) {
-                ((LostFragment) f).onLoadmore(null);
-            }
-        }
+        tab(board, LostFragment.class).onLoadmore(null);
         await(() -> lost.getAdapter().getCount() == all);
 
         lost.performItemClick(null, 0, 0);
@@ -116,20 +119,21 @@ public class LostAndFoundTest extends AppTest {
         click(board.get(), R.id.tv_lostandf_start);
         StartLostAndFoundActivity post = next(board.get(), StartLostAndFoundActivity.class);
 
-        String[][] steps = {{"请输入标题", null}, {"请输入详情描述", "寻找蓝色水杯"}, {"请输入具体时间", "蓝色保温水杯"},
-                {"请输入具体地点", null}, {"请输入联系人", "二食堂"}, {"请输入联系方式", "小明"}};
-        int[] fields = {R.id.et_startlf_title, R.id.et_startlf_xqms, 0, R.id.et_startlf_address, R.id.et_startlf_lxr};
-        for (int i = 0; i < steps.length; i++) {
-            if (i == 3) {
-                click(post, R.id.et_startlf_losttime);
-                withText(post.getWindow().getDecorView(), "确定").performClick();
-            } else if (steps[i][1] != null) {
-                type(post, fields[i - 1], steps[i][1]);
-            }
+        String[] prompts = {"请输入标题", "请输入详情描述", "请输入具体时间", "请输入具体地点", "请输入联系人", "请输入联系方式"};
+        Runnable[] fills = {() -> type(post, R.id.et_startlf_title, "寻找蓝色水杯"),
+                () -> type(post, R.id.et_startlf_xqms, "蓝色保温水杯"),
+                () -> {
+                    click(post, R.id.et_startlf_losttime);
+                    withText(post, "确定").performClick();
+                },
+                () -> type(post, R.id.et_startlf_address, "二食堂"),
+                () -> type(post, R.id.et_startlf_lxr, "小明"),
+                () -> type(post, R.id.et_startlf_lxfs, "13800000001")};
+        for (int i = 0; i < prompts.length; i++) {
             click(post, R.id.tv_startlf_xwqs);
-            awaitToast(steps[i][0]);
+            awaitToast(prompts[i]);
+            fills[i].run();
         }
-        type(post, R.id.et_startlf_lxfs, "13800000001");
 
         File jpg = File.createTempFile("cup", ".jpg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
@@ -176,22 +180,10 @@ public class LostAndFoundTest extends AppTest {
         assertEquals("失物招领:捡到自行车钥匙", first.getText().toString());
         ((SwipeMenuRecyclerView) lv).smoothOpenRightMenu(0, 0);
         lv.getChildAt(0).computeScroll();
-        menuOf(lv.getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) find(lv.getChildAt(0), v -> v instanceof SwipeMenuView && ((ViewGroup) v).getChildCount() > 0))
+                .getChildAt(0).performClick();
         awaitToast("删除成功");
         assertEquals(2, lv.getAdapter().getItemCount());
         assertNull(server.first("lost", "Title", "捡到自行车钥匙"));
-    }
-
-    private static SwipeMenuView menuOf(View v) {
-        if (v instanceof SwipeMenuView && ((SwipeMenuView) v).getChildCount() > 0) {
-            return (SwipeMenuView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            SwipeMenuView found = menuOf(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
