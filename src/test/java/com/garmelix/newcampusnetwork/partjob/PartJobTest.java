@@ -14,6 +14,7 @@ import com.garmelix.newcampusnetwork.R;
 import com.garmelix.newcampusnetwork.bean.PartJobBean;
 import com.garmelix.newcampusnetwork.ui.activity.MainActivity;
 import com.garmelix.newcampusnetwork.ui.activity.PartJobManagerActivity;
+import com.garmelix.newcampusnetwork.ui.activity.WorkAndStudyActivity;
 import com.garmelix.newcampusnetwork.ui.activity.WorkAndStudyInfoActivity;
 
 import org.junit.Test;
@@ -32,6 +33,8 @@ public class PartJobTest extends AppTest {
         click(main, R.id.rb_main_partjob);
         ListView lv = main.findViewById(R.id.lv_work_and_study);
         awaitRows(lv, 10);
+        drag(main.findViewById(R.id.smartrefresh_work_and_study), -300);
+        awaitRows(lv, 14);
         click(main, R.id.rl_work_and_study_type);
         pick(main, 0);
         awaitRows(lv, 3);
@@ -41,6 +44,8 @@ public class PartJobTest extends AppTest {
         assertEquals("小学作文辅导", title(lv, 0));
         click(main, R.id.tv_work_and_study_reset);
         awaitRows(lv, 10);
+        drag(main.findViewById(R.id.smartrefresh_work_and_study), -300); // after a filter, paging starts again at page 2
+        awaitRows(lv, 14);
         click(main, R.id.rl_work_and_study_address);
         pick(main, 0, 0, 0);
         awaitRows(lv, 3);
@@ -51,6 +56,24 @@ public class PartJobTest extends AppTest {
         assertEquals("5", next(main, WorkAndStudyInfoActivity.class).getIntent().getStringExtra("ID"));
         click(main, R.id.iv_work_and_study_to_part);
         next(main, PartJobManagerActivity.class);
+    }
+
+    @Test
+    public void homeWorkAndStudyPagesRefreshesAndOpensJobs() {
+        MainActivity main = login("13800000001", "123456");
+        click(main, R.id.rl_fragment_newhome_partjob);
+        WorkAndStudyActivity ws = next(main, WorkAndStudyActivity.class);
+        ListView lv = ws.findViewById(R.id.lv_work_and_study);
+        awaitRows(lv, 10);
+        View refresh = ws.findViewById(R.id.smartrefresh_work_and_study);
+        drag(refresh, -300);
+        awaitRows(lv, 14);
+        drag(refresh, 300);
+        awaitRows(lv, 10);
+        lv.performItemClick(null, 1, 1);
+        assertEquals("2", next(ws, WorkAndStudyInfoActivity.class).getIntent().getStringExtra("ID"));
+        click(ws, R.id.iv_work_and_study_to_part);
+        next(ws, PartJobManagerActivity.class);
     }
 
     // ---- helpers ----
@@ -97,6 +120,9 @@ public class PartJobTest extends AppTest {
 
     /** Drags the pull-to-refresh layout: dy > 0 pulls down (refresh), dy < 0 pulls up (load more). */
     static void drag(View layout, float dy) {
+        ListView list = (ListView) ((ViewGroup) layout).getChildAt(0);
+        list.setSelection(dy > 0 ? 0 : list.getCount() - 1); // at the top to refresh, at the end to load more
+        await(() -> true);
         long t = SystemClock.uptimeMillis();
         float y = dy > 0 ? 10 : 400;
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));

@@ -83,8 +83,8 @@ public class PartTimeJobFragment extends BaseFragment implements AdapterView.OnI
     private int pageindex=1;
     /**
      * Page counter used only by load-more. It rises once per load-more attempt, failed ones
-     * included, and returns to 1 on refresh. getData always sends pageindex, which this class only
-     * ever sets to 1.
+     * included, and returns to 1 on refresh and on each filter load. getData always sends
+     * pageindex, which this class only ever sets to 1.
      */
     private int Loadpageindex=1;
     private int pageSize=10;
@@ -151,6 +151,7 @@ public class PartTimeJobFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private void getData (String key, String tid, String time, String city) {
+        Loadpageindex = 1;
 
         Map<String, String> data = new HashMap<>();
         data.put("userid", mUserid);
