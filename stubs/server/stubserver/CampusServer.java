@@ -150,7 +150,9 @@ public class CampusServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8), p);
             }
-            String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            // a path that starts with "//" (as the app writes some) is parsed as an authority: put it back
+            String path = ((ex.getRequestURI().getAuthority() == null ? "" : "//" + ex.getRequestURI().getAuthority())
+                    + ex.getRequestURI().getPath()).replaceAll("/+", "/");
             Req req = new Req(path, p);
             Object result;
             Route route = routes.get(path.toLowerCase() + "?method=" + req.get("method").toLowerCase());
