@@ -1,34 +1,33 @@
 package com.garmelix.newcampusnetwork.partjob;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.RatingBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garmelix.newcampusnetwork.AppTest;
 import com.garmelix.newcampusnetwork.R;
 import com.garmelix.newcampusnetwork.bean.PartJobBean;
-import com.garmelix.newcampusnetwork.ui.activity.MainActivity;
-import com.garmelix.newcampusnetwork.ui.activity.PartJobManagerActivity;
-import com.garmelix.newcampusnetwork.ui.activity.WorkAndStudyActivity;
-import com.garmelix.newcampusnetwork.ui.activity.WorkAndStudyInfoActivity;
-
-import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
-import android.widget.GridView;
-import android.widget.RatingBar;
-import android.widget.ScrollView;
-
 import com.garmelix.newcampusnetwork.bean.PartJobManagerBean;
 import com.garmelix.newcampusnetwork.ui.activity.ExpectJobTypeActivity;
 import com.garmelix.newcampusnetwork.ui.activity.FreeTimeActivity;
+import com.garmelix.newcampusnetwork.ui.activity.MainActivity;
+import com.garmelix.newcampusnetwork.ui.activity.PartJobManagerActivity;
 import com.garmelix.newcampusnetwork.ui.activity.StartPartJobActivity;
+import com.garmelix.newcampusnetwork.ui.activity.WorkAndStudyActivity;
+import com.garmelix.newcampusnetwork.ui.activity.WorkAndStudyInfoActivity;
 import com.garmelix.newcampusnetwork.ui.fragment.FinishPartjobFragment;
 import com.garmelix.newcampusnetwork.ui.fragment.JobRecruitmentFragment;
 import com.garmelix.newcampusnetwork.ui.fragment.ReceivePartjobFragment;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Part-time jobs, from the main tab, the home page and the drawer, against the stand-in server. */
 public class PartJobTest extends AppTest {
 
     @Test
@@ -65,7 +64,7 @@ public class PartJobTest extends AppTest {
         click(main, R.id.rl_work_and_study_time);
         pick(main, 2027, 2, 10);
         awaitRows(lv, 1);
-        assertEquals("小学作文辅导", title(lv, 0));
+        assertEquals("小学作文辅导", ((PartJobBean.ListEntity) lv.getAdapter().getItem(0)).getTitle());
         click(main, R.id.tv_work_and_study_reset);
         awaitRows(lv, 10);
         drag(main.findViewById(R.id.smartrefresh_work_and_study), -300); // after a filter, paging starts again at page 2
@@ -75,7 +74,7 @@ public class PartJobTest extends AppTest {
         awaitRows(lv, 3);
         type(main, R.id.et_work_and_study_search, "家教");
         awaitRows(lv, 1);
-        assertEquals("济南市-历下区", ((TextView) main.findViewById(R.id.tv_work_and_study_address)).getText().toString());
+        assertEquals("济南市-历下区", text(main, R.id.tv_work_and_study_address));
         lv.performItemClick(null, 0, 0);
         assertEquals("5", next(main, WorkAndStudyInfoActivity.class).getIntent().getStringExtra("ID"));
         click(main, R.id.iv_work_and_study_to_part);
@@ -113,8 +112,7 @@ public class PartJobTest extends AppTest {
         assertEquals("我要报名", text(info, R.id.btb_fragment_prtjob_info_apply));
         prompt(info, R.id.btb_fragment_prtjob_info_apply, "报名成功");
         assertEquals("已报名", text(info, R.id.btb_fragment_prtjob_info_apply));
-        assertEquals("td", server.first("partjob_recs", a -> str(a, "userid").equals("2") && str(a, "ptjid").equals("7"))
-                .get("sta").getAsString());
+        assertEquals("td", str(server.first("partjob_recs", a -> str(a, "userid").equals("2") && str(a, "ptjid").equals("7")), "sta"));
         prompt(info, R.id.btb_fragment_prtjob_info_apply, "您已报名该兼职");
         click(info, R.id.btb_fragment_prtjob_info_tell);
         Intent dial = shadowOf(info).getNextStartedActivity();
@@ -124,12 +122,8 @@ public class PartJobTest extends AppTest {
 
     @Test
     public void managerShowsCardListsByStateAndMovesApplications() {
-        MainActivity main = login("13800000001", "123456");
-        click(main, R.id.tv_main_menu_partjob);
-        PartJobManagerActivity m = next(main, PartJobManagerActivity.class);
-        await(() -> text(m, R.id.tv_partjob_manager_name).equals("王小明"));
-        assertEquals("期望薪资:20~30元/小时", text(m, R.id.tv_partjob_manager_money));
-        assertEquals("空闲时间:周六,周日", text(m, R.id.tv_partjob_manager_time));
+        PartJobManagerActivity m = manager("13800000001", "123456");
+        await(() -> card(m).equals("王小明 期望薪资:20~30元/小时 空闲时间:周六,周日"));
         ListView sent = list(m, SendPartjobFragment.class);
         awaitRows(sent, 2);
         sent.performItemClick(null, 1, 1);
@@ -147,9 +141,7 @@ public class PartJobTest extends AppTest {
 
     @Test
     public void finishedJobReviewsItsCompany() {
-        MainActivity main = login("13800000001", "123456");
-        click(main, R.id.tv_main_menu_partjob);
-        PartJobManagerActivity m = next(main, PartJobManagerActivity.class);
+        PartJobManagerActivity m = manager("13800000001", "123456");
         ((ViewPager) m.findViewById(R.id.vp_partjob_manager)).setCurrentItem(3);
         ListView finished = list(m, FinishPartjobFragment.class);
         awaitRows(finished, 2);
@@ -165,15 +157,12 @@ public class PartJobTest extends AppTest {
         ((RatingBar) info.findViewById(R.id.rb_fragment_company_info)).setRating(4);
         prompt(info, R.id.bt_fragment_company_info_send, "评价成功");
         assertTrue(info.isFinishing());
-        JsonObject pj = server.first("partjob_reviews", "pjinfo", "安排合理，按时结算");
-        assertEquals("4.0 12 1", str(pj, "star") + " " + str(pj, "ptjid") + " " + str(pj, "comid"));
+        assertEquals("4.0 12 1", fields(server.first("partjob_reviews", "pjinfo", "安排合理，按时结算"), "star", "ptjid", "comid"));
     }
 
     @Test
     public void jobProfilePromptsInOrderTakesPickersAndChoicesAndSaves() {
-        MainActivity main = login("13800000002", "654321");
-        click(main, R.id.tv_main_menu_partjob);
-        PartJobManagerActivity m = next(main, PartJobManagerActivity.class);
+        PartJobManagerActivity m = manager("13800000002", "654321");
         click(m, R.id.bt_partjob_manager_see);
         StartPartJobActivity sp = next(m, StartPartJobActivity.class);
         await(() -> text(sp, R.id.et_start_partjob_expext_phone).equals("13800000002"));
@@ -222,13 +211,10 @@ public class PartJobTest extends AppTest {
             pick(sp, p[1]);
         }
         prompt(sp, send, "简历保存成功");
-        JsonObject res = server.first("partjob_resumes", "userid", "2");
-        assertEquals("李华 女 本科 家教,作业辅导, 20~30元/小时 周六,周日 无 是", str(res, "name") + " " + str(res, "sex") + " "
-                + str(res, "xl") + " " + str(res, "qwjz") + " " + str(res, "qwxz") + " " + str(res, "kxsj") + " "
-                + str(res, "jkz") + " " + str(res, "iswed"));
+        assertEquals("李华 女 本科 家教,作业辅导, 20~30元/小时 周六,周日 无 是", fields(server.first("partjob_resumes", "userid", "2"),
+                "name", "sex", "xl", "qwjz", "qwxz", "kxsj", "jkz", "iswed"));
         handBack(m, sp);
-        assertEquals("李华 期望薪资:20~30元/小时 空闲时间:周六,周日", text(m, R.id.tv_partjob_manager_name) + " "
-                + text(m, R.id.tv_partjob_manager_money) + " " + text(m, R.id.tv_partjob_manager_time));
+        assertEquals("李华 期望薪资:20~30元/小时 空闲时间:周六,周日", card(m));
     }
 
     @Test
@@ -243,6 +229,13 @@ public class PartJobTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** Logs in and opens "my part-time jobs" from the drawer. */
+    static PartJobManagerActivity manager(String account, String pwd) {
+        MainActivity main = login(account, pwd);
+        click(main, R.id.tv_main_menu_partjob);
+        return next(main, PartJobManagerActivity.class);
+    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -288,12 +281,22 @@ public class PartJobTest extends AppTest {
         return o.get(field).getAsString();
     }
 
-    static void awaitRows(android.widget.AbsListView lv, int n) {
-        await(() -> lv.getAdapter().getCount() == n);
+    static String fields(JsonObject o, String... names) {
+        List<String> values = new ArrayList<>();
+        for (String n : names) {
+            values.add(str(o, n));
+        }
+        return String.join(" ", values);
     }
 
-    static String title(ListView lv, int row) {
-        return ((PartJobBean.ListEntity) lv.getAdapter().getItem(row)).getTitle();
+    /** The job-seeker card of "my part-time jobs": name, pay, free time. */
+    static String card(Activity m) {
+        return text(m, R.id.tv_partjob_manager_name) + " " + text(m, R.id.tv_partjob_manager_money) + " "
+                + text(m, R.id.tv_partjob_manager_time);
+    }
+
+    static void awaitRows(AbsListView lv, int n) {
+        await(() -> lv.getAdapter().getCount() == n);
     }
 
     /** Turns the columns of the open picker to these values (the first column first) and taps 确定. */
