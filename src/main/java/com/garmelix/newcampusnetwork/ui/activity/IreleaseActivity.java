@@ -116,8 +116,6 @@ public class IreleaseActivity extends BaseActivity implements SwipeItemClickList
         });
         //创建适配器的对象
         mIreleaseAdapter = new IreleaseAdapter(this, mList);
-        //设置适配器
-        mRecycler_i_release.setAdapter(mIreleaseAdapter);
         //设置布局管理器
         mRecycler_i_release.setLayoutManager(new LinearLayoutManager(this));
         //设置分割线
@@ -130,6 +128,8 @@ public class IreleaseActivity extends BaseActivity implements SwipeItemClickList
         mRecycler_i_release.setSwipeMenuItemClickListener(mMenuItemClickListener);
         //设置点击事件
         mRecycler_i_release.setSwipeItemClickListener(this);
+        //设置适配器（菜单创建器须在setAdapter之前设置）
+        mRecycler_i_release.setAdapter(mIreleaseAdapter);
         getData();
         refresh();
 

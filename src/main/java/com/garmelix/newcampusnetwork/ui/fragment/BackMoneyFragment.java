@@ -95,12 +95,12 @@ public class BackMoneyFragment extends BaseFragment implements SwipeItemClickLis
         mRefreshLayout_fragment_complete_order = (SmartRefreshLayout) mInflate.findViewById(R.id.refreshLayout_fragment_complete_order);
         mRcv_fragment_complete_order = (SwipeMenuRecyclerView) mInflate.findViewById(R.id.rcv_fragment_complete_order);
         mOrderManagerAdapter = new OrderManagerAdapter(mList, getContext());
-        mRcv_fragment_complete_order.setAdapter(mOrderManagerAdapter);
         mRcv_fragment_complete_order.setLayoutManager(new LinearLayoutManager(getContext()));
         mRcv_fragment_complete_order.addItemDecoration(getItemDecoration());
         mRcv_fragment_complete_order.setSwipeMenuCreator(swipeMenuCreator);
         mRcv_fragment_complete_order.setSwipeMenuItemClickListener(mMenuItemClickListener);
         mRcv_fragment_complete_order.setSwipeItemClickListener(this);
+        mRcv_fragment_complete_order.setAdapter(mOrderManagerAdapter);
     }
 
     protected RecyclerView.ItemDecoration getItemDecoration() {

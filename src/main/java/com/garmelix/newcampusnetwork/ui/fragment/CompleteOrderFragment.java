@@ -103,7 +103,6 @@ public class CompleteOrderFragment extends BaseFragment
                 (SwipeMenuRecyclerView) mInflate.findViewById(R.id.rcv_fragment_complete_order);
         mOrderManagerAdapter = new OrderManagerAdapter(mList,getContext());
 
-        mRcv_fragment_complete_order.setAdapter(mOrderManagerAdapter);
         mRcv_fragment_complete_order.setLayoutManager(new LinearLayoutManager(getContext()));
         mRcv_fragment_complete_order.addItemDecoration(getItemDecoration());
 
@@ -114,6 +113,7 @@ public class CompleteOrderFragment extends BaseFragment
 
         //设置是否加载Item 监听
         mRcv_fragment_complete_order.setSwipeItemClickListener(this);
+        mRcv_fragment_complete_order.setAdapter(mOrderManagerAdapter);
     }
 
     protected RecyclerView.ItemDecoration getItemDecoration() {

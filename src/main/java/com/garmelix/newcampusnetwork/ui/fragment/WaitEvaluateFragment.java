@@ -103,7 +103,6 @@ public class WaitEvaluateFragment extends BaseFragment implements SwipeItemClick
         mRefreshLayout_fragment_complete_order = (SmartRefreshLayout) mInflate.findViewById(R.id.refreshLayout_fragment_complete_order);
         mRcv_fragment_complete_order = (SwipeMenuRecyclerView) mInflate.findViewById(R.id.rcv_fragment_complete_order);
         mOrderManagerAdapter = new OrderManagerAdapter(mList,getContext());
-        mRcv_fragment_complete_order.setAdapter(mOrderManagerAdapter);
         mRcv_fragment_complete_order.setLayoutManager(new LinearLayoutManager(getContext()));
         mRcv_fragment_complete_order.addItemDecoration(getItemDecoration());// 添加分割线。
         // 创建菜单：
@@ -111,6 +110,7 @@ public class WaitEvaluateFragment extends BaseFragment implements SwipeItemClick
         // Item的Menu点击：
         mRcv_fragment_complete_order.setSwipeMenuItemClickListener(mMenuItemClickListener);
         mRcv_fragment_complete_order.setSwipeItemClickListener(this);
+        mRcv_fragment_complete_order.setAdapter(mOrderManagerAdapter);
     }
 
     protected RecyclerView.ItemDecoration getItemDecoration() {

@@ -98,7 +98,6 @@ public class WaitOrderFragment extends BaseFragment implements SwipeItemClickLis
         mRefreshLayout_fragment_complete_order = (SmartRefreshLayout) mInflate.findViewById(R.id.refreshLayout_fragment_complete_order);
         mRcv_fragment_complete_order = (SwipeMenuRecyclerView) mInflate.findViewById(R.id.rcv_fragment_complete_order);
         mOrderManagerAdapter = new OrderManagerAdapter(mList, getContext());
-        mRcv_fragment_complete_order.setAdapter(mOrderManagerAdapter);
         mRcv_fragment_complete_order.setLayoutManager(new LinearLayoutManager(getContext()));
         mRcv_fragment_complete_order.addItemDecoration(getItemDecoration());// 添加分割线。
         // 创建菜单：
@@ -106,6 +105,7 @@ public class WaitOrderFragment extends BaseFragment implements SwipeItemClickLis
         // Item的Menu点击：
         mRcv_fragment_complete_order.setSwipeMenuItemClickListener(mMenuItemClickListener);
         mRcv_fragment_complete_order.setSwipeItemClickListener(this);
+        mRcv_fragment_complete_order.setAdapter(mOrderManagerAdapter);
     }
 
     protected RecyclerView.ItemDecoration getItemDecoration() {
