@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,8 +40,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.CampusServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -69,9 +68,18 @@ public class MarketTest extends AppTest {
 
     /** Pulls the list up past its end, as a user asks for the next page. */
     static void loadMore(View refresh) throws Exception {
-        Field f = SmartRefreshLayout.class.getDeclaredField("mLoadmoreListener");
+        ((OnLoadmoreListener) listener(refresh, "mLoadmoreListener")).onLoadmore((RefreshLayout) refresh);
+    }
+
+    /** Pulls the list down, as a user asks for it anew. */
+    static void pullDown(View refresh) throws Exception {
+        ((OnRefreshListener) listener(refresh, "mRefreshListener")).onRefresh((RefreshLayout) refresh);
+    }
+
+    private static Object listener(View refresh, String name) throws Exception {
+        Field f = SmartRefreshLayout.class.getDeclaredField(name);
         f.setAccessible(true);
-        ((OnLoadmoreListener) f.get(refresh)).onLoadmore((RefreshLayout) refresh);
+        return f.get(refresh);
     }
 
     /** Taps the visible text view with this text (the pickers' 确定) in the activity's window. */
@@ -109,10 +117,14 @@ public class MarketTest extends AppTest {
         await(() -> lv.getAdapter().getCount() == Math.min(10, all.size()));
         loadMore(m.findViewById(R.id.refresh_second_market));
         await(() -> lv.getAdapter().getCount() == Math.min(20, all.size()));
+        pullDown(m.findViewById(R.id.refresh_second_market));
+        await(() -> lv.getAdapter().getCount() == Math.min(10, all.size()));
         lv.performItemClick(null, 0, 0);
         ProductDetailActivity d = next(m, ProductDetailActivity.class);
         TextView name = d.findViewById(R.id.tv_product_detail_name);
         await(() -> all.get(0).get("Name").getAsString().equals(name.getText().toString()));
+        assertEquals(all.get(0).getAsJsonArray("Attachment").size(),
+                ((ListView) d.findViewById(R.id.lv_product_detail)).getAdapter().getCount());
     }
 
     @Test
@@ -176,15 +188,14 @@ public class MarketTest extends AppTest {
     }
 
     @Test
-    public void commentOnAnItemReachesTheSeller() {
+    public void commentOnAnItemReachesTheSeller() throws Exception {
         SecondMarketActivity m = market("13800000002", "654321");
         ListView lv = m.findViewById(R.id.lv_secondmarket);
         JsonObject item = items(o -> o.get("UserId").getAsString().equals("1")).get(0);
         int id = item.get("Id").getAsInt();
         await(() -> lv.getAdapter().getCount() > 0);
-        List<?> shown = ((SecondMarketAdapter) lv.getAdapter()).getList();
         int pos = 0;
-        while (((com.garmelix.newcampusnetwork.bean.SecondMarketListBean.DataListEntity) shown.get(pos)).getId() != id) {
+        while (((SecondMarketAdapter) lv.getAdapter()).getList().get(pos).getId() != id) {
             pos++;
         }
         lv.performItemClick(null, pos, 0);
@@ -219,11 +230,7 @@ public class MarketTest extends AppTest {
         await(() -> ml.getAdapter().getCount() == Math.min(8, total));
         assertEquals("我想要，周末可以吗",
                 Base64Utils.decode(((SecondMarketMessageListAdapter) ml.getAdapter()).getList().get(0).getContent()));
-        try {
-            loadMore(msgs.findViewById(R.id.smart_secondmarketmessagelist));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        loadMore(msgs.findViewById(R.id.smart_secondmarketmessagelist));
         await(() -> ml.getAdapter().getCount() == Math.min(16, total));
         ml.performItemClick(null, 0, 0);
         assertEquals(id, next(msgs, ProductDetailActivity.class).getIntent().getIntExtra("DETAILID", 0));
