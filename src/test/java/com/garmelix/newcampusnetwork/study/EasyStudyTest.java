@@ -1,0 +1,127 @@
+package com.garmelix.newcampusnetwork.study;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.garmelix.newcampusnetwork.AppTest;
+import com.garmelix.newcampusnetwork.R;
+import com.garmelix.newcampusnetwork.ui.activity.MainActivity;
+import com.garmelix.newcampusnetwork.ui.activity.WebviewActivity;
+import com.garmelix.newcampusnetwork.ui.fragment.EasyStudyFragment;
+import com.garmelix.newcampusnetwork.ui.fragment.NewEasyStudySynthesisFragment;
+
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.CampusServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EasyStudyTest extends AppTest {
+
+    public static <T extends Fragment> T frag(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Rows in a ListView or RecyclerView. */
+    public static int rows(View list) {
+        if (list instanceof RecyclerView) {
+            RecyclerView.Adapter<?> a = ((RecyclerView) list).getAdapter();
+            return a == null ? 0 : a.getItemCount();
+        }
+        return ((AbsListView) list).getAdapter() == null ? 0 : ((AbsListView) list).getAdapter().getCount();
+    }
+
+    /** The text of view `id` in row `pos` of a ListView. */
+    public static String text(ListView list, int pos, int id) {
+        return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Drags a pull-to-refresh layout by dy pixels (down: refresh; up at the end: load more). */
+    public static void pull(View layout, int dy) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {200, 200 + dy / 4, 200 + dy / 2, 200 + dy};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
+    }
+
+    @Test
+    public void studyTabListsCourses() {
+        MainActivity main = login("13800000001", "123456");
+        click(main, R.id.rb_main_easystudy);
+        NewEasyStudySynthesisFragment syn = frag(frag(main.getSupportFragmentManager(), EasyStudyFragment.class)
+                .getChildFragmentManager(), NewEasyStudySynthesisFragment.class);
+        ListView lv = syn.getView().findViewById(R.id.lv_easystudy_synthesis);
+        await(() -> rows(lv) == 10);
+        assertEquals("大学英语四级冲刺", text(lv, 0, R.id.tv_lv_love_course_name));
+        lv.setSelection(9);
+        await(() -> !lv.canScrollVertically(1));
+        pull(syn.getView().findViewById(R.id.refreshLayout_easystudy_synthesis), -400);
+        await(() -> rows(lv) == 13);
+        assertEquals("2", server.last("/WebAPP/easy/getdata.aspx").get("pageIndex"));
+        lv.setSelection(0);
+        await(() -> !lv.canScrollVertically(-1));
+        pull(syn.getView().findViewById(R.id.refreshLayout_easystudy_synthesis), 400);
+        await(() -> rows(lv) == 10);
+        lv.performItemClick(lv, 0, 0);
+        WebviewActivity web = next(main, WebviewActivity.class);
+        assertEquals("http://www.campus.example/greenSchool/webApp/yixue/courseInfo.html?ecid=5", web.getIntent().getStringExtra("URL"));
+    }
+
+    @Test
+    public void studyTabKeywordAndFilterReloadPageOne() {
+        MainActivity main = login("13800000001", "123456");
+        click(main, R.id.rb_main_easystudy);
+        NewEasyStudySynthesisFragment syn = frag(frag(main.getSupportFragmentManager(), EasyStudyFragment.class)
+                .getChildFragmentManager(), NewEasyStudySynthesisFragment.class);
+        ListView lv = syn.getView().findViewById(R.id.lv_easystudy_synthesis);
+        await(() -> rows(lv) == 10);
+        type(main, R.id.et_easy_study_search, "英语");
+        await(() -> rows(lv) == 3);
+        assertEquals("英语", server.last("/WebAPP/easy/getdata.aspx").get("key"));
+        type(main, R.id.et_easy_study_search, "");
+        await(() -> rows(lv) == 10);
+
+        click(main, R.id.iv_easy_synthesis_select);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertFalse(main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        TagFlowLayout l1 = pop.getContentView().findViewById(R.id.fl_easy_kclb);
+        TagFlowLayout l2 = pop.getContentView().findViewById(R.id.fl_easy_kclb2);
+        TagFlowLayout l3 = pop.getContentView().findViewById(R.id.fl_easy_kclb3);
+        await(() -> l1.getChildCount() == 3);
+        l1.getChildAt(0).performClick();          // 计算机
+        l2.getChildAt(0).performClick();          // 编程语言
+        assertEquals(2, l3.getChildCount());      // Java, Python
+        l3.getChildAt(1).performClick();          // Python
+        awaitToast("Python");
+        l1.getChildAt(1).performClick();          // 外语: level 2 refilled, level 3 emptied
+        assertEquals(2, l2.getChildCount());
+        assertEquals(0, l3.getChildCount());
+        l2.getChildAt(0).performClick();          // 英语
+        pop.getContentView().findViewById(R.id.tv_pop_easystudy_ok).performClick();
+        assertFalse(pop.isShowing());
+        await(() -> rows(lv) == 4);
+        CampusServer.Req r = server.last("/WebAPP/easy/getdata.aspx");
+        assertEquals("2/3/", r.get("fid") + "/" + r.get("sid") + "/" + r.get("tid"));
+    }
+}
