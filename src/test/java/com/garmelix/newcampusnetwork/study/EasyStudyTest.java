@@ -13,9 +13,13 @@ import android.widget.TextView;
 
 import com.garmelix.newcampusnetwork.AppTest;
 import com.garmelix.newcampusnetwork.R;
+import com.garmelix.newcampusnetwork.ui.activity.EasyStudyActivity;
 import com.garmelix.newcampusnetwork.ui.activity.MainActivity;
 import com.garmelix.newcampusnetwork.ui.activity.WebviewActivity;
 import com.garmelix.newcampusnetwork.ui.fragment.EasyStudyFragment;
+import com.garmelix.newcampusnetwork.ui.fragment.NewEasyStudyHotFragment;
+import com.garmelix.newcampusnetwork.ui.fragment.NewEasyStudyMoodsFragment;
+import com.garmelix.newcampusnetwork.ui.fragment.NewEasyStudyNewFragment;
 import com.garmelix.newcampusnetwork.ui.fragment.NewEasyStudySynthesisFragment;
 
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -123,5 +127,30 @@ public class EasyStudyTest extends AppTest {
         await(() -> rows(lv) == 4);
         CampusServer.Req r = server.last("/WebAPP/easy/getdata.aspx");
         assertEquals("2/3/", r.get("fid") + "/" + r.get("sid") + "/" + r.get("tid"));
+    }
+
+    @Test
+    public void easyStudyScreenSortsEachTabAndFiltersByType() {
+        login("13800000001", "123456");
+        EasyStudyActivity a = start(EasyStudyActivity.class);
+        FragmentManager fm = a.getSupportFragmentManager();
+        Class<?>[] tabs = {NewEasyStudySynthesisFragment.class, NewEasyStudyMoodsFragment.class,
+                NewEasyStudyNewFragment.class, NewEasyStudyHotFragment.class};
+        String[] first = {"大学英语四级冲刺", "Excel高效办公", "雅思口语7分", "考研数学基础班"};
+        for (int i = 0; i < 4; i++) {
+            ListView lv = frag(fm, (Class<Fragment>) tabs[i]).getView().findViewById(R.id.lv_easystudy_synthesis);
+            await(() -> rows(lv) == 10);
+            assertEquals(first[i], text(lv, 0, R.id.tv_lv_love_course_name));
+        }
+        click(a, R.id.iv_easy_synthesis_select);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse(a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        TagFlowLayout types = pop.getContentView().findViewById(R.id.fl_easy_kclx);
+        await(() -> types.getChildCount() == 3);
+        types.getChildAt(1).performClick();       // 直播课程
+        pop.getContentView().findViewById(R.id.tv_pop_easystudy_ok).performClick();
+        ListView hot = frag(fm, NewEasyStudyHotFragment.class).getView().findViewById(R.id.lv_easystudy_synthesis);
+        await(() -> rows(hot) == 4);
+        assertEquals("2", server.last("/WebAPP/easy/getdata.aspx").get("ctid"));
     }
 }
