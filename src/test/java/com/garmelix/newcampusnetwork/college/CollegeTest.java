@@ -20,10 +20,28 @@ import com.garmelix.newcampusnetwork.ui.activity.QingCompanyWorkActivity;
 import com.garmelix.newcampusnetwork.ui.activity.QingCourseActivity;
 import com.garmelix.newcampusnetwork.ui.activity.WebviewActivity;
 
+import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.NumberPicker;
+
+import com.garmelix.newcampusnetwork.ui.activity.QingCourseSearchActivity;
+import com.garmelix.newcampusnetwork.ui.activity.QingCourseSearchFinishActivity;
+import com.garmelix.newcampusnetwork.ui.activity.TeacherInfoActivity;
+import com.garmelix.newcampusnetwork.ui.activity.TeacherRecommendActivity;
+import com.garmelix.newcampusnetwork.ui.activity.TeacherRecommendSearchActivity;
+import com.garmelix.newcampusnetwork.ui.fragment.QingCourseSynthesisFragment;
+
+import java.util.ArrayList;
+
+import stubserver.CampusServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import static com.garmelix.newcampusnetwork.study.EasyStudyTest.frag;
+import static com.garmelix.newcampusnetwork.study.EasyStudyTest.pull;
 import static com.garmelix.newcampusnetwork.study.EasyStudyTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,5 +133,74 @@ public class CollegeTest extends AppTest {
         assertEquals("柜员", text(jobs, 0, R.id.tv_lv_qing_company_work_title));
         tap(jobs, 0);
         next(work, WebviewActivity.class);
+    }
+
+    /** Picks option `value` in the first column of the open picker and confirms it. */
+    static void pick(Activity a, int value) {
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        ViewGroup root = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup columns = (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(2);
+        ((NumberPicker) columns.getChildAt(0)).setValue(value);
+        found.get(0).performClick();
+    }
+
+    @Test
+    public void courseTabsPageAndSearchFiltersResults() {
+        login("13800000001", "123456");
+        QingCourseActivity a = start(QingCourseActivity.class, extras(QingCourseActivity.class, "FLAG", "职场技能", "ID", "22"));
+        assertEquals("职场技能", ((TextView) a.findViewById(R.id.tv_tb_qing_course_title)).getText().toString());
+        QingCourseSynthesisFragment syn = frag(a.getSupportFragmentManager(), QingCourseSynthesisFragment.class);
+        ListView lv = syn.getView().findViewById(R.id.lv_easystudy_synthesis);
+        await(() -> rows(lv) == 10);
+        assertEquals("简历与面试辅导", text(lv, 0, R.id.tv_lv_easy_synthesis_title));
+        lv.setSelection(9);
+        await(() -> !lv.canScrollVertically(1));
+        pull(syn.getView().findViewById(R.id.refreshLayout_easystudy_synthesis), -400);
+        await(() -> rows(lv) == 12);
+
+        click(a, R.id.tv_qing_course_search);
+        QingCourseSearchActivity search = next(a, QingCourseSearchActivity.class);
+        await(() -> server.last("/WebAPP/newapp/college/getype.aspx") != null);
+        click(search, R.id.rl_qing_course_search_type);
+        pick(search, 1);                                          // 线下课程
+        click(search, R.id.rl_qing_course_search_address);
+        pick(search, 0);                                          // 山东省-济南市-历下区
+        click(search, R.id.rl_qing_course_search_audition);
+        pick(search, 0);                                          // 有
+        assertEquals("线下课程", ((TextView) search.findViewById(R.id.tv_qing_course_search_type)).getText().toString());
+        click(search, R.id.tv_qing_course_search_send);
+        QingCourseSearchFinishActivity found = next(search, QingCourseSearchFinishActivity.class);
+        ListView result = found.findViewById(R.id.lv_qing_course_search_finish);
+        await(() -> rows(result) == 1);
+        assertEquals("谈判技巧", text(result, 0, R.id.tv_lv_easy_synthesis_title));
+        CampusServer.Req r = server.last("/WebAPP/newapp/college/getcurr.aspx");
+        assertEquals("22/2/山东省-济南市-历下区/有", r.get("ssid") + "/" + r.get("etid") + "/" + r.get("city") + "/" + r.get("aud"));
+    }
+
+    @Test
+    public void teacherTabsListOpenInfoAndSearch() {
+        login("13800000001", "123456");
+        TeacherRecommendActivity a = start(TeacherRecommendActivity.class);
+        ViewPager vp = a.findViewById(R.id.vp_teacher_recommend);
+        await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 3);
+        ListView lv = ((FragmentPagerAdapter) vp.getAdapter()).getItem(0).getView().findViewById(R.id.lv_fragment_teacher_college);
+        await(() -> rows(lv) == 2);
+        assertEquals("参与课程: 大学英语四级冲刺、英语口语入门", text(lv, 0, R.id.tv_lv_teacher_college_course));
+        tap(lv, 0);
+        TeacherInfoActivity info = next(a, TeacherInfoActivity.class);
+        ListView classes = info.findViewById(R.id.lv_teacher_info_course);
+        await(() -> rows(classes) == 2);
+        assertEquals("关注12人 | 粉丝860人", ((TextView) info.findViewById(R.id.tv_teacher_info_fans)).getText().toString());
+        vp.setCurrentItem(1);
+        click(a, R.id.tv_teacher_recommend_search);
+        TeacherRecommendSearchActivity search = next(a, TeacherRecommendSearchActivity.class);
+        assertEquals("2", search.getIntent().getStringExtra("ID"));
+        type(search, R.id.et_teacher_search, "Python");
+        click(search, R.id.tv_teacher_search_send);
+        ListView found = search.findViewById(R.id.lv_teacher_search);
+        await(() -> rows(found) == 1);
+        assertEquals("李娜", text(found, 0, R.id.tv_lv_teacher_college_name));
     }
 }
