@@ -1,12 +1,16 @@
 package com.garmelix.newcampusnetwork.college;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.garmelix.newcampusnetwork.AppTest;
@@ -18,31 +22,26 @@ import com.garmelix.newcampusnetwork.ui.activity.QingCollegeActivity;
 import com.garmelix.newcampusnetwork.ui.activity.QingCompanyActivity;
 import com.garmelix.newcampusnetwork.ui.activity.QingCompanyWorkActivity;
 import com.garmelix.newcampusnetwork.ui.activity.QingCourseActivity;
-import com.garmelix.newcampusnetwork.ui.activity.WebviewActivity;
-
-import android.app.Activity;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.widget.NumberPicker;
-
 import com.garmelix.newcampusnetwork.ui.activity.QingCourseSearchActivity;
 import com.garmelix.newcampusnetwork.ui.activity.QingCourseSearchFinishActivity;
 import com.garmelix.newcampusnetwork.ui.activity.TeacherInfoActivity;
 import com.garmelix.newcampusnetwork.ui.activity.TeacherRecommendActivity;
 import com.garmelix.newcampusnetwork.ui.activity.TeacherRecommendSearchActivity;
+import com.garmelix.newcampusnetwork.ui.activity.WebviewActivity;
 import com.garmelix.newcampusnetwork.ui.fragment.QingCourseSynthesisFragment;
-
-import java.util.ArrayList;
-
-import stubserver.CampusServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+
+import stubserver.CampusServer;
+
 import static com.garmelix.newcampusnetwork.study.EasyStudyTest.frag;
 import static com.garmelix.newcampusnetwork.study.EasyStudyTest.pull;
 import static com.garmelix.newcampusnetwork.study.EasyStudyTest.rows;
+import static com.garmelix.newcampusnetwork.study.EasyStudyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,11 +51,6 @@ public class CollegeTest extends AppTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
         for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
         return i;
-    }
-
-    /** The text of view `id` in item `pos` of an adapter view. */
-    static String text(AbsListView list, int pos, int id) {
-        return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
     }
 
     static void tap(AbsListView list, int pos) {
@@ -71,8 +65,7 @@ public class CollegeTest extends AppTest {
         ListView list = college.findViewById(R.id.lv_fragment_qing_college);
         await(() -> rows(grid) == 3);
         assertEquals(20, rows(list));
-        assertEquals("华夏银行分行", ((TextView) list.getAdapter().getView(1, null, list)
-                .findViewById(R.id.tv_rcv_qing_company_name)).getText());
+        assertEquals("华夏银行分行", text(list, 1, R.id.tv_rcv_qing_company_name));
         tap(grid, 2);                                             // 更多
         CollegeMoreActivity more = next(college, CollegeMoreActivity.class);
         GridView mine = more.findViewById(R.id.gw_home_more_myapps);

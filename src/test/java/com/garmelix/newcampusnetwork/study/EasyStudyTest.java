@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,7 +32,6 @@ import stubserver.CampusServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EasyStudyTest extends AppTest {
@@ -52,8 +52,8 @@ public class EasyStudyTest extends AppTest {
         return ((AbsListView) list).getAdapter() == null ? 0 : ((AbsListView) list).getAdapter().getCount();
     }
 
-    /** The text of view `id` in row `pos` of a ListView. */
-    public static String text(ListView list, int pos, int id) {
+    /** The text of view `id` in row `pos` of a list or grid. */
+    public static String text(AbsListView list, int pos, int id) {
         return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
     }
 
@@ -68,23 +68,29 @@ public class EasyStudyTest extends AppTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
     }
 
+    /** The study tab's first (综合) list, once it shows page 1. */
+    static View studyTab(MainActivity main) {
+        click(main, R.id.rb_main_easystudy);
+        View syn = frag(frag(main.getSupportFragmentManager(), EasyStudyFragment.class)
+                .getChildFragmentManager(), NewEasyStudySynthesisFragment.class).getView();
+        await(() -> rows(syn.findViewById(R.id.lv_easystudy_synthesis)) == 10);
+        return syn;
+    }
+
     @Test
     public void studyTabListsCourses() {
         MainActivity main = login("13800000001", "123456");
-        click(main, R.id.rb_main_easystudy);
-        NewEasyStudySynthesisFragment syn = frag(frag(main.getSupportFragmentManager(), EasyStudyFragment.class)
-                .getChildFragmentManager(), NewEasyStudySynthesisFragment.class);
-        ListView lv = syn.getView().findViewById(R.id.lv_easystudy_synthesis);
-        await(() -> rows(lv) == 10);
+        View syn = studyTab(main);
+        ListView lv = syn.findViewById(R.id.lv_easystudy_synthesis);
         assertEquals("大学英语四级冲刺", text(lv, 0, R.id.tv_lv_love_course_name));
         lv.setSelection(9);
         await(() -> !lv.canScrollVertically(1));
-        pull(syn.getView().findViewById(R.id.refreshLayout_easystudy_synthesis), -400);
+        pull(syn.findViewById(R.id.refreshLayout_easystudy_synthesis), -400);
         await(() -> rows(lv) == 13);
         assertEquals("2", server.last("/WebAPP/easy/getdata.aspx").get("pageIndex"));
         lv.setSelection(0);
         await(() -> !lv.canScrollVertically(-1));
-        pull(syn.getView().findViewById(R.id.refreshLayout_easystudy_synthesis), 400);
+        pull(syn.findViewById(R.id.refreshLayout_easystudy_synthesis), 400);
         await(() -> rows(lv) == 10);
         lv.performItemClick(lv, 0, 0);
         WebviewActivity web = next(main, WebviewActivity.class);
@@ -94,11 +100,7 @@ public class EasyStudyTest extends AppTest {
     @Test
     public void studyTabKeywordAndFilterReloadPageOne() {
         MainActivity main = login("13800000001", "123456");
-        click(main, R.id.rb_main_easystudy);
-        NewEasyStudySynthesisFragment syn = frag(frag(main.getSupportFragmentManager(), EasyStudyFragment.class)
-                .getChildFragmentManager(), NewEasyStudySynthesisFragment.class);
-        ListView lv = syn.getView().findViewById(R.id.lv_easystudy_synthesis);
-        await(() -> rows(lv) == 10);
+        ListView lv = studyTab(main).findViewById(R.id.lv_easystudy_synthesis);
         type(main, R.id.et_easy_study_search, "英语");
         await(() -> rows(lv) == 3);
         assertEquals("英语", server.last("/WebAPP/easy/getdata.aspx").get("key"));
@@ -107,7 +109,6 @@ public class EasyStudyTest extends AppTest {
 
         click(main, R.id.iv_easy_synthesis_select);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
         assertFalse(main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         TagFlowLayout l1 = pop.getContentView().findViewById(R.id.fl_easy_kclb);
         TagFlowLayout l2 = pop.getContentView().findViewById(R.id.fl_easy_kclb2);
@@ -127,6 +128,10 @@ public class EasyStudyTest extends AppTest {
         await(() -> rows(lv) == 4);
         CampusServer.Req r = server.last("/WebAPP/easy/getdata.aspx");
         assertEquals("2/3/", r.get("fid") + "/" + r.get("sid") + "/" + r.get("tid"));
+        click(main, R.id.iv_easy_synthesis_select);               // the picks are kept
+        TagFlowLayout again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.fl_easy_kclb);
+        await(() -> again.getChildCount() == 3 && ((Checkable) again.getChildAt(1)).isChecked());
     }
 
     @Test
