@@ -114,12 +114,13 @@ public class CollegeTest extends AppTest {
         click(a, R.id.iv_qing_company_menu);
         GridView sub = drawer.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mg_rec_qing_company_drawer);
         tap(sub, 1);                                              // 互联网 / 电子商务
-        await(() -> rows(list) == 2);
+        await(() -> rows(list) == 2 && text(list, 0, R.id.tv_rcv_qing_company_name).equals("极速电商"));
         assertEquals("112", server.last("/WebAPP/college/getdata.aspx").get("sssid"));
         assertEquals("互联网/电子商务", ((TextView) a.findViewById(R.id.tv_qing_company_name)).getText().toString());
         drawer.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_rec_qing_company_drawer_title).performClick();
-        await(() -> "12".equals(server.last("/WebAPP/college/getdata.aspx").get("ssid")) && rows(list) == 2);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();  // 华夏银行分行
+        await(() -> rows(list) == 2 && text(list, 0, R.id.tv_rcv_qing_company_name).equals("华夏银行分行"));
+        assertEquals("12", server.last("/WebAPP/college/getdata.aspx").get("ssid"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         QingCompanyWorkActivity work = next(a, QingCompanyWorkActivity.class);
         ListView jobs = work.findViewById(R.id.lv_qing_company_work);
         await(() -> rows(jobs) == 1);

@@ -57,6 +57,14 @@ public class EasyStudyTest extends AppTest {
         return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
     }
 
+    /** The text of view `id` in row `pos` of a RecyclerView. */
+    public static String text(RecyclerView list, int pos, int id) {
+        RecyclerView.Adapter a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(pos));
+        a.bindViewHolder(h, pos);
+        return ((TextView) h.itemView.findViewById(id)).getText().toString();
+    }
+
     /** Drags a pull-to-refresh layout by dy pixels (down: refresh; up at the end: load more). */
     public static void pull(View layout, int dy) {
         long t = SystemClock.uptimeMillis();

@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.garmelix.newcampusnetwork.AppTest;
 import com.garmelix.newcampusnetwork.R;
@@ -27,18 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import static com.garmelix.newcampusnetwork.study.EasyStudyTest.frag;
 import static com.garmelix.newcampusnetwork.study.EasyStudyTest.pull;
 import static com.garmelix.newcampusnetwork.study.EasyStudyTest.rows;
+import static com.garmelix.newcampusnetwork.study.EasyStudyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SkillExamTest extends AppTest {
 
-    /** The institution name in row `pos` of a tab's list. */
     static String name(RecyclerView rv, int pos) {
-        RecyclerView.Adapter a = rv.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(rv, 0);
-        a.bindViewHolder(h, pos);
-        return ((TextView) h.itemView.findViewById(R.id.tv_lv_skillexam_shopname)).getText().toString();
+        return text(rv, pos, R.id.tv_lv_skillexam_shopname);
     }
 
     static RecyclerView list(SkillExamActivity a, Class<? extends Fragment> cls) {
