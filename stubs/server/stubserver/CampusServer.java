@@ -44,6 +44,8 @@ public class CampusServer {
     public static class Req {
         public final String path;
         public final Map<String, String> p;
+        /** The caller's address, as a portal sees the device. */
+        public String ip = "";
 
         Req(String path, Map<String, String> p) {
             this.path = path;
@@ -152,6 +154,7 @@ public class CampusServer {
             }
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
             Req req = new Req(path, p);
+            req.ip = ex.getRemoteAddress().getAddress().getHostAddress();
             Object result;
             Route route = routes.get(path.toLowerCase() + "?method=" + req.get("method").toLowerCase());
             if (route == null) {
