@@ -358,7 +358,7 @@ public class SchoolCampusActivity extends BaseActivity implements View.OnClickLi
         public void onFailed(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调。
             if (requestCode == 111) {
-                if (AndPermission.hasPermission(SchoolCampusActivity.this, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (AndPermission.hasPermission(SchoolCampusActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
                     Intent intent = new Intent(SchoolCampusActivity.this, CaptureActivity.class);
                     startActivityForResult(intent, 1100);
                 } else {
