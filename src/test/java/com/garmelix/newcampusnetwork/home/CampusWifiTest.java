@@ -9,8 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.widget.EditText;
-import android.widget.ImageView;
+import android.widget.*;
 
 import com.garmelix.newcampusnetwork.AppTest;
 import com.garmelix.newcampusnetwork.R;
@@ -28,60 +27,63 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 
-import static com.garmelix.newcampusnetwork.home.MainScreenTest.opens;
+import static com.garmelix.newcampusnetwork.home.MainScreenTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CampusWifiTest extends AppTest {
 
-    static void portalLogin(String account, String pwd) {
+    static void portalAccount(String account, String pwd) {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_dialog_campus_login_account)).setText(account);
         ((EditText) d.findViewById(R.id.et_dialog_campus_login_pwd)).setText(pwd);
         d.findViewById(R.id.bt_dialog_login_ok).performClick();
     }
 
+    static void logoutDevice(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
     @Test
-    public void portalLoginAndLogout() throws Exception {
-        MainActivity main = HomeTabTest.home("13800000001", "123456");
+    public void portalLoginScanAndLogout() {
+        MainActivity main = home(login("13800000001", "123456"));
         SchoolCampusActivity campus = start(SchoolCampusActivity.class, opens(main, R.id.iv_main_tel, SchoolCampusActivity.class));
         click(campus, R.id.ll_school_campus_sjsw);
         awaitToast("请先上网认证");
         click(campus, R.id.ll_school_campus_swrz);
-        portalLogin("", "");
+        portalAccount("", "");
         awaitToast("请输入上网账号或密码");
-        portalLogin("net01", "x");
+        portalAccount("net01", "x");
         awaitToast("请输入正确的上网账号");
-        portalLogin("13800000001", "wrong");
+        portalAccount("13800000001", "wrong");
         assertEquals("13800000001", Utils.getString(campus, "CAMPUS_ACCOUNT"));
         click(campus, R.id.ll_school_campus_sjsw);
         awaitToast("上网账号或密码错误");
         click(campus, R.id.ll_school_campus_swrz);
-        portalLogin("13800000001", "net123456");
+        portalAccount("13800000001", "net123456");
         click(campus, R.id.ll_school_campus_sjsw);
         awaitToast("认证成功");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(campus, R.id.ll_school_campus_sys);
         Intent scan = shadowOf(campus).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        Intent result = new Intent().putExtra("result_type", 1).putExtra("result_string", "10.2.3.4,pc-login");
-        shadowOf(campus).receiveResult(scan, Activity.RESULT_OK, result);
+        shadowOf(campus).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "10.2.3.4,pc"));
         await(() -> server.first("portalsessions", "userip", "10.2.3.4") != null);
         assertEquals("10.2.3.4", Utils.getString(campus, "IP"));
         click(campus, R.id.ll_school_campus_sbgl);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_campus_logout_computer).performClick();
-        await(() -> server.first("portalsessions", "userip", "10.2.3.4") == null);
+        logoutDevice(R.id.ll_dialog_campus_logout_computer);
         awaitToast("下线成功");
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_campus_logout_phone).performClick();
+        assertNull(server.first("portalsessions", "userip", "10.2.3.4"));
+        logoutDevice(R.id.ll_dialog_campus_logout_phone);
         await(() -> server.table("portalsessions").size() == 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_campus_logout_phone).performClick();
+        logoutDevice(R.id.ll_dialog_campus_logout_phone);
         awaitToast("该设备不在线");
     }
 
     @Test
     public void hotspotLoginOnlineCheckAndLogout() throws Exception {
-        MainActivity unverified = HomeTabTest.home("13800000002", "654321");
-        click(unverified, R.id.iv_main_tel);
+        click(home(login("13800000002", "654321")), R.id.iv_main_tel);
         awaitToast("请先实名认证通过后,方可继续操作");
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("CampusNet");
@@ -96,11 +98,9 @@ public class CampusWifiTest extends AppTest {
             MainActivity main = c.get();
             shadowOf((WifiManager) main.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
             await(() -> "2".equals(Utils.getString(main, "ISAUTHEN")));
-            while (shadowOf(main).getNextStartedActivity() != null) {
-                // the permission request screen
-            }
+            home(main);
             LoginCityActivity login = start(LoginCityActivity.class, opens(main, R.id.iv_main_tel, LoginCityActivity.class));
-            assertEquals("hot0002", ((EditText) login.findViewById(R.id.et_login_city_account)).getText().toString());
+            assertEquals("hot0002", text(login, R.id.et_login_city_account));
             type(login, R.id.et_login_city_pwd, "");
             click(login, R.id.tv_login_city_login);
             awaitToast("请输入上网密码");
@@ -118,7 +118,7 @@ public class CampusWifiTest extends AppTest {
             click(logout, R.id.tv_logout_city_logout);
             awaitToast("注销成功");
             next(logout, LoginCityActivity.class);
-            assertTrue(server.table("hotspotsessions").size() == 0);
+            assertEquals(0, server.table("hotspotsessions").size());
         } finally {
             server.first("users", "userid", "2").addProperty("isauthen", "0");
         }

@@ -3,14 +3,15 @@ package com.garmelix.newcampusnetwork.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.TextView;
+import android.support.v4.view.ViewPager;
+import android.view.*;
 import android.webkit.WebView;
+import android.widget.*;
 
 import com.garmelix.newcampusnetwork.AppTest;
 import com.garmelix.newcampusnetwork.R;
+import com.garmelix.newcampusnetwork.bean.NewHomeBean;
+import com.garmelix.newcampusnetwork.bean.NewsBean;
 import com.garmelix.newcampusnetwork.ui.activity.*;
 import com.garmelix.newcampusnetwork.utils.Utils;
 import com.google.gson.JsonObject;
@@ -20,8 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.garmelix.newcampusnetwork.home.MainScreenTest.opened;
-import static com.garmelix.newcampusnetwork.home.MainScreenTest.opens;
+import static com.garmelix.newcampusnetwork.home.MainScreenTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,40 +32,35 @@ public class HomeTabTest extends AppTest {
     }
 
     static int count(Activity a, int id) {
-        return list(a, id).getAdapter().getCount();
+        return list(a, id).getCount();
     }
 
-    static Intent item(Activity a, int id, int pos, Class<?> cls) {
+    static String module(Activity main, int pos) {
+        return ((NewHomeBean.MyModularEntity) list(main, R.id.gw_fragment_home_menu).getItemAtPosition(pos)).getName();
+    }
+
+    /** Taps a row; hands back the URL of the page, or the intent's ID. */
+    static String item(Activity a, int id, int pos, Class<?> cls) {
         list(a, id).performItemClick(null, pos, 0);
-        return opened(a, cls);
+        Intent i = opened(a, cls);
+        return i.hasExtra("URL") ? i.getStringExtra("URL") : i.getStringExtra("ID");
     }
 
-    static String url(Intent i) {
-        return i.getStringExtra("URL");
-    }
-
-    /** Home loaded: the grid holds the user's modules. */
-    static MainActivity home(String account, String pwd) {
-        MainActivity main = login(account, pwd);
-        await(() -> count(main, R.id.gw_fragment_home_menu) > 0);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the permission request screen
-        }
-        return main;
+    static String loaded(Activity page, int id) {
+        return shadowOf((WebView) page.findViewById(id)).getLastLoadedUrl();
     }
 
     @Test
     public void homeLoadsAndRefreshesOnPull() {
-        MainActivity main = home("13800000001", "123456");
+        MainActivity main = home(login("13800000001", "123456"));
         assertEquals(7, count(main, R.id.gw_fragment_home_menu));
-        assertEquals("勤工俭学", ((com.garmelix.newcampusnetwork.bean.NewHomeBean.MyModularEntity)
-                list(main, R.id.gw_fragment_home_menu).getItemAtPosition(0)).getName());
+        assertEquals("勤工俭学", module(main, 0));
         assertEquals(3, count(main, R.id.mlv_fragment_newhome_kc));
         assertEquals(2, count(main, R.id.mlv_fragment_newhome_gw));
         assertEquals(2, count(main, R.id.mlv_fragment_newhome_jz));
         assertEquals(2, count(main, R.id.mlv_fragment_newhome_zx));
         assertEquals("2", Utils.getString(main, "ISAUTHEN"));
-        android.widget.ViewFlipper marquee = main.findViewById(R.id.marqueeView_home_fragment);
+        ViewGroup marquee = main.findViewById(R.id.marqueeView_home_fragment);
         assertEquals(2, marquee.getChildCount());
         JsonObject news = new JsonObject();
         news.addProperty("schoolid", "1");
@@ -87,13 +82,13 @@ public class HomeTabTest extends AppTest {
 
     @Test
     public void homeEntriesOpenTheirScreens() {
-        MainActivity main = home("13800000001", "123456");
+        MainActivity main = home(login("13800000001", "123456"));
         int grid = R.id.gw_fragment_home_menu;
         item(main, grid, 0, WorkAndStudyActivity.class);
         item(main, grid, 1, EasyStudyActivity.class);
         item(main, grid, 2, SecondMarketActivity.class);
         item(main, grid, 3, LostAndFoundActivity.class);
-        assertEquals("http://www.hall-portal.example/wap/home.aspx?userid=1", url(item(main, grid, 4, WebviewActivity.class)));
+        assertEquals("http://www.hall-portal.example/wap/home.aspx?userid=1", item(main, grid, 4, WebviewActivity.class));
         list(main, grid).performItemClick(null, 5, 0);
         awaitToast("此功能正在内测中,尽请期待...");
         item(main, grid, 6, HomeMoreActivity.class);
@@ -101,36 +96,32 @@ public class HomeTabTest extends AppTest {
         opens(main, R.id.rl_fragment_newhome_partjob, WorkAndStudyActivity.class);
         opens(main, R.id.iv_fragment_newhome_new, NewsActivity.class);
         String info = "http://www.campus-portal.example/greenSchool/webApp/information.aspx?userid=1";
-        assertEquals(info, url(opens(main, R.id.rl_fragment_newhome_zx, WebviewActivity.class)));
-        ((android.view.ViewGroup) main.findViewById(R.id.marqueeView_home_fragment)).getChildAt(0).performClick();
-        assertEquals(info, url(opened(main, WebviewActivity.class)));
-        assertEquals("2", item(main, R.id.mlv_fragment_newhome_jz, 1, WorkAndStudyInfoActivity.class).getStringExtra("ID"));
+        assertEquals(info, opens(main, R.id.rl_fragment_newhome_zx, WebviewActivity.class).getStringExtra("URL"));
+        ((ViewGroup) main.findViewById(R.id.marqueeView_home_fragment)).getChildAt(0).performClick();
+        assertEquals(info, opened(main, WebviewActivity.class).getStringExtra("URL"));
+        assertEquals("2", item(main, R.id.mlv_fragment_newhome_jz, 1, WorkAndStudyInfoActivity.class));
         assertEquals("http://www.campusapp.example/greenSchool/webApp/yixue/course.aspx?id=1",
-                url(item(main, R.id.mlv_fragment_newhome_kc, 0, WebviewActivity.class)));
+                item(main, R.id.mlv_fragment_newhome_kc, 0, WebviewActivity.class));
         assertEquals("http://www.campus-portal.example/greenSchool/webApp/zero.aspx?id=2",
-                url(item(main, R.id.mlv_fragment_newhome_zx, 1, WebviewActivity.class)));
-        android.view.ViewGroup banner = main.findViewById(R.id.cb_fragment_home_top);
-        ((android.view.ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
-        Intent page = opened(main, WebviewActivity.class);
-        WebviewActivity web = start(WebviewActivity.class, page);
-        assertEquals("http://www.campus-portal.example/greenSchool/webApp/activity.aspx?id=1",
-                shadowOf((WebView) web.findViewById(R.id.wv_webview)).getLastLoadedUrl());
-        Intent noBack = new Intent().putExtra("URL", "http://www.campus-portal.example/greenSchool/webApp/zero.aspx?id=1");
-        NoBackWebviewActivity nb = start(NoBackWebviewActivity.class, noBack.setClass(main, NoBackWebviewActivity.class));
-        assertEquals(url(noBack), shadowOf((WebView) nb.findViewById(R.id.wv_noback)).getLastLoadedUrl());
+                item(main, R.id.mlv_fragment_newhome_zx, 1, WebviewActivity.class));
+        ViewGroup banner = main.findViewById(R.id.cb_fragment_home_top);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        WebviewActivity web = start(WebviewActivity.class, opened(main, WebviewActivity.class));
+        assertEquals("http://www.campus-portal.example/greenSchool/webApp/activity.aspx?id=1", loaded(web, R.id.wv_webview));
+        Intent noBack = new Intent(main, NoBackWebviewActivity.class).putExtra("URL", "http://www.campus.example/x.aspx");
+        assertEquals("http://www.campus.example/x.aspx", loaded(start(NoBackWebviewActivity.class, noBack), R.id.wv_noback));
     }
 
     @Test
     public void moreEditsTheHomeGrid() {
         login("13800000002", "654321");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = c.get();
-        await(() -> count(main, R.id.gw_fragment_home_menu) == 5);
-        Intent i = item(main, R.id.gw_fragment_home_menu, 4, HomeMoreActivity.class);
+        MainActivity main = home(c.get());
+        assertEquals(5, count(main, R.id.gw_fragment_home_menu));
+        list(main, R.id.gw_fragment_home_menu).performItemClick(null, 4, 0);
+        HomeMoreActivity more = next(main, HomeMoreActivity.class);
         c.pause();
-        HomeMoreActivity more = start(HomeMoreActivity.class, i);
-        await(() -> list(more, R.id.gw_home_more_myapps).getAdapter() != null);
-        assertEquals(4, count(more, R.id.gw_home_more_myapps));
+        await(() -> count(more, R.id.gw_home_more_myapps) == 4);
         assertEquals(10, count(more, R.id.gw_home_more_moreapps));
         AdapterView<?> mine = list(more, R.id.gw_home_more_myapps);
         mine.getAdapter().getView(0, null, mine).findViewById(R.id.iv_gw_more_myapps_delete).performClick();
@@ -144,39 +135,36 @@ public class HomeTabTest extends AppTest {
         assertEquals(101, shadowOf(more).getResultCode());
         assertEquals("2,3,8,4", server.first("usermodules", "userid", "2").get("ssids").getAsString());
         c.resume();
-        await(() -> "跳蚤市场".equals(((com.garmelix.newcampusnetwork.bean.NewHomeBean.MyModularEntity)
-                list(main, R.id.gw_fragment_home_menu).getItemAtPosition(3)).getName()));
+        await(() -> "跳蚤市场".equals(module(main, 3)));
     }
 
     @Test
     public void newsFromTheBell() {
-        MainActivity main = home("13800000001", "123456");
+        MainActivity main = home(login("13800000001", "123456"));
         click(main, R.id.iv_fragment_newhome_new);
-        NewsActivity n = next(main, NewsActivity.class);
-        await(() -> count(n, R.id.lv_fragment_news) == 4);
-        com.garmelix.newcampusnetwork.bean.NewsBean.MessageTypeEntity first =
-                (com.garmelix.newcampusnetwork.bean.NewsBean.MessageTypeEntity) list(n, R.id.lv_fragment_news).getItemAtPosition(0);
+        NewsActivity news = next(main, NewsActivity.class);
+        await(() -> count(news, R.id.lv_fragment_news) == 4);
+        NewsBean.MessageTypeEntity first = (NewsBean.MessageTypeEntity) list(news, R.id.lv_fragment_news).getItemAtPosition(0);
         assertEquals("系统通知", first.getName());
         assertEquals("实名认证已通过", first.getM_title());
         assertEquals("1", first.getNread());
         assertEquals("http://www.school-portal.example/greenSchool/webApp/message/list.aspx?mtid=2&userid=1",
-                url(item(n, R.id.lv_fragment_news, 1, WebviewActivity.class)));
+                item(news, R.id.lv_fragment_news, 1, WebviewActivity.class));
     }
 
     @Test
     public void businessHallServices() {
-        MainActivity main = login("13800000001", "123456");
+        login("13800000001", "123456");
         BusinessHallNativeActivity hall = start(BusinessHallNativeActivity.class);
-        android.view.ViewGroup banner = hall.findViewById(R.id.cb_fragment_native_hall);
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) banner.getChildAt(0);
+        ViewPager pager = (ViewPager) ((ViewGroup) hall.findViewById(R.id.cb_fragment_native_hall)).getChildAt(0);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         pager.getChildAt(0).performClick();
-        assertEquals("http://www.hall-portal.example/wap/act.aspx?id=1&userid=1", url(opened(hall, WebviewActivity.class)));
+        assertEquals("http://www.hall-portal.example/wap/act.aspx?id=1&userid=1", opened(hall, WebviewActivity.class).getStringExtra("URL"));
         String home = "http://www.hall-portal.example/wap/home.aspx?userid=1&lnk=";
-        assertEquals(home + "recharge.aspx", url(item(hall, R.id.gw_fragment_native_hall, 0, WebviewActivity.class)));
-        assertEquals(home + "myorder.aspx", url(item(hall, R.id.gw_fragment_native_hall, 5, WebviewActivity.class)));
+        assertEquals(home + "recharge.aspx", item(hall, R.id.gw_fragment_native_hall, 0, WebviewActivity.class));
+        assertEquals(home + "myorder.aspx", item(hall, R.id.gw_fragment_native_hall, 5, WebviewActivity.class));
         list(hall, R.id.gw_fragment_native_hall).performItemClick(null, 1, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_bill_query).performClick();
-        assertEquals(home + "selorder.aspx", url(opened(hall, WebviewActivity.class)));
+        assertEquals(home + "selorder.aspx", opened(hall, WebviewActivity.class).getStringExtra("URL"));
     }
 }

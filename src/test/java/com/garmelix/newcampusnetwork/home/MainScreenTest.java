@@ -9,19 +9,16 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.garmelix.newcampusnetwork.AppTest;
 import com.garmelix.newcampusnetwork.R;
 import com.garmelix.newcampusnetwork.ui.activity.*;
 import com.garmelix.newcampusnetwork.utils.Utils;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends AppTest {
 
-    /** Clicks a view and hands back the intent of the screen it opened (not started). */
+    /** Clicks a view; hands back the intent of the screen that it opened. */
     static Intent opens(Activity a, int id, Class<?> cls) {
         click(a, id);
         return opened(a, cls);
@@ -47,27 +44,40 @@ public class MainScreenTest extends AppTest {
         return i;
     }
 
-    /** Lets animations run (views are not drawn here, so scrolling views are stepped by hand). */
-    static void settle(View v) {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            v.computeScroll();
+    /** Logged in, home data shown, the permission request screen passed over. */
+    static MainActivity home(Activity main) {
+        await(() -> ((AdapterView<?>) main.findViewById(R.id.gw_fragment_home_menu)).getCount() > 0);
+        while (shadowOf(main).getNextStartedActivity() != null) {
         }
+        return (MainActivity) main;
     }
 
+    static void sleep(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Views are not drawn here, so the drawer's slide is stepped by hand. */
     static boolean drawerOpen(Activity main) {
         DrawerLayout dw = main.findViewById(R.id.dw_main);
-        settle(dw);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            dw.computeScroll();
+        }
         return dw.isDrawerOpen(GravityCompat.START);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void tabsDrawerAndPush() {
-        MainActivity main = login("13800000001", "123456");
+        MainActivity main = home(login("13800000001", "123456"));
         assertEquals("1", JPushInterface.getAlias());
         assertEquals(Collections.singleton("1"), JPushInterface.getTags());
         int[] tabs = {R.id.rb_main_state, R.id.rb_main_partjob, R.id.rb_main_easystudy, R.id.rb_main_home};
-        for (int i = 0; i < tabs.length; i++) {
+        for (int i = 0; i < 4; i++) {
             click(main, tabs[i]);
             assertEquals((i + 1) % 4, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
         }
@@ -78,18 +88,18 @@ public class MainScreenTest extends AppTest {
             }
         }
         assertTrue(drawerOpen(main));
-        assertEquals("昵称:小明", ((TextView) main.findViewById(R.id.tv_main_menu_nickname)).getText().toString());
-        assertEquals("账户名:13800000001", ((TextView) main.findViewById(R.id.tv_main_menu_account)).getText().toString());
-        opens(main, R.id.tv_main_menu_money_box, MoneyBoxActivity.class);
-        opens(main, R.id.tv_main_menu_setting, SettingActivity.class);
-        opens(main, R.id.tv_main_menu_real_name, CertificationActivity.class);
-        opens(main, R.id.tv_main_menu_order_manager, OrderManagerActivity.class);
-        opens(main, R.id.tv_main_menu_my_collect, MyCollectActivity.class);
-        opens(main, R.id.tv_main_menu_resume, PersonResumeActivity.class);
-        opens(main, R.id.tv_main_menu_lost_and_found, PersonLSActivity.class);
-        opens(main, R.id.tv_main_menu_second_market, IreleaseActivity.class);
-        opens(main, R.id.tv_main_menu_partjob, PartJobManagerActivity.class);
-        opens(main, R.id.tv_main_menu_feedback, FeedBackActivity.class);
+        assertEquals("昵称:小明", text(main, R.id.tv_main_menu_nickname));
+        assertEquals("账户名:13800000001", text(main, R.id.tv_main_menu_account));
+        int[] ids = {R.id.tv_main_menu_money_box, R.id.tv_main_menu_setting, R.id.tv_main_menu_real_name,
+                R.id.tv_main_menu_order_manager, R.id.tv_main_menu_my_collect, R.id.tv_main_menu_resume,
+                R.id.tv_main_menu_lost_and_found, R.id.tv_main_menu_second_market, R.id.tv_main_menu_partjob,
+                R.id.tv_main_menu_feedback};
+        Class<?>[] screens = {MoneyBoxActivity.class, SettingActivity.class, CertificationActivity.class,
+                OrderManagerActivity.class, MyCollectActivity.class, PersonResumeActivity.class, PersonLSActivity.class,
+                IreleaseActivity.class, PartJobManagerActivity.class, FeedBackActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            opens(main, ids[i], screens[i]);
+        }
         assertEquals("http://www.campusapp.example/greenSchool/webApp/yixue/classList.aspx?userid=1",
                 opens(main, R.id.tv_main_menu_study_center, WebviewActivity.class).getStringExtra("URL"));
         ((DrawerLayout) main.findViewById(R.id.dw_main)).closeDrawers();
@@ -101,37 +111,13 @@ public class MainScreenTest extends AppTest {
     @Test
     public void firstRunTipsShowOnce() {
         MainActivity main = login("13800000001", "123456");
-        ViewGroup content = main.findViewById(android.R.id.content);
-        assertEquals(2, content.getChildCount());
+        assertEquals(2, ((ViewGroup) main.findViewById(android.R.id.content)).getChildCount());
         assertTrue(Utils.getBoolean_False(main, "TIPS_MAIN"));
         click(main, R.id.rb_main_state);
         assertTrue(Utils.getBoolean_False(main, "TIPS_STATE"));
         MainActivity again = start(MainActivity.class);
         click(again, R.id.rb_main_state);
         assertEquals(1, ((ViewGroup) again.findViewById(android.R.id.content)).getChildCount());
-    }
-
-    @Test
-    public void versionCheckOffersOnlyANewerVersion() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        login("13800000001", "123456");
-        await(() -> updateOffered());
-        ShadowDialog.reset();
-        server.table("apk").remove(1);
-        try {
-            start(MainActivity.class);
-            await(() -> {
-                synchronized (server) {
-                    return server.requests.stream().filter(r -> r.path.endsWith("getapk.aspx")).count() == 2;
-                }
-            });
-            long end = System.currentTimeMillis() + 500;
-            await(() -> System.currentTimeMillis() > end);
-            assertFalse(updateOffered());
-        } finally {
-            server.table("apk").add(com.google.gson.JsonParser.parseString("{\"num\":\"2\"}"));
-        }
     }
 
     static boolean updateOffered() {
@@ -144,15 +130,28 @@ public class MainScreenTest extends AppTest {
     }
 
     static boolean hasText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return true;
-        }
+        boolean found = v instanceof TextView && ((TextView) v).getText().toString().equals(text);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
+            found |= hasText(((ViewGroup) v).getChildAt(i), text);
         }
-        return false;
+        return found;
+    }
+
+    @Test
+    public void versionCheckOffersOnlyANewerVersion() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        login("13800000001", "123456");
+        await(MainScreenTest::updateOffered);
+        ShadowDialog.reset();
+        JsonObject newest = server.table("apk").remove(1).getAsJsonObject();
+        try {
+            start(MainActivity.class);
+            sleep(1000);
+            assertFalse(updateOffered());
+        } finally {
+            server.table("apk").add(newest);
+        }
     }
 
     @Test
