@@ -107,6 +107,16 @@ final class HomePart {
             o.add("message_type", types);
             return o;
         });
+        // the page that a message type opens: the user's messages of that type, which are read from then on
+        s.route("/greenSchool/webApp/message/list.aspx", r -> {
+            StringBuilder html = new StringBuilder("<html><body><ul>");
+            for (JsonObject m : s.rows("messages", m -> str(m, "userid").equals(r.get("userid"))
+                    && str(m, "mtid").equals(r.get("mtid")))) {
+                html.append("<li>").append(str(m, "title")).append(" ").append(str(m, "time")).append("</li>");
+                m.addProperty("read", "1");
+            }
+            return html.append("</ul></body></html>").toString();
+        });
         s.route("/WebAPP/getapk.aspx", r -> {
             int num = 0;
             for (JsonObject a : s.rows("apk", x -> true)) {

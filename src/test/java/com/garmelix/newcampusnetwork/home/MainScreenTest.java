@@ -88,6 +88,7 @@ public class MainScreenTest extends AppTest {
             }
         }
         assertTrue(drawerOpen(main));
+        assertTrue(Utils.getBoolean_False(main, "TIPS_CERTIFICATION"));
         assertEquals("昵称:小明", text(main, R.id.tv_main_menu_nickname));
         assertEquals("账户名:13800000001", text(main, R.id.tv_main_menu_account));
         int[] ids = {R.id.tv_main_menu_money_box, R.id.tv_main_menu_setting, R.id.tv_main_menu_real_name,
