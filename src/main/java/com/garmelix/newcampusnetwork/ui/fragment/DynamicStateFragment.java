@@ -36,6 +36,7 @@ import com.garmelix.newcampusnetwork.http.BaseCallBack;
 import com.garmelix.newcampusnetwork.http.CampusCallBack;
 import com.garmelix.newcampusnetwork.http.OkHttpManager;
 import com.garmelix.newcampusnetwork.ui.activity.AddTalkActivity;
+import com.garmelix.newcampusnetwork.ui.activity.CampusSpaceDetailActivity;
 import com.garmelix.newcampusnetwork.ui.activity.MessageInfoActivity;
 import com.garmelix.newcampusnetwork.ui.activity.MySpaceActivity;
 import com.garmelix.newcampusnetwork.ui.activity.RecordVideoActivity;
@@ -465,6 +466,9 @@ public class DynamicStateFragment extends BaseFragment implements SpaceListRcAda
     @Override
     public void onItemClick(View view, CampusSpaceListBean.DataListEntity.FreeSpaceListEntity data) {
         data.getAttachmentsList();
+        Intent intent = new Intent(getContext(), CampusSpaceDetailActivity.class);
+        intent.putExtra("FREESPACEID", data.getId());
+        startActivity(intent);
     }
 
     @Override

@@ -1,0 +1,357 @@
+package com.garmelix.newcampusnetwork.space;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.garmelix.newcampusnetwork.AppTest;
+import com.garmelix.newcampusnetwork.R;
+import com.garmelix.newcampusnetwork.adapter.SpaceListRcAdapter;
+import com.garmelix.newcampusnetwork.bean.CampusSpaceListBean.DataListEntity.FreeSpaceListEntity;
+import com.garmelix.newcampusnetwork.ui.activity.AddTalkActivity;
+import com.garmelix.newcampusnetwork.ui.activity.CampusSpaceDetailActivity;
+import com.garmelix.newcampusnetwork.ui.activity.LocationActivity;
+import com.garmelix.newcampusnetwork.ui.activity.MainActivity;
+import com.garmelix.newcampusnetwork.ui.activity.MessageInfoActivity;
+import com.garmelix.newcampusnetwork.ui.activity.MySpaceActivity;
+import com.garmelix.newcampusnetwork.ui.activity.NewDynamicStateActivity;
+import com.garmelix.newcampusnetwork.ui.activity.PicViewActivity;
+import com.garmelix.newcampusnetwork.ui.activity.PlayCampusVideoActivity;
+import com.garmelix.newcampusnetwork.ui.activity.RecordVideoActivity;
+import com.garmelix.newcampusnetwork.ui.activity.ReplyCommentActivity;
+import com.garmelix.newcampusnetwork.ui.activity.ReplySecondCommentActivity;
+import com.garmelix.newcampusnetwork.ui.fragment.DynamicStateFragment;
+import com.garmelix.newcampusnetwork.utils.Base64Utils;
+import com.garmelix.newcampusnetwork.utils.Utils;
+import com.cjt2325.cameralibrary.JCameraView;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.CampusServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SpaceTest extends AppTest {
+    private static final String ASHX = "/WebAPP/FreeSpace/FreeSpaceManage.ashx";
+
+    /** The campus-space tab of MainActivity, once its first type's feed has loaded. */
+    private static DynamicStateFragment feed(MainActivity main) {
+        click(main, R.id.rb_main_state);
+        ViewPager vp = main.findViewById(R.id.vp_fragment_test_space);
+        await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() > 0);
+        DynamicStateFragment f = (DynamicStateFragment) ((FragmentPagerAdapter) vp.getAdapter()).getItem(0);
+        await(() -> rows(f).size() >= 10);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // MainActivity's own permission request on resume
+        }
+        return f;
+    }
+
+    /** Verified, as the home page saves it from the home part's reply for user 1. */
+    private static void verified(MainActivity main) {
+        Utils.saveString(main, "ISAUTHEN", "2");
+    }
+
+    private static List<FreeSpaceListEntity> rows(DynamicStateFragment f) {
+        return ((SpaceListRcAdapter) ((RecyclerView) f.getView().findViewById(R.id.rcl_campus_space)).getAdapter()).getMlist();
+    }
+
+    /** The row of the post with this id, bound as the list binds it. */
+    private static View row(View list, int postId) {
+        RecyclerView rv = list.findViewById(R.id.rcl_campus_space);
+        SpaceListRcAdapter a = (SpaceListRcAdapter) rv.getAdapter();
+        for (int i = 0; i < a.getMlist().size(); i++) {
+            if (a.getMlist().get(i).getId() == postId) {
+                SpaceListRcAdapter.MyViewHolder h = a.createViewHolder(rv, SpaceListRcAdapter.TYPE_NORMAL);
+                a.bindViewHolder(h, i + 1);
+                return h.itemView;
+            }
+        }
+        throw new AssertionError("no post " + postId);
+    }
+
+    /** A pull on the refresh layout: down to refresh, up to load more. */
+    private static void pull(View layout, boolean more) throws Exception {
+        Field f = SmartRefreshLayout.class.getDeclaredField(more ? "mLoadmoreListener" : "mRefreshListener");
+        f.setAccessible(true);
+        Object l = f.get(layout);
+        if (more) {
+            ((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) l).onLoadmore((SmartRefreshLayout) layout);
+        } else {
+            ((com.scwang.smartrefresh.layout.listener.OnRefreshListener) l).onRefresh((SmartRefreshLayout) layout);
+        }
+    }
+
+    private static void clickIn(Dialog d, int id) {
+        d.findViewById(id).performClick();
+    }
+
+    private static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position, position);
+    }
+
+    /** Picks the first post type in AddTalkActivity's picker once the types have come. */
+    private static void pickType(AddTalkActivity add) {
+        TextView type = add.findViewById(R.id.tv_addtalk_type);
+        await(() -> {
+            type.performClick();
+            find(add.getWindow().getDecorView(), "确定").performClick();
+            return type.getText().toString().endsWith("新鲜事");
+        });
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static File jpeg(Activity a, String name) throws Exception {
+        File file = new File(a.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The activity that `from` started for a result, started as the system would, with its controller. */
+    private static <T extends Activity> ActivityController<T> nextFor(Activity from, Class<T> cls) {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started[0]).setup();
+    }
+
+    private JsonObject lastPost() {
+        List<JsonObject> posts = server.rows("space_posts", p -> true);
+        return posts.get(posts.size() - 1);
+    }
+
+    @Test
+    public void typesAreTabsAndTheSchoolSwitchReloadsTheFeeds() {
+        MainActivity main = login("13800000001", "123456");
+        DynamicStateFragment f = feed(main);
+        ViewPager vp = main.findViewById(R.id.vp_fragment_test_space);
+        assertEquals(3, vp.getAdapter().getCount());
+        assertEquals("新鲜事", vp.getAdapter().getPageTitle(0));
+        // a post that user 2 showed only to the own school (3) is not in user 1's feed
+        assertTrue(rows(f).stream().noneMatch(p -> p.getId() == 9));
+        click(main, R.id.rb_fragment_head_space_this_school);
+        await(() -> "1".equals(server.last(ASHX).get("schoolId")) && rows(f).size() < 10 + 4);
+        await(() -> rows(f).stream().allMatch(p -> "北京大学".equals(p.getSchoolName())));
+
+        NewDynamicStateActivity home = start(NewDynamicStateActivity.class);
+        ViewPager pager = home.findViewById(R.id.vp_fragment_test_space);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void feedPagesThumbsUpAndPlaysItsVideo() throws Exception {
+        MainActivity main = login("13800000001", "123456");
+        DynamicStateFragment f = feed(main);
+        assertEquals(10, rows(f).size());
+        pull(f.getView().findViewById(R.id.refreshLayout_space), true);
+        await(() -> rows(f).size() > 10);
+        assertEquals("2", server.last(ASHX).get("pageIndex"));
+
+        View post19 = row(f.getView(), 19);
+        assertEquals("2", ((TextView) post19.findViewById(R.id.tv_lv_space_follow)).getText().toString());
+        post19.findViewById(R.id.iv_lv_space_follow).performClick();
+        await(() -> server.rows("space_thumbs", "FreeSpaceId", "19").size() == 3);
+        FreeSpaceListEntity p19 = rows(f).stream().filter(p -> p.getId() == 19).findFirst().get();
+        await(() -> p19.getThumsCount() == 3);
+        row(f.getView(), 19).findViewById(R.id.iv_lv_space_follow).performClick();
+        await(() -> server.rows("space_thumbs", "FreeSpaceId", "19").size() == 2);
+
+        clickItem(row(f.getView(), 13).findViewById(R.id.gw_lv_space), 0);
+        PlayCampusVideoActivity play = next(main, PlayCampusVideoActivity.class);
+        assertEquals("http://www.campus.example/FileUpload/FreeSpace/p13_1.mp4", play.getIntent().getStringExtra("VIDEOURL"));
+    }
+
+    @Test
+    public void sendOffersATextPostOrOnceVerifiedAVideo() throws Exception {
+        MainActivity other = login("13800000002", "654321");
+        feed(other);
+        click(other, R.id.tv_campus_space_send);
+        clickIn(ShadowDialog.getLatestDialog(), R.id.tv_video);
+        awaitToast("请先实名认证后,方可继续操作");
+
+        MainActivity main = login("13800000001", "123456");
+        feed(main);
+        verified(main);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        click(main, R.id.tv_campus_space_send);
+        clickIn(ShadowDialog.getLatestDialog(), R.id.tv_video);
+        RecordVideoActivity record = next(main, RecordVideoActivity.class);
+        File video = jpeg(record, "v.mp4");
+        ((JCameraView) record.findViewById(R.id.jcameraview_record_video)).deliverVideo(video.getPath(),
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        AddTalkActivity add = next(record, AddTalkActivity.class);
+        type(add, R.id.et_addtalk_content, "晨跑");
+        pickType(add);
+        click(add, R.id.tv_addtalk_send);
+        awaitToast("发布成功");
+        JsonObject post = lastPost();
+        assertEquals(Base64Utils.encode("晨跑"), post.get("Content").getAsString());
+        assertEquals(1, post.getAsJsonArray("VideoList").size());
+        assertEquals(1, post.getAsJsonArray("AttachmentsList").size());
+    }
+
+    @Test
+    public void addTalkPostsTextPhotosAndPlaceIntoTheFeed() throws Exception {
+        MainActivity main = login("13800000001", "123456");
+        DynamicStateFragment f = feed(main);
+        verified(main);
+        click(main, R.id.tv_campus_space_send);
+        clickIn(ShadowDialog.getLatestDialog(), R.id.tv_dynamic);
+        AddTalkActivity add = next(main, AddTalkActivity.class);
+        click(add, R.id.tv_addtalk_send);
+        awaitToast("内容不可为空");
+        type(add, R.id.et_addtalk_content, "图书馆的夜");
+        click(add, R.id.tv_addtalk_send);
+        awaitToast("请选择发布类型");
+        pickType(add);
+
+        clickItem(add.findViewById(R.id.gw_addtalk_photo), 0);
+        clickIn(ShadowDialog.getLatestDialog(), R.id.choosePhoto);
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(jpeg(add, "a.jpg").getPath());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        assertEquals(2, ((AdapterView<?>) add.findViewById(R.id.gw_addtalk_photo)).getAdapter().getCount());
+
+        click(add, R.id.rl_campusspace_address);
+        ActivityController<LocationActivity> loc = nextFor(add, LocationActivity.class);
+        clickItem(loc.get().findViewById(R.id.lv_location), 1);
+        shadowOf(add).receiveResult(loc.get().getIntent(), shadowOf(loc.get()).getResultCode(),
+                shadowOf(loc.get()).getResultIntent());
+        click(add, R.id.tv_addtalk_send);
+        awaitToast("发布成功");
+        assertTrue(add.isFinishing());
+        JsonObject post = lastPost();
+        assertEquals("北京大学", post.get("Address").getAsString());
+        assertEquals(1, post.getAsJsonArray("AttachmentsList").size());
+
+        pull(f.getView().findViewById(R.id.refreshLayout_space), false);
+        await(() -> rows(f).get(0).getId() == post.get("Id").getAsInt());
+        assertEquals("北京大学", ((TextView) row(f.getView(), rows(f).get(0).getId())
+                .findViewById(R.id.tv_lv_spacemain_address)).getText().toString());
+    }
+
+    @Test
+    public void detailShowsThePostAndTakesCommentsAndReplies() {
+        MainActivity main = login("13800000001", "123456");
+        DynamicStateFragment f = feed(main);
+        row(f.getView(), 17).performClick();
+        ActivityController<CampusSpaceDetailActivity> c = nextFor(main, CampusSpaceDetailActivity.class);
+        CampusSpaceDetailActivity detail = c.get();
+        AdapterView<?> comments = detail.findViewById(R.id.lv_spacedetail_conment);
+        await(() -> comments.getAdapter().getCount() == 1 + 2);
+        assertEquals("小明", ((TextView) detail.findViewById(R.id.tv_spacedetail_name)).getText().toString());
+
+        click(detail, R.id.iv_spacedetail_commentsend);
+        ReplyCommentActivity reply = next(detail, ReplyCommentActivity.class);
+        int before = server.requests.size();
+        click(reply, R.id.tv_reply_send);
+        assertEquals(before, server.requests.size());
+        type(reply, R.id.et_emotion, "好吃");
+        click(reply, R.id.tv_emotion_button);
+        clickItem(reply.findViewById(R.id.gv_emotion), 0);
+        click(reply, R.id.tv_reply_send);
+        awaitToast("评论成功");
+        assertTrue(reply.isFinishing());
+        c.pause().resume();
+        await(() -> comments.getAdapter().getCount() == 1 + 3);
+
+        clickItem(comments, 1);
+        ReplyCommentActivity second = next(detail, ReplyCommentActivity.class);
+        assertEquals("张伟", ((TextView) second.findViewById(R.id.reply_name)).getText().toString());
+        type(second, R.id.et_emotion, "下了");
+        click(second, R.id.tv_reply_send);
+        awaitToast("评论成功");
+        List<JsonObject> all = server.rows("space_comments", "FreeSpaceId", "17");
+        assertEquals("张伟", all.get(all.size() - 1).get("ReciveName").getAsString());
+        assertTrue(Base64Utils.decode(all.get(all.size() - 2).get("Comment").getAsString()).matches("\\[.+]好吃"));
+
+        ReplySecondCommentActivity market = start(ReplySecondCommentActivity.class);
+        click(market, R.id.tv_reply_send);
+        awaitToast("评论不可为空");
+    }
+
+    @Test
+    public void messagesListCommentsOnMyPostsAndOpenThePost() {
+        MainActivity main = login("13800000001", "123456");
+        DynamicStateFragment f = feed(main);
+        TextView bar = f.getView().findViewById(R.id.tv_campusspace_head_message);
+        await(() -> "2条新消息".equals(bar.getText().toString()));
+        f.getView().findViewById(R.id.rl_campusspace_head_message).performClick();
+        MessageInfoActivity messages = next(main, MessageInfoActivity.class);
+        AdapterView<?> list = messages.findViewById(R.id.lv_messageinfo);
+        await(() -> list.getAdapter().getCount() >= 4);
+        View first = list.getAdapter().getView(0, null, (ViewGroup) list);
+        assertEquals("小红", ((TextView) first.findViewById(R.id.tv_lv_messagelist_name)).getText().toString());
+        assertEquals("好羡慕，上海不下雪", ((TextView) first.findViewById(R.id.tv_lv_messagelist_content)).getText().toString());
+        clickItem(list, 0);
+        assertEquals(17, next(messages, CampusSpaceDetailActivity.class).getIntent().getIntExtra("FREESPACEID", 0));
+        assertEquals(0, server.rows("space_comments", c -> !c.has("Read") && "17".equals(c.get("FreeSpaceId").getAsString())).size());
+    }
+
+    @Test
+    public void mySpacePagesChangesTheBackgroundAndShowsTheAvatar() throws Exception {
+        MainActivity main = login("13800000001", "123456");
+        DynamicStateFragment f = feed(main);
+        f.getView().findViewById(R.id.iv_head_space_photo).performClick();
+        MySpaceActivity space = next(main, MySpaceActivity.class);
+        assertEquals("我的空间", ((TextView) space.findViewById(R.id.tv_mycampus_title)).getText().toString());
+        RecyclerView rv = space.findViewById(R.id.rcl_campus_space);
+        List<FreeSpaceListEntity> rows = ((SpaceListRcAdapter) rv.getAdapter()).getMlist();
+        await(() -> rows.size() == 10);
+        pull(space.findViewById(R.id.refreshLayout), true);
+        await(() -> rows.size() > 10);
+        assertTrue(rows.stream().allMatch(p -> p.getUserId() == 1));
+
+        click(space, R.id.iv_head_space_bg);
+        clickIn(ShadowDialog.getLatestDialog(), R.id.choosePhoto);
+        Intent pick = shadowOf(space).getNextStartedActivity();
+        shadowOf(space).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(space, "bg.jpg"))));
+        awaitToast("背景修改成功");
+        assertEquals("http://www.campus.example/FileUpload/FreeSpace/bg1_1.jpg",
+                server.first("space_backgrounds", "UserId", "1").get("Background").getAsString());
+
+        click(space, R.id.iv_head_space_photo);
+        PicViewActivity pic = next(space, PicViewActivity.class);
+        assertEquals("http://www.campus.example/FileUpload/userheadimg/1.png", pic.getIntent().getStringExtra("url"));
+    }
+}
