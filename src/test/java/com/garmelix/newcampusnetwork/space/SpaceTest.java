@@ -3,11 +3,14 @@ package com.garmelix.newcampusnetwork.space;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,14 +40,19 @@ import com.cjt2325.cameralibrary.JCameraView;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import me.iwf.photopicker.PhotoPagerActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,6 +145,11 @@ public class SpaceTest extends AppTest {
         return null;
     }
 
+    private static void copy(File from, File to) throws Exception {
+        to.getParentFile().mkdirs();
+        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
     private static File jpeg(Activity a, String name) throws Exception {
         File file = new File(a.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -194,6 +207,8 @@ public class SpaceTest extends AppTest {
         row(f.getView(), 19).findViewById(R.id.iv_lv_space_follow).performClick();
         await(() -> server.rows("space_thumbs", "FreeSpaceId", "19").size() == 2);
 
+        clickItem(row(f.getView(), 15).findViewById(R.id.gw_lv_space), 0);
+        next(main, PhotoPagerActivity.class);
         clickItem(row(f.getView(), 13).findViewById(R.id.gw_lv_space), 0);
         PlayCampusVideoActivity play = next(main, PlayCampusVideoActivity.class);
         assertEquals("http://www.campus.example/FileUpload/FreeSpace/p13_1.mp4", play.getIntent().getStringExtra("VIDEOURL"));
@@ -210,10 +225,11 @@ public class SpaceTest extends AppTest {
         MainActivity main = login("13800000001", "123456");
         feed(main);
         verified(main);
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         click(main, R.id.tv_campus_space_send);
         clickIn(ShadowDialog.getLatestDialog(), R.id.tv_video);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[3]);
         RecordVideoActivity record = next(main, RecordVideoActivity.class);
         File video = jpeg(record, "v.mp4");
         ((JCameraView) record.findViewById(R.id.jcameraview_record_video)).deliverVideo(video.getPath(),
@@ -250,7 +266,13 @@ public class SpaceTest extends AppTest {
         ArrayList<String> photos = new ArrayList<>();
         photos.add(jpeg(add, "a.jpg").getPath());
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
-        assertEquals(2, ((AdapterView<?>) add.findViewById(R.id.gw_addtalk_photo)).getAdapter().getCount());
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        clickItem(add.findViewById(R.id.gw_addtalk_photo), 1);
+        clickIn(ShadowDialog.getLatestDialog(), R.id.takePhoto);
+        Intent capture = shadowOf(add).getNextStartedActivity();
+        copy(jpeg(add, "c.jpg"), new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(add).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(3, ((AdapterView<?>) add.findViewById(R.id.gw_addtalk_photo)).getAdapter().getCount());
 
         click(add, R.id.rl_campusspace_address);
         ActivityController<LocationActivity> loc = nextFor(add, LocationActivity.class);
@@ -262,7 +284,7 @@ public class SpaceTest extends AppTest {
         assertTrue(add.isFinishing());
         JsonObject post = lastPost();
         assertEquals("北京大学", post.get("Address").getAsString());
-        assertEquals(1, post.getAsJsonArray("AttachmentsList").size());
+        assertEquals(2, post.getAsJsonArray("AttachmentsList").size());
 
         pull(f.getView().findViewById(R.id.refreshLayout_space), false);
         await(() -> rows(f).get(0).getId() == post.get("Id").getAsInt());
@@ -353,5 +375,29 @@ public class SpaceTest extends AppTest {
         click(space, R.id.iv_head_space_photo);
         PicViewActivity pic = next(space, PicViewActivity.class);
         assertEquals("http://www.campus.example/FileUpload/userheadimg/1.png", pic.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void aDeletedPostTakesNoMoreComments() {
+        MainActivity main = login("13800000001", "123456");
+        feed(main);
+        ViewPager vp = main.findViewById(R.id.vp_fragment_test_space);
+        View second = ((FragmentPagerAdapter) vp.getAdapter()).getItem(1).getView();
+        await(() -> ((RecyclerView) second.findViewById(R.id.rcl_campus_space)).getAdapter().getItemCount() > 1);
+        row(second, 20).performClick();
+        CampusSpaceDetailActivity detail = next(main, CampusSpaceDetailActivity.class);
+        await(() -> detail.findViewById(R.id.tv_spacedetail_delete).getVisibility() == View.VISIBLE);
+        click(detail, R.id.iv_spacedetail_commentsend);
+        ReplyCommentActivity reply = next(detail, ReplyCommentActivity.class);
+        click(detail, R.id.tv_spacedetail_delete);
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog)
+                .reduce((a, b) -> b).map(d -> ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).get().performClick();
+        awaitToast("删除成功");
+        assertTrue(detail.isFinishing());
+        assertEquals(null, server.first("space_posts", "Id", "20"));
+        type(reply, R.id.et_emotion, "还有吗");
+        click(reply, R.id.tv_reply_send);
+        awaitToast("动态不存在");
+        assertFalse(reply.isFinishing());
     }
 }

@@ -566,7 +566,7 @@ public class DynamicStateFragment extends BaseFragment implements SpaceListRcAda
                 startActivityForResult(intent, GET_PERMISSION_REQUEST);
             } else {
                 //申请权限
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission
+                requestPermissions(new String[]{Manifest.permission
                         .WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest
                         .permission
                         .CAMERA}, GET_PERMISSION_REQUEST);
