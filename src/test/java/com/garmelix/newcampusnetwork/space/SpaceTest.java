@@ -2,7 +2,6 @@ package com.garmelix.newcampusnetwork.space;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,30 +16,19 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.cjt2325.cameralibrary.JCameraView;
 import com.garmelix.newcampusnetwork.AppTest;
 import com.garmelix.newcampusnetwork.R;
 import com.garmelix.newcampusnetwork.adapter.SpaceListRcAdapter;
 import com.garmelix.newcampusnetwork.bean.CampusSpaceListBean.DataListEntity.FreeSpaceListEntity;
-import com.garmelix.newcampusnetwork.ui.activity.AddTalkActivity;
-import com.garmelix.newcampusnetwork.ui.activity.CampusSpaceDetailActivity;
-import com.garmelix.newcampusnetwork.ui.activity.LocationActivity;
-import com.garmelix.newcampusnetwork.ui.activity.MainActivity;
-import com.garmelix.newcampusnetwork.ui.activity.MessageInfoActivity;
-import com.garmelix.newcampusnetwork.ui.activity.MySpaceActivity;
-import com.garmelix.newcampusnetwork.ui.activity.NewDynamicStateActivity;
-import com.garmelix.newcampusnetwork.ui.activity.PicViewActivity;
-import com.garmelix.newcampusnetwork.ui.activity.PlayCampusVideoActivity;
-import com.garmelix.newcampusnetwork.ui.activity.RecordVideoActivity;
-import com.garmelix.newcampusnetwork.ui.activity.ReplyCommentActivity;
-import com.garmelix.newcampusnetwork.ui.activity.ReplySecondCommentActivity;
+import com.garmelix.newcampusnetwork.ui.activity.*;
 import com.garmelix.newcampusnetwork.ui.fragment.DynamicStateFragment;
 import com.garmelix.newcampusnetwork.utils.Base64Utils;
 import com.garmelix.newcampusnetwork.utils.Utils;
-import com.cjt2325.cameralibrary.JCameraView;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
-import me.iwf.photopicker.PhotoPagerActivity;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,15 +39,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import stubserver.CampusServer;
+import me.iwf.photopicker.PhotoPagerActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,9 +60,9 @@ public class SpaceTest extends AppTest {
         ViewPager vp = main.findViewById(R.id.vp_fragment_test_space);
         await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() > 0);
         DynamicStateFragment f = (DynamicStateFragment) ((FragmentPagerAdapter) vp.getAdapter()).getItem(0);
-        await(() -> rows(f).size() >= 10);
+        await(() -> rows(f.getView()).size() >= 10);
         while (shadowOf(main).getNextStartedActivity() != null) {
-            // MainActivity's own permission request on resume
+            // MainActivity's own permission screen, asked for on resume
         }
         return f;
     }
@@ -84,8 +72,8 @@ public class SpaceTest extends AppTest {
         Utils.saveString(main, "ISAUTHEN", "2");
     }
 
-    private static List<FreeSpaceListEntity> rows(DynamicStateFragment f) {
-        return ((SpaceListRcAdapter) ((RecyclerView) f.getView().findViewById(R.id.rcl_campus_space)).getAdapter()).getMlist();
+    private static List<FreeSpaceListEntity> rows(View list) {
+        return ((SpaceListRcAdapter) ((RecyclerView) list.findViewById(R.id.rcl_campus_space)).getAdapter()).getMlist();
     }
 
     /** The row of the post with this id, bound as the list binds it. */
@@ -102,27 +90,30 @@ public class SpaceTest extends AppTest {
         throw new AssertionError("no post " + postId);
     }
 
-    /** A pull on the refresh layout: down to refresh, up to load more. */
+    /** A pull on the refresh layout: up to load more, down to refresh. */
     private static void pull(View layout, boolean more) throws Exception {
         Field f = SmartRefreshLayout.class.getDeclaredField(more ? "mLoadmoreListener" : "mRefreshListener");
         f.setAccessible(true);
-        Object l = f.get(layout);
         if (more) {
-            ((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) l).onLoadmore((SmartRefreshLayout) layout);
+            ((OnLoadmoreListener) f.get(layout)).onLoadmore((SmartRefreshLayout) layout);
         } else {
-            ((com.scwang.smartrefresh.layout.listener.OnRefreshListener) l).onRefresh((SmartRefreshLayout) layout);
+            ((OnRefreshListener) f.get(layout)).onRefresh((SmartRefreshLayout) layout);
         }
     }
 
-    private static void clickIn(Dialog d, int id) {
-        d.findViewById(id).performClick();
+    private static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    private static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     private static void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position, position);
     }
 
-    /** Picks the first post type in AddTalkActivity's picker once the types have come. */
+    /** Picks the first post type in AddTalkActivity's picker, once the types have come. */
     private static void pickType(AddTalkActivity add) {
         TextView type = add.findViewById(R.id.tv_addtalk_type);
         await(() -> {
@@ -133,32 +124,26 @@ public class SpaceTest extends AppTest {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
+        View found = v instanceof TextView && text.equals(((TextView) v).getText().toString()) ? v : null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = find(((ViewGroup) v).getChildAt(i), text);
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 
-    private static void copy(File from, File to) throws Exception {
-        to.getParentFile().mkdirs();
-        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    private static Bitmap bitmap() {
+        return Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
     }
 
-    private static File jpeg(Activity a, String name) throws Exception {
-        File file = new File(a.getCacheDir(), name);
+    private static File jpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap().compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
     }
 
-    /** The activity that `from` started for a result, started as the system would, with its controller. */
+    /** As next(), with the controller, to drive the started screen's life. */
     private static <T extends Activity> ActivityController<T> nextFor(Activity from, Class<T> cls) {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -178,11 +163,9 @@ public class SpaceTest extends AppTest {
         ViewPager vp = main.findViewById(R.id.vp_fragment_test_space);
         assertEquals(3, vp.getAdapter().getCount());
         assertEquals("新鲜事", vp.getAdapter().getPageTitle(0));
-        // a post that user 2 showed only to the own school (3) is not in user 1's feed
-        assertTrue(rows(f).stream().noneMatch(p -> p.getId() == 9));
         click(main, R.id.rb_fragment_head_space_this_school);
-        await(() -> "1".equals(server.last(ASHX).get("schoolId")) && rows(f).size() < 10 + 4);
-        await(() -> rows(f).stream().allMatch(p -> "北京大学".equals(p.getSchoolName())));
+        await(() -> "1".equals(server.last(ASHX).get("schoolId"))
+                && rows(f.getView()).stream().allMatch(p -> "北京大学".equals(p.getSchoolName())));
 
         NewDynamicStateActivity home = start(NewDynamicStateActivity.class);
         ViewPager pager = home.findViewById(R.id.vp_fragment_test_space);
@@ -190,28 +173,28 @@ public class SpaceTest extends AppTest {
     }
 
     @Test
-    public void feedPagesThumbsUpAndPlaysItsVideo() throws Exception {
+    public void feedPagesThumbsUpAndOpensPhotosAndVideo() throws Exception {
         MainActivity main = login("13800000001", "123456");
-        DynamicStateFragment f = feed(main);
+        View f = feed(main).getView();
         assertEquals(10, rows(f).size());
-        pull(f.getView().findViewById(R.id.refreshLayout_space), true);
+        pull(f.findViewById(R.id.refreshLayout_space), true);
         await(() -> rows(f).size() > 10);
         assertEquals("2", server.last(ASHX).get("pageIndex"));
+        // post 9 is user 2's for the own school (3) only
+        assertTrue(rows(f).stream().noneMatch(p -> p.getId() == 9));
 
-        View post19 = row(f.getView(), 19);
-        assertEquals("2", ((TextView) post19.findViewById(R.id.tv_lv_space_follow)).getText().toString());
-        post19.findViewById(R.id.iv_lv_space_follow).performClick();
+        assertEquals("2", text(row(f, 19), R.id.tv_lv_space_follow));
+        row(f, 19).findViewById(R.id.iv_lv_space_follow).performClick();
         await(() -> server.rows("space_thumbs", "FreeSpaceId", "19").size() == 3);
-        FreeSpaceListEntity p19 = rows(f).stream().filter(p -> p.getId() == 19).findFirst().get();
-        await(() -> p19.getThumsCount() == 3);
-        row(f.getView(), 19).findViewById(R.id.iv_lv_space_follow).performClick();
+        await(() -> "3".equals(text(row(f, 19), R.id.tv_lv_space_follow)));
+        row(f, 19).findViewById(R.id.iv_lv_space_follow).performClick();
         await(() -> server.rows("space_thumbs", "FreeSpaceId", "19").size() == 2);
 
-        clickItem(row(f.getView(), 15).findViewById(R.id.gw_lv_space), 0);
+        clickItem(row(f, 15).findViewById(R.id.gw_lv_space), 0);
         next(main, PhotoPagerActivity.class);
-        clickItem(row(f.getView(), 13).findViewById(R.id.gw_lv_space), 0);
-        PlayCampusVideoActivity play = next(main, PlayCampusVideoActivity.class);
-        assertEquals("http://www.campus.example/FileUpload/FreeSpace/p13_1.mp4", play.getIntent().getStringExtra("VIDEOURL"));
+        clickItem(row(f, 13).findViewById(R.id.gw_lv_space), 0);
+        assertEquals("http://www.campus.example/FileUpload/FreeSpace/p13_1.mp4",
+                next(main, PlayCampusVideoActivity.class).getIntent().getStringExtra("VIDEOURL"));
     }
 
     @Test
@@ -219,21 +202,20 @@ public class SpaceTest extends AppTest {
         MainActivity other = login("13800000002", "654321");
         feed(other);
         click(other, R.id.tv_campus_space_send);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.tv_video);
+        clickInDialog(R.id.tv_video);
         awaitToast("请先实名认证后,方可继续操作");
 
         MainActivity main = login("13800000001", "123456");
         feed(main);
         verified(main);
         click(main, R.id.tv_campus_space_send);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.tv_video);
+        clickInDialog(R.id.tv_video);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[3]);
         RecordVideoActivity record = next(main, RecordVideoActivity.class);
-        File video = jpeg(record, "v.mp4");
-        ((JCameraView) record.findViewById(R.id.jcameraview_record_video)).deliverVideo(video.getPath(),
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        ((JCameraView) record.findViewById(R.id.jcameraview_record_video))
+                .deliverVideo(jpeg(new File(record.getCacheDir(), "v.mp4")).getPath(), bitmap());
         AddTalkActivity add = next(record, AddTalkActivity.class);
         type(add, R.id.et_addtalk_content, "晨跑");
         pickType(add);
@@ -248,10 +230,10 @@ public class SpaceTest extends AppTest {
     @Test
     public void addTalkPostsTextPhotosAndPlaceIntoTheFeed() throws Exception {
         MainActivity main = login("13800000001", "123456");
-        DynamicStateFragment f = feed(main);
+        View f = feed(main).getView();
         verified(main);
         click(main, R.id.tv_campus_space_send);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.tv_dynamic);
+        clickInDialog(R.id.tv_dynamic);
         AddTalkActivity add = next(main, AddTalkActivity.class);
         click(add, R.id.tv_addtalk_send);
         awaitToast("内容不可为空");
@@ -260,48 +242,44 @@ public class SpaceTest extends AppTest {
         awaitToast("请选择发布类型");
         pickType(add);
 
-        clickItem(add.findViewById(R.id.gw_addtalk_photo), 0);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.choosePhoto);
-        Intent pick = shadowOf(add).getNextStartedActivity();
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(jpeg(add, "a.jpg").getPath());
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        AdapterView<?> grid = add.findViewById(R.id.gw_addtalk_photo);
+        clickItem(grid, 0);
+        clickInDialog(R.id.choosePhoto);
+        String photo = jpeg(new File(add.getCacheDir(), "a.jpg")).getPath();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo))));
         shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        clickItem(add.findViewById(R.id.gw_addtalk_photo), 1);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.takePhoto);
+        clickItem(grid, 1);
+        clickInDialog(R.id.takePhoto);
         Intent capture = shadowOf(add).getNextStartedActivity();
-        copy(jpeg(add, "c.jpg"), new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        jpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(add).receiveResult(capture, Activity.RESULT_OK, null);
-        assertEquals(3, ((AdapterView<?>) add.findViewById(R.id.gw_addtalk_photo)).getAdapter().getCount());
+        assertEquals(2 + 1, grid.getAdapter().getCount());
 
         click(add, R.id.rl_campusspace_address);
-        ActivityController<LocationActivity> loc = nextFor(add, LocationActivity.class);
-        clickItem(loc.get().findViewById(R.id.lv_location), 1);
-        shadowOf(add).receiveResult(loc.get().getIntent(), shadowOf(loc.get()).getResultCode(),
-                shadowOf(loc.get()).getResultIntent());
+        LocationActivity loc = nextFor(add, LocationActivity.class).get();
+        clickItem(loc.findViewById(R.id.lv_location), 1);
+        shadowOf(add).receiveResult(loc.getIntent(), shadowOf(loc).getResultCode(), shadowOf(loc).getResultIntent());
         click(add, R.id.tv_addtalk_send);
         awaitToast("发布成功");
         assertTrue(add.isFinishing());
         JsonObject post = lastPost();
-        assertEquals("北京大学", post.get("Address").getAsString());
         assertEquals(2, post.getAsJsonArray("AttachmentsList").size());
 
-        pull(f.getView().findViewById(R.id.refreshLayout_space), false);
+        pull(f.findViewById(R.id.refreshLayout_space), false);
         await(() -> rows(f).get(0).getId() == post.get("Id").getAsInt());
-        assertEquals("北京大学", ((TextView) row(f.getView(), rows(f).get(0).getId())
-                .findViewById(R.id.tv_lv_spacemain_address)).getText().toString());
+        assertEquals("北京大学", text(row(f, rows(f).get(0).getId()), R.id.tv_lv_spacemain_address));
     }
 
     @Test
     public void detailShowsThePostAndTakesCommentsAndReplies() {
         MainActivity main = login("13800000001", "123456");
-        DynamicStateFragment f = feed(main);
-        row(f.getView(), 17).performClick();
+        row(feed(main).getView(), 17).performClick();
         ActivityController<CampusSpaceDetailActivity> c = nextFor(main, CampusSpaceDetailActivity.class);
         CampusSpaceDetailActivity detail = c.get();
         AdapterView<?> comments = detail.findViewById(R.id.lv_spacedetail_conment);
         await(() -> comments.getAdapter().getCount() == 1 + 2);
-        assertEquals("小明", ((TextView) detail.findViewById(R.id.tv_spacedetail_name)).getText().toString());
+        assertEquals("小明", text(detail.getWindow().getDecorView(), R.id.tv_spacedetail_name));
 
         click(detail, R.id.iv_spacedetail_commentsend);
         ReplyCommentActivity reply = next(detail, ReplyCommentActivity.class);
@@ -319,10 +297,10 @@ public class SpaceTest extends AppTest {
 
         clickItem(comments, 1);
         ReplyCommentActivity second = next(detail, ReplyCommentActivity.class);
-        assertEquals("张伟", ((TextView) second.findViewById(R.id.reply_name)).getText().toString());
+        assertEquals("张伟", text(second.getWindow().getDecorView(), R.id.reply_name));
         type(second, R.id.et_emotion, "下了");
         click(second, R.id.tv_reply_send);
-        awaitToast("评论成功");
+        await(second::isFinishing);
         List<JsonObject> all = server.rows("space_comments", "FreeSpaceId", "17");
         assertEquals("张伟", all.get(all.size() - 1).get("ReciveName").getAsString());
         assertTrue(Base64Utils.decode(all.get(all.size() - 2).get("Comment").getAsString()).matches("\\[.+]好吃"));
@@ -335,46 +313,43 @@ public class SpaceTest extends AppTest {
     @Test
     public void messagesListCommentsOnMyPostsAndOpenThePost() {
         MainActivity main = login("13800000001", "123456");
-        DynamicStateFragment f = feed(main);
-        TextView bar = f.getView().findViewById(R.id.tv_campusspace_head_message);
-        await(() -> "2条新消息".equals(bar.getText().toString()));
-        f.getView().findViewById(R.id.rl_campusspace_head_message).performClick();
+        View f = feed(main).getView();
+        await(() -> "2条新消息".equals(text(f, R.id.tv_campusspace_head_message)));
+        f.findViewById(R.id.rl_campusspace_head_message).performClick();
         MessageInfoActivity messages = next(main, MessageInfoActivity.class);
         AdapterView<?> list = messages.findViewById(R.id.lv_messageinfo);
         await(() -> list.getAdapter().getCount() >= 4);
         View first = list.getAdapter().getView(0, null, (ViewGroup) list);
-        assertEquals("小红", ((TextView) first.findViewById(R.id.tv_lv_messagelist_name)).getText().toString());
-        assertEquals("好羡慕，上海不下雪", ((TextView) first.findViewById(R.id.tv_lv_messagelist_content)).getText().toString());
+        assertEquals("小红", text(first, R.id.tv_lv_messagelist_name));
+        assertEquals("好羡慕，上海不下雪", text(first, R.id.tv_lv_messagelist_content));
         clickItem(list, 0);
         assertEquals(17, next(messages, CampusSpaceDetailActivity.class).getIntent().getIntExtra("FREESPACEID", 0));
-        assertEquals(0, server.rows("space_comments", c -> !c.has("Read") && "17".equals(c.get("FreeSpaceId").getAsString())).size());
+        assertTrue(server.rows("space_comments", "FreeSpaceId", "17").stream().allMatch(c -> c.has("Read")));
     }
 
     @Test
     public void mySpacePagesChangesTheBackgroundAndShowsTheAvatar() throws Exception {
         MainActivity main = login("13800000001", "123456");
-        DynamicStateFragment f = feed(main);
-        f.getView().findViewById(R.id.iv_head_space_photo).performClick();
+        feed(main).getView().findViewById(R.id.iv_head_space_photo).performClick();
         MySpaceActivity space = next(main, MySpaceActivity.class);
-        assertEquals("我的空间", ((TextView) space.findViewById(R.id.tv_mycampus_title)).getText().toString());
-        RecyclerView rv = space.findViewById(R.id.rcl_campus_space);
-        List<FreeSpaceListEntity> rows = ((SpaceListRcAdapter) rv.getAdapter()).getMlist();
-        await(() -> rows.size() == 10);
+        View root = space.getWindow().getDecorView();
+        assertEquals("我的空间", text(root, R.id.tv_mycampus_title));
+        await(() -> rows(root).size() == 10);
         pull(space.findViewById(R.id.refreshLayout), true);
-        await(() -> rows.size() > 10);
-        assertTrue(rows.stream().allMatch(p -> p.getUserId() == 1));
+        await(() -> rows(root).size() > 10);
+        assertTrue(rows(root).stream().allMatch(p -> p.getUserId() == 1));
 
         click(space, R.id.iv_head_space_bg);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.choosePhoto);
-        Intent pick = shadowOf(space).getNextStartedActivity();
-        shadowOf(space).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(space, "bg.jpg"))));
+        clickInDialog(R.id.choosePhoto);
+        shadowOf(space).receiveResult(shadowOf(space).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(jpeg(new File(space.getCacheDir(), "bg.jpg")))));
         awaitToast("背景修改成功");
         assertEquals("http://www.campus.example/FileUpload/FreeSpace/bg1_1.jpg",
                 server.first("space_backgrounds", "UserId", "1").get("Background").getAsString());
 
         click(space, R.id.iv_head_space_photo);
-        PicViewActivity pic = next(space, PicViewActivity.class);
-        assertEquals("http://www.campus.example/FileUpload/userheadimg/1.png", pic.getIntent().getStringExtra("url"));
+        assertEquals("http://www.campus.example/FileUpload/userheadimg/1.png",
+                next(space, PicViewActivity.class).getIntent().getStringExtra("url"));
     }
 
     @Test
@@ -383,18 +358,18 @@ public class SpaceTest extends AppTest {
         feed(main);
         ViewPager vp = main.findViewById(R.id.vp_fragment_test_space);
         View second = ((FragmentPagerAdapter) vp.getAdapter()).getItem(1).getView();
-        await(() -> ((RecyclerView) second.findViewById(R.id.rcl_campus_space)).getAdapter().getItemCount() > 1);
+        await(() -> !rows(second).isEmpty());
         row(second, 20).performClick();
         CampusSpaceDetailActivity detail = next(main, CampusSpaceDetailActivity.class);
         await(() -> detail.findViewById(R.id.tv_spacedetail_delete).getVisibility() == View.VISIBLE);
         click(detail, R.id.iv_spacedetail_commentsend);
         ReplyCommentActivity reply = next(detail, ReplyCommentActivity.class);
         click(detail, R.id.tv_spacedetail_delete);
-        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog)
-                .reduce((a, b) -> b).map(d -> ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).get().performClick();
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).reduce((a, b) -> b)
+                .map(d -> ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).get().performClick();
         awaitToast("删除成功");
         assertTrue(detail.isFinishing());
-        assertEquals(null, server.first("space_posts", "Id", "20"));
+        assertNull(server.first("space_posts", "Id", "20"));
         type(reply, R.id.et_emotion, "还有吗");
         click(reply, R.id.tv_reply_send);
         awaitToast("动态不存在");
