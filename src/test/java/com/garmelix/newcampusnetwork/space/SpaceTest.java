@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.cjt2325.cameralibrary.JCameraView;
@@ -219,12 +220,14 @@ public class SpaceTest extends AppTest {
         AddTalkActivity add = next(record, AddTalkActivity.class);
         type(add, R.id.et_addtalk_content, "晨跑");
         pickType(add);
+        ((CompoundButton) add.findViewById(R.id.switchButton_addtalk_school_see)).setChecked(true);
         click(add, R.id.tv_addtalk_send);
         awaitToast("发布成功");
         JsonObject post = lastPost();
         assertEquals(Base64Utils.encode("晨跑"), post.get("Content").getAsString());
         assertEquals(1, post.getAsJsonArray("VideoList").size());
         assertEquals(1, post.getAsJsonArray("AttachmentsList").size());
+        assertTrue(post.get("IsPublic").getAsBoolean());
     }
 
     @Test
@@ -265,6 +268,7 @@ public class SpaceTest extends AppTest {
         assertTrue(add.isFinishing());
         JsonObject post = lastPost();
         assertEquals(2, post.getAsJsonArray("AttachmentsList").size());
+        assertFalse(post.get("IsPublic").getAsBoolean());
 
         pull(f.findViewById(R.id.refreshLayout_space), false);
         await(() -> rows(f).get(0).getId() == post.get("Id").getAsInt());
