@@ -107,7 +107,8 @@ public class SpaceTest extends AppTest {
     }
 
     private static void clickInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        ShadowDialog.getShownDialogs().stream().map(d -> d.<View>findViewById(id)).filter(v -> v != null)
+                .reduce((a, b) -> b).get().performClick();
     }
 
     private static void clickItem(AdapterView<?> list, int position) {
