@@ -36,6 +36,7 @@ import com.garmelix.newcampusnetwork.http.BaseCallBack;
 import com.garmelix.newcampusnetwork.http.CampusCallBack;
 import com.garmelix.newcampusnetwork.http.OkHttpManager;
 import com.garmelix.newcampusnetwork.ui.activity.AddTalkActivity;
+import com.garmelix.newcampusnetwork.ui.activity.CampusSpaceDetailActivity;
 import com.garmelix.newcampusnetwork.ui.activity.MessageInfoActivity;
 import com.garmelix.newcampusnetwork.ui.activity.MySpaceActivity;
 import com.garmelix.newcampusnetwork.ui.activity.RecordVideoActivity;
@@ -465,6 +466,9 @@ public class DynamicStateFragment extends BaseFragment implements SpaceListRcAda
     @Override
     public void onItemClick(View view, CampusSpaceListBean.DataListEntity.FreeSpaceListEntity data) {
         data.getAttachmentsList();
+        Intent intent = new Intent(getContext(), CampusSpaceDetailActivity.class);
+        intent.putExtra("FREESPACEID", data.getId());
+        startActivity(intent);
     }
 
     @Override
@@ -562,7 +566,7 @@ public class DynamicStateFragment extends BaseFragment implements SpaceListRcAda
                 startActivityForResult(intent, GET_PERMISSION_REQUEST);
             } else {
                 //申请权限
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission
+                requestPermissions(new String[]{Manifest.permission
                         .WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest
                         .permission
                         .CAMERA}, GET_PERMISSION_REQUEST);
