@@ -39,6 +39,13 @@ public class SettingsTest extends AppTest {
         return server.insert("users", "userid", u);
     }
 
+    /** Like next(), but passes over screens started meanwhile by others (MainActivity's permission request). */
+    static <T extends Activity> T go(Activity from, Class<T> cls) {
+        Intent[] i = new Intent[1];
+        await(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null && cls.getName().equals(i[0].getComponent().getClassName()));
+        return start(cls, i[0]);
+    }
+
     String code(String phone) {
         await(() -> server.first("codes", "phone", phone) != null);
         return server.first("codes", "phone", phone).get("code").getAsString();
@@ -51,7 +58,10 @@ public class SettingsTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Intent started = shadowOf(a).getNextStartedActivity();
+        Intent started;
+        do {
+            started = shadowOf(a).getNextStartedActivity();
+        } while (!Intent.ACTION_GET_CONTENT.equals(started.getAction()));
         shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 
@@ -60,14 +70,14 @@ public class SettingsTest extends AppTest {
         MainActivity main = login("13800000001", "123456");
         assertEquals("1", JPushInterface.getAlias());
         click(main, R.id.tv_main_menu_setting);
-        SettingActivity set = next(main, SettingActivity.class);
+        SettingActivity set = go(main, SettingActivity.class);
         assertEquals("小明", ((TextView) set.findViewById(R.id.tv_setting_name)).getText().toString());
         assertEquals("13800000001", ((TextView) set.findViewById(R.id.tv_setting_phone)).getText().toString());
         click(set, R.id.rl_setting_about);
-        AboutActivity about = next(set, AboutActivity.class);
+        AboutActivity about = go(set, AboutActivity.class);
         assertTrue(((TextView) about.findViewById(R.id.tv_about_version)).getText().toString().startsWith("版本号 V"));
         click(set, R.id.tv_setting_logout);
-        next(set, SelectorActivity.class);
+        go(set, SelectorActivity.class);
         assertEquals("", JPushInterface.getAlias());
         assertTrue(JPushInterface.getTags().isEmpty());
         assertFalse(Utils.getBoolean_False(set, "LOGIN"));
@@ -79,13 +89,110 @@ public class SettingsTest extends AppTest {
         JsonObject u = newUser("13700000011");
         MainActivity main = login("13700000011", "123456");
         click(main, R.id.tv_main_menu_setting);
-        SettingActivity set = next(main, SettingActivity.class);
+        SettingActivity set = go(main, SettingActivity.class);
         click(set, R.id.rl_setting_photo);
-        PreviewPhotoActivity pre = next(set, PreviewPhotoActivity.class);
+        PreviewPhotoActivity pre = go(set, PreviewPhotoActivity.class);
         click(pre, R.id.iv_previewphoto_select);
         pickPhoto(pre);
         awaitToast("头像修改成功");
         assertTrue(u.get("headimg").getAsString().endsWith(".jpg"));
         assertTrue(new File(Utils.getString(pre, "PHOTO")).exists());
+    }
+
+    SettingActivity settings(String phone, String pwd) {
+        MainActivity main = login(phone, pwd);
+        click(main, R.id.tv_main_menu_setting);
+        return go(main, SettingActivity.class);
+    }
+
+    @Test
+    public void nicknameIsChanged() {
+        JsonObject u = newUser("13700000012");
+        SettingActivity set = settings("13700000012", "123456");
+        click(set, R.id.rl_setting_name);
+        ChangeNameActivity cn = go(set, ChangeNameActivity.class);
+        click(cn, R.id.tv_change_name_save);
+        awaitToast("请输入用户名");
+        type(cn, R.id.et_change_name, " 阿明 ");
+        click(cn, R.id.tv_change_name_save);
+        await(cn::isFinishing);
+        assertEquals("阿明", u.get("nickname").getAsString());
+        assertEquals("阿明", Utils.getString(cn, "NICKNAME"));
+    }
+
+    @Test
+    public void passwordIsChangedWithTheCodeSentToThePhone() {
+        newUser("13700000013");
+        SettingActivity set = settings("13700000013", "123456");
+        click(set, R.id.rl_setting_change_pwd);
+        ChangePasswordActivity cp = go(set, ChangePasswordActivity.class);
+        click(cp, R.id.tv_change_pwd_code);
+        String code = code("13700000013");
+        type(cp, R.id.et_change_pwd_pwd, "abc789");
+        type(cp, R.id.et_change_pwd_pwd_another, "abc789");
+        type(cp, R.id.et_change_pwd_code, code.equals("111111") ? "222222" : "111111");
+        click(cp, R.id.tv_change_pwd_send);
+        awaitToast("验证码错误");
+        type(cp, R.id.et_change_pwd_code, code);
+        click(cp, R.id.tv_change_pwd_send);
+        go(cp, LoginActivity.class);
+        assertTrue(set.isFinishing());
+        login("13700000013", "abc789");
+        LoginActivity old = start(LoginActivity.class);
+        type(old, R.id.et_login_account, "13700000013");
+        type(old, R.id.et_login_pwd, "123456");
+        click(old, R.id.tv_login_login);
+        awaitToast("账号或密码错误");
+    }
+
+    @Test
+    public void passwordFormPromptsInOrder() {
+        ChangePasswordActivity cp = start(ChangePasswordActivity.class);
+        click(cp, R.id.tv_change_pwd_send);
+        awaitToast("请输入新密码");
+        type(cp, R.id.et_change_pwd_pwd, "abc789");
+        click(cp, R.id.tv_change_pwd_send);
+        awaitToast("请再次输入新密码");
+        type(cp, R.id.et_change_pwd_pwd_another, "abc780");
+        click(cp, R.id.tv_change_pwd_send);
+        awaitToast("请输入验证码");
+        type(cp, R.id.et_change_pwd_code, "123456");
+        click(cp, R.id.tv_change_pwd_send);
+        awaitToast("新密码设置不正确");
+    }
+
+    @Test
+    public void phoneIsChangedAfterThePasswordAndTheNewPhonesCode() {
+        JsonObject u = newUser("13700000014");
+        SettingActivity set = settings("13700000014", "123456");
+        click(set, R.id.rl_setting_phone);
+        ChangePhoneActivity cp = go(set, ChangePhoneActivity.class);
+        click(cp, R.id.tv_change_phone_next);
+        awaitToast("请输入密码");
+        type(cp, R.id.et_change_phone_pwd, "12345");
+        click(cp, R.id.tv_change_phone_next);
+        awaitToast("密码输入错误");
+        type(cp, R.id.et_change_phone_pwd, "123456");
+        click(cp, R.id.tv_change_phone_next);
+        ChangePhoneFinishActivity fin = go(cp, ChangePhoneFinishActivity.class);
+        assertTrue(cp.isFinishing());
+        click(fin, R.id.tv_change_phone_finish_code);
+        awaitToast("请输入手机号");
+        type(fin, R.id.et_change_phone_finish_phone, "1370000");
+        click(fin, R.id.tv_change_phone_finish_code);
+        awaitToast("手机格式不正确");
+        type(fin, R.id.et_change_phone_finish_phone, "13700000099");
+        click(fin, R.id.tv_change_phone_finish_send);
+        awaitToast("请输入验证码");
+        click(fin, R.id.tv_change_phone_finish_code);
+        String code = code("13700000099");
+        type(fin, R.id.et_change_phone_finish_code, code.equals("111111") ? "222222" : "111111");
+        click(fin, R.id.tv_change_phone_finish_send);
+        awaitToast("验证码错误");
+        type(fin, R.id.et_change_phone_finish_code, code);
+        click(fin, R.id.tv_change_phone_finish_send);
+        awaitToast("手机号修改成功");
+        assertEquals("13700000099", u.get("phone").getAsString());
+        assertEquals("13700000099", Utils.getString(fin, "PHONE"));
     }
 }
