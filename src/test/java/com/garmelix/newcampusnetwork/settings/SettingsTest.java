@@ -26,44 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SettingsTest extends AppTest {
-
-    /** A new user (a copy of user 1 with its own phone), so that tests that change it leave the shared users alone. */
-    JsonObject newUser(String phone) {
-        JsonObject u = server.first("users", "userid", "1").deepCopy();
-        u.remove("userid");
-        u.addProperty("account", phone);
-        u.addProperty("phone", phone);
-        u.addProperty("nickname", "新人" + phone.substring(7));
-        u.addProperty("isauthen", "0");
-        return server.insert("users", "userid", u);
-    }
-
-    /** Like next(), but passes over screens started meanwhile by others (MainActivity's permission request). */
-    static <T extends Activity> T go(Activity from, Class<T> cls) {
-        Intent[] i = new Intent[1];
-        await(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null && cls.getName().equals(i[0].getComponent().getClassName()));
-        return start(cls, i[0]);
-    }
-
-    String code(String phone) {
-        await(() -> server.first("codes", "phone", phone) != null);
-        return server.first("codes", "phone", phone).get("code").getAsString();
-    }
-
-    /** Answers the photo dialog's "choose" with an image file, as the system picker would. */
-    static void pickPhoto(Activity a) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Intent started;
-        do {
-            started = shadowOf(a).getNextStartedActivity();
-        } while (!Intent.ACTION_GET_CONTENT.equals(started.getAction()));
-        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-    }
+public class SettingsTest extends SettingsBase {
 
     @Test
     public void settingsShowsProfileAndLogOutClearsAll() {
@@ -97,12 +60,6 @@ public class SettingsTest extends AppTest {
         awaitToast("头像修改成功");
         assertTrue(u.get("headimg").getAsString().endsWith(".jpg"));
         assertTrue(new File(Utils.getString(pre, "PHOTO")).exists());
-    }
-
-    SettingActivity settings(String phone, String pwd) {
-        MainActivity main = login(phone, pwd);
-        click(main, R.id.tv_main_menu_setting);
-        return go(main, SettingActivity.class);
     }
 
     @Test

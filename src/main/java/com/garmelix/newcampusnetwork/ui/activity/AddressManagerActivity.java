@@ -62,7 +62,6 @@ public class AddressManagerActivity extends BaseActivity implements SwipeItemCli
         mRecycler_address_manager = (SwipeMenuRecyclerView) findViewById(R.id.recycler_address_manager);
 
         mAddressManagerAdapter = new AddressManagerAdapter(mList, this);
-        mRecycler_address_manager.setAdapter(mAddressManagerAdapter);
     }
 
     @Override
@@ -97,6 +96,7 @@ public class AddressManagerActivity extends BaseActivity implements SwipeItemCli
         mRecycler_address_manager.setSwipeMenuCreator(swipeMenuCreator);
         mRecycler_address_manager.setSwipeMenuItemClickListener(mMenuItemClickListener);
         mRecycler_address_manager.setSwipeItemClickListener(this);
+        mRecycler_address_manager.setAdapter(mAddressManagerAdapter);
 
         mTv_address_manager_add.setOnClickListener(this);
     }
