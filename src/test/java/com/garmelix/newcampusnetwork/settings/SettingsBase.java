@@ -59,13 +59,19 @@ public abstract class SettingsBase extends AppTest {
         return server.first("codes", "phone", phone).get("code").getAsString();
     }
 
-    /** Answers the photo dialog's "choose" with an image file, as the system picker would. */
-    static void pickPhoto(Activity a) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
+    /** A small JPEG file, as a photo on the device. */
+    static File image() throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return f;
+    }
+
+    /** Answers the photo dialog's "choose" with an image file, as the system picker would. */
+    static void pickPhoto(Activity a) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
+        File f = image();
         Intent started;
         do {
             started = shadowOf(a).getNextStartedActivity();

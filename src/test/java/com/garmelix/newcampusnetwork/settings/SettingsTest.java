@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest extends SettingsBase {
 
     @Test
-    public void settingsShowsProfileAndLogOutClearsAll() {
+    public void settingsShowsProfileAndLogOutClearsAll() throws Exception {
         MainActivity main = login("13800000001", "123456");
         assertEquals("1", JPushInterface.getAlias());
         click(main, R.id.tv_main_menu_setting);
@@ -38,7 +38,10 @@ public class SettingsTest extends SettingsBase {
         assertEquals("13800000001", ((TextView) set.findViewById(R.id.tv_setting_phone)).getText().toString());
         click(set, R.id.rl_setting_about);
         AboutActivity about = go(set, AboutActivity.class);
-        assertTrue(((TextView) about.findViewById(R.id.tv_about_version)).getText().toString().startsWith("版本号 V"));
+        assertEquals("版本号 V" + about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName,
+                ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
+        click(about, R.id.rl_about_feedback);
+        go(about, FeedBackActivity.class);
         click(set, R.id.tv_setting_logout);
         go(set, SelectorActivity.class);
         assertEquals("", JPushInterface.getAlias());
@@ -151,5 +154,28 @@ public class SettingsTest extends SettingsBase {
         awaitToast("手机号修改成功");
         assertEquals("13700000099", u.get("phone").getAsString());
         assertEquals("13700000099", Utils.getString(fin, "PHONE"));
+    }
+
+    @Test
+    public void feedbackIsSentWithAPhoto() throws Exception {
+        MainActivity main = login("13800000002", "654321");
+        click(main, R.id.tv_main_menu_feedback);
+        FeedBackActivity fb = go(main, FeedBackActivity.class);
+        click(fb, R.id.tv_feedback_send);
+        awaitToast("请输入反馈意见");
+        android.widget.GridView grid = fb.findViewById(R.id.gw_feedback_photo);
+        grid.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
+        Intent pick = shadowOf(fb).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        paths.add(image().getPath());
+        shadowOf(fb).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        assertEquals(2, grid.getAdapter().getCount());
+        type(fb, R.id.et_feedback_content, "希望增加夜间模式");
+        click(fb, R.id.tv_feedback_send);
+        awaitToast("感谢您的反馈");
+        JsonObject f = server.first("feedbacks", "info", "希望增加夜间模式");
+        assertEquals("2", f.get("userid").getAsString());
+        assertEquals(1, f.getAsJsonArray("imgs").size());
     }
 }
