@@ -62,7 +62,13 @@ public class SettingsTest extends SettingsBase {
         pickPhoto(pre);
         awaitToast("头像修改成功");
         assertTrue(u.get("headimg").getAsString().endsWith(".jpg"));
-        assertTrue(new File(Utils.getString(pre, "PHOTO")).exists());
+        String photo = Utils.getString(pre, "PHOTO");
+        assertTrue(new File(photo).exists());
+        // the drawer's avatar: the image that Glide's request for it loads
+        Object req = start(MainActivity.class).findViewById(R.id.iv_main_menu_photo).getTag();
+        java.lang.reflect.Field model = req.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals(photo, model.get(req));
     }
 
     @Test
