@@ -72,8 +72,7 @@ public class AddressTest extends SettingsBase {
         tap(add.getWindow().getDecorView(), "确定");
         assertEquals("山东省-济南市-历下区", ((TextView) add.findViewById(R.id.tv_increase_address_seladdress)).getText().toString());
         click(add, R.id.switchButton_increase_address_default);
-        click(add, R.id.tv_increase_address_save);
-        awaitToast("添加成功");
+        prompt(add, R.id.tv_increase_address_save, "添加成功");
         c.pause().resume();
         RecyclerView rv = rows(c.get(), 1);
         assertEquals("钱七", name(rv, 0));
@@ -83,21 +82,16 @@ public class AddressTest extends SettingsBase {
     @Test
     public void addressFormPromptsInOrder() {
         IncreaseAddreseActivity add = start(IncreaseAddreseActivity.class);
-        click(add, R.id.tv_increase_address_save);
-        awaitToast("请添加收货人");
+        prompt(add, R.id.tv_increase_address_save, "请添加收货人");
         type(add, R.id.et_increase_address_name, "钱七");
-        click(add, R.id.tv_increase_address_save);
-        awaitToast("请添加手机号码");
+        prompt(add, R.id.tv_increase_address_save, "请添加手机号码");
         type(add, R.id.et_increase_address_phone, "1370000");
-        click(add, R.id.tv_increase_address_save);
-        awaitToast("手机号码格式不正确");
+        prompt(add, R.id.tv_increase_address_save, "手机号码格式不正确");
         type(add, R.id.et_increase_address_phone, "13700000021");
-        click(add, R.id.tv_increase_address_save);
-        awaitToast("请添加所在区域");
+        prompt(add, R.id.tv_increase_address_save, "请添加所在区域");
         click(add, R.id.tv_increase_address_seladdress);
         tap(add.getWindow().getDecorView(), "确定");
-        click(add, R.id.tv_increase_address_save);
-        awaitToast("请添加详细地址");
+        prompt(add, R.id.tv_increase_address_save, "请添加详细地址");
     }
 
     @Test
@@ -108,8 +102,7 @@ public class AddressTest extends SettingsBase {
         EditAddressActivity edit = go(c.get(), EditAddressActivity.class);
         assertEquals("四川省-成都市-武侯区", ((TextView) edit.findViewById(R.id.tv_edit_address_seladdress)).getText().toString());
         type(edit, R.id.et_edit_address_name, "赵小六");
-        click(edit, R.id.tv_edit_address_save);
-        awaitToast("修改成功");
+        prompt(edit, R.id.tv_edit_address_save, "修改成功");
         c.pause().resume();
         await(() -> "赵小六".equals(name(rows(c.get(), 1), 0)));
         assertEquals("1", a.get("ismr").getAsString());

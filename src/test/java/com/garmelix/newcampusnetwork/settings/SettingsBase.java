@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +58,13 @@ public abstract class SettingsBase extends AppTest {
     String code(String phone) {
         await(() -> server.first("codes", "phone", phone) != null);
         return server.first("codes", "phone", phone).get("code").getAsString();
+    }
+
+    /** Clicks, and waits for the toast that the click brings (a late toast of another screen can't hide it). */
+    static void prompt(Activity a, int id, String text) {
+        ShadowToast.reset();
+        click(a, id);
+        await(() -> ShadowToast.showedToast(text));
     }
 
     /** A small JPEG file, as a photo on the device. */

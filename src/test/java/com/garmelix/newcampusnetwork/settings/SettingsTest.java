@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,14 +54,12 @@ public class SettingsTest extends SettingsBase {
     @Test
     public void avatarIsReplacedFromGallery() throws Exception {
         JsonObject u = newUser("13700000011");
-        MainActivity main = login("13700000011", "123456");
-        click(main, R.id.tv_main_menu_setting);
-        SettingActivity set = go(main, SettingActivity.class);
+        SettingActivity set = settings("13700000011", "123456");
         click(set, R.id.rl_setting_photo);
         PreviewPhotoActivity pre = go(set, PreviewPhotoActivity.class);
         click(pre, R.id.iv_previewphoto_select);
         pickPhoto(pre);
-        awaitToast("头像修改成功");
+        await(() -> ShadowToast.showedToast("头像修改成功"));
         assertTrue(u.get("headimg").getAsString().endsWith(".jpg"));
         String photo = Utils.getString(pre, "PHOTO");
         assertTrue(new File(photo).exists());
@@ -77,8 +76,7 @@ public class SettingsTest extends SettingsBase {
         SettingActivity set = settings("13700000012", "123456");
         click(set, R.id.rl_setting_name);
         ChangeNameActivity cn = go(set, ChangeNameActivity.class);
-        click(cn, R.id.tv_change_name_save);
-        awaitToast("请输入用户名");
+        prompt(cn, R.id.tv_change_name_save, "请输入用户名");
         type(cn, R.id.et_change_name, " 阿明 ");
         click(cn, R.id.tv_change_name_save);
         await(cn::isFinishing);
@@ -97,8 +95,7 @@ public class SettingsTest extends SettingsBase {
         type(cp, R.id.et_change_pwd_pwd, "abc789");
         type(cp, R.id.et_change_pwd_pwd_another, "abc789");
         type(cp, R.id.et_change_pwd_code, code.equals("111111") ? "222222" : "111111");
-        click(cp, R.id.tv_change_pwd_send);
-        awaitToast("验证码错误");
+        prompt(cp, R.id.tv_change_pwd_send, "验证码错误");
         type(cp, R.id.et_change_pwd_code, code);
         click(cp, R.id.tv_change_pwd_send);
         go(cp, LoginActivity.class);
@@ -107,24 +104,19 @@ public class SettingsTest extends SettingsBase {
         LoginActivity old = start(LoginActivity.class);
         type(old, R.id.et_login_account, "13700000013");
         type(old, R.id.et_login_pwd, "123456");
-        click(old, R.id.tv_login_login);
-        awaitToast("账号或密码错误");
+        prompt(old, R.id.tv_login_login, "账号或密码错误");
     }
 
     @Test
     public void passwordFormPromptsInOrder() {
         ChangePasswordActivity cp = start(ChangePasswordActivity.class);
-        click(cp, R.id.tv_change_pwd_send);
-        awaitToast("请输入新密码");
+        prompt(cp, R.id.tv_change_pwd_send, "请输入新密码");
         type(cp, R.id.et_change_pwd_pwd, "abc789");
-        click(cp, R.id.tv_change_pwd_send);
-        awaitToast("请再次输入新密码");
+        prompt(cp, R.id.tv_change_pwd_send, "请再次输入新密码");
         type(cp, R.id.et_change_pwd_pwd_another, "abc780");
-        click(cp, R.id.tv_change_pwd_send);
-        awaitToast("请输入验证码");
+        prompt(cp, R.id.tv_change_pwd_send, "请输入验证码");
         type(cp, R.id.et_change_pwd_code, "123456");
-        click(cp, R.id.tv_change_pwd_send);
-        awaitToast("新密码设置不正确");
+        prompt(cp, R.id.tv_change_pwd_send, "新密码设置不正确");
     }
 
     @Test
@@ -133,31 +125,24 @@ public class SettingsTest extends SettingsBase {
         SettingActivity set = settings("13700000014", "123456");
         click(set, R.id.rl_setting_phone);
         ChangePhoneActivity cp = go(set, ChangePhoneActivity.class);
-        click(cp, R.id.tv_change_phone_next);
-        awaitToast("请输入密码");
+        prompt(cp, R.id.tv_change_phone_next, "请输入密码");
         type(cp, R.id.et_change_phone_pwd, "12345");
-        click(cp, R.id.tv_change_phone_next);
-        awaitToast("密码输入错误");
+        prompt(cp, R.id.tv_change_phone_next, "密码输入错误");
         type(cp, R.id.et_change_phone_pwd, "123456");
         click(cp, R.id.tv_change_phone_next);
         ChangePhoneFinishActivity fin = go(cp, ChangePhoneFinishActivity.class);
         assertTrue(cp.isFinishing());
-        click(fin, R.id.tv_change_phone_finish_code);
-        awaitToast("请输入手机号");
+        prompt(fin, R.id.tv_change_phone_finish_code, "请输入手机号");
         type(fin, R.id.et_change_phone_finish_phone, "1370000");
-        click(fin, R.id.tv_change_phone_finish_code);
-        awaitToast("手机格式不正确");
+        prompt(fin, R.id.tv_change_phone_finish_code, "手机格式不正确");
         type(fin, R.id.et_change_phone_finish_phone, "13700000099");
-        click(fin, R.id.tv_change_phone_finish_send);
-        awaitToast("请输入验证码");
+        prompt(fin, R.id.tv_change_phone_finish_send, "请输入验证码");
         click(fin, R.id.tv_change_phone_finish_code);
         String code = code("13700000099");
         type(fin, R.id.et_change_phone_finish_code, code.equals("111111") ? "222222" : "111111");
-        click(fin, R.id.tv_change_phone_finish_send);
-        awaitToast("验证码错误");
+        prompt(fin, R.id.tv_change_phone_finish_send, "验证码错误");
         type(fin, R.id.et_change_phone_finish_code, code);
-        click(fin, R.id.tv_change_phone_finish_send);
-        awaitToast("手机号修改成功");
+        prompt(fin, R.id.tv_change_phone_finish_send, "手机号修改成功");
         assertEquals("13700000099", u.get("phone").getAsString());
         assertEquals("13700000099", Utils.getString(fin, "PHONE"));
     }
@@ -167,8 +152,7 @@ public class SettingsTest extends SettingsBase {
         MainActivity main = login("13800000002", "654321");
         click(main, R.id.tv_main_menu_feedback);
         FeedBackActivity fb = go(main, FeedBackActivity.class);
-        click(fb, R.id.tv_feedback_send);
-        awaitToast("请输入反馈意见");
+        prompt(fb, R.id.tv_feedback_send, "请输入反馈意见");
         android.widget.GridView grid = fb.findViewById(R.id.gw_feedback_photo);
         grid.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
@@ -178,8 +162,7 @@ public class SettingsTest extends SettingsBase {
         shadowOf(fb).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
         assertEquals(2, grid.getAdapter().getCount());
         type(fb, R.id.et_feedback_content, "希望增加夜间模式");
-        click(fb, R.id.tv_feedback_send);
-        awaitToast("感谢您的反馈");
+        prompt(fb, R.id.tv_feedback_send, "感谢您的反馈");
         JsonObject f = server.first("feedbacks", "info", "希望增加夜间模式");
         assertEquals("2", f.get("userid").getAsString());
         assertEquals(1, f.getAsJsonArray("imgs").size());

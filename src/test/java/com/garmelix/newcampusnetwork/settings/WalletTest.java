@@ -63,11 +63,9 @@ public class WalletTest extends SettingsBase {
         click(gm, R.id.tv_get_money_getcode);
         String code = code("13700000031");
         type(gm, R.id.et_get_money_code, code.equals("111111") ? "222222" : "111111");
-        click(gm, R.id.tv_get_money_send);
-        awaitToast("验证码错误");
+        prompt(gm, R.id.tv_get_money_send, "验证码错误");
         type(gm, R.id.et_get_money_code, code);
-        click(gm, R.id.tv_get_money_send);
-        awaitToast("提现申请已提交，请等待审核");
+        prompt(gm, R.id.tv_get_money_send, "提现申请已提交，请等待审核");
         JsonObject c = server.first("cashouts", "userid", id);
         assertEquals("150", c.get("cashprice").getAsString());
         assertEquals("中国工商银行", c.get("openbank").getAsString());
@@ -79,30 +77,21 @@ public class WalletTest extends SettingsBase {
     public void withdrawalFormPromptsInOrder() {
         Utils.saveString(org.robolectric.RuntimeEnvironment.getApplication(), "MONEY", "200");
         GetMoneyActivity gm = start(GetMoneyActivity.class);
-        click(gm, R.id.tv_get_money_getcode);
-        awaitToast("请选择收款方式");
+        prompt(gm, R.id.tv_get_money_getcode, "请选择收款方式");
         click(gm, R.id.rb_get_money_bank);
-        click(gm, R.id.tv_get_money_getcode);
-        awaitToast("请输入收款人姓名");
+        prompt(gm, R.id.tv_get_money_getcode, "请输入收款人姓名");
         type(gm, R.id.et_get_money_name, "钱七");
-        click(gm, R.id.tv_get_money_getcode);
-        awaitToast("请输入提现账号");
+        prompt(gm, R.id.tv_get_money_getcode, "请输入提现账号");
         type(gm, R.id.et_get_money_cardnum, "6222020200112345678");
-        click(gm, R.id.tv_get_money_getcode);
-        awaitToast("请输入提现金额");
+        prompt(gm, R.id.tv_get_money_getcode, "请输入提现金额");
         type(gm, R.id.et_get_money_moneynum, "100");
-        click(gm, R.id.tv_get_money_getcode);
-        awaitToast("请输入正确的银行卡号");
-        click(gm, R.id.tv_get_money_send);
-        awaitToast("请输入短信验证码");
+        prompt(gm, R.id.tv_get_money_getcode, "请输入正确的银行卡号");
+        prompt(gm, R.id.tv_get_money_send, "请输入短信验证码");
         type(gm, R.id.et_get_money_code, "123456");
-        click(gm, R.id.tv_get_money_send);
-        awaitToast("提现金额需大于100元");
+        prompt(gm, R.id.tv_get_money_send, "提现金额需大于100元");
         type(gm, R.id.et_get_money_moneynum, "200");
-        click(gm, R.id.tv_get_money_send);
-        awaitToast("余额不足");
+        prompt(gm, R.id.tv_get_money_send, "余额不足");
         type(gm, R.id.et_get_money_moneynum, "150");
-        click(gm, R.id.tv_get_money_send);
-        awaitToast("请输入正确的银行卡号");
+        prompt(gm, R.id.tv_get_money_send, "请输入正确的银行卡号");
     }
 }
