@@ -70,7 +70,7 @@ public class AddressTest extends SettingsBase {
         type(add, R.id.et_increase_address_detail, "天河路1号");
         click(add, R.id.tv_increase_address_seladdress);
         tap(add.getWindow().getDecorView(), "确定");
-        assertEquals("山东省-济南市-历下区", ((TextView) add.findViewById(R.id.tv_increase_address_seladdress)).getText().toString());
+        assertEquals("山东省-济南市-历下区", text(add, R.id.tv_increase_address_seladdress));
         click(add, R.id.switchButton_increase_address_default);
         prompt(add, R.id.tv_increase_address_save, "添加成功");
         c.pause().resume();
@@ -100,7 +100,7 @@ public class AddressTest extends SettingsBase {
         ActivityController<AddressManagerActivity> c = manager("13700000022");
         rows(c.get(), 1).getChildAt(0).findViewById(R.id.tv_rcv_address_edit).performClick();
         EditAddressActivity edit = go(c.get(), EditAddressActivity.class);
-        assertEquals("四川省-成都市-武侯区", ((TextView) edit.findViewById(R.id.tv_edit_address_seladdress)).getText().toString());
+        assertEquals("四川省-成都市-武侯区", text(edit, R.id.tv_edit_address_seladdress));
         type(edit, R.id.et_edit_address_name, "赵小六");
         prompt(edit, R.id.tv_edit_address_save, "修改成功");
         c.pause().resume();

@@ -3,7 +3,6 @@ package com.garmelix.newcampusnetwork.settings;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garmelix.newcampusnetwork.R;
 import com.garmelix.newcampusnetwork.ui.activity.*;
@@ -17,10 +16,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CertificationTest extends SettingsBase {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     CertificationActivity certification(String phone, String pwd) {
         MainActivity main = login(phone, pwd);

@@ -11,10 +11,8 @@ import android.widget.TextView;
 import com.garmelix.newcampusnetwork.AppTest;
 import com.garmelix.newcampusnetwork.R;
 import com.garmelix.newcampusnetwork.ui.activity.*;
-import com.garmelix.newcampusnetwork.utils.Utils;
 import com.google.gson.JsonObject;
 
-import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,8 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +49,15 @@ public abstract class SettingsBase extends AppTest {
         Intent[] i = new Intent[1];
         await(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null && cls.getName().equals(i[0].getComponent().getClassName()));
         return Robolectric.buildActivity(cls, i[0]).setup();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A code that is not this one. */
+    static String wrong(String code) {
+        return code.equals("111111") ? "222222" : "111111";
     }
 
     String code(String phone) {

@@ -2,25 +2,19 @@ package com.garmelix.newcampusnetwork.settings;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.GridView;
 
-import com.garmelix.newcampusnetwork.AppTest;
 import com.garmelix.newcampusnetwork.R;
 import com.garmelix.newcampusnetwork.ui.activity.*;
 import com.garmelix.newcampusnetwork.utils.Utils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -35,12 +29,12 @@ public class SettingsTest extends SettingsBase {
         assertEquals("1", JPushInterface.getAlias());
         click(main, R.id.tv_main_menu_setting);
         SettingActivity set = go(main, SettingActivity.class);
-        assertEquals("小明", ((TextView) set.findViewById(R.id.tv_setting_name)).getText().toString());
-        assertEquals("13800000001", ((TextView) set.findViewById(R.id.tv_setting_phone)).getText().toString());
+        assertEquals("小明", text(set, R.id.tv_setting_name));
+        assertEquals("13800000001", text(set, R.id.tv_setting_phone));
         click(set, R.id.rl_setting_about);
         AboutActivity about = go(set, AboutActivity.class);
         assertEquals("版本号 V" + about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName,
-                ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
+                text(about, R.id.tv_about_version));
         click(about, R.id.rl_about_feedback);
         go(about, FeedBackActivity.class);
         click(set, R.id.tv_setting_logout);
@@ -94,7 +88,7 @@ public class SettingsTest extends SettingsBase {
         String code = code("13700000013");
         type(cp, R.id.et_change_pwd_pwd, "abc789");
         type(cp, R.id.et_change_pwd_pwd_another, "abc789");
-        type(cp, R.id.et_change_pwd_code, code.equals("111111") ? "222222" : "111111");
+        type(cp, R.id.et_change_pwd_code, wrong(code));
         prompt(cp, R.id.tv_change_pwd_send, "验证码错误");
         type(cp, R.id.et_change_pwd_code, code);
         click(cp, R.id.tv_change_pwd_send);
@@ -139,7 +133,7 @@ public class SettingsTest extends SettingsBase {
         prompt(fin, R.id.tv_change_phone_finish_send, "请输入验证码");
         click(fin, R.id.tv_change_phone_finish_code);
         String code = code("13700000099");
-        type(fin, R.id.et_change_phone_finish_code, code.equals("111111") ? "222222" : "111111");
+        type(fin, R.id.et_change_phone_finish_code, wrong(code));
         prompt(fin, R.id.tv_change_phone_finish_send, "验证码错误");
         type(fin, R.id.et_change_phone_finish_code, code);
         prompt(fin, R.id.tv_change_phone_finish_send, "手机号修改成功");
@@ -153,11 +147,11 @@ public class SettingsTest extends SettingsBase {
         click(main, R.id.tv_main_menu_feedback);
         FeedBackActivity fb = go(main, FeedBackActivity.class);
         prompt(fb, R.id.tv_feedback_send, "请输入反馈意见");
-        android.widget.GridView grid = fb.findViewById(R.id.gw_feedback_photo);
+        GridView grid = fb.findViewById(R.id.gw_feedback_photo);
         grid.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
         Intent pick = shadowOf(fb).getNextStartedActivityForResult().intent;
-        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         paths.add(image().getPath());
         shadowOf(fb).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
         assertEquals(2, grid.getAdapter().getCount());

@@ -21,10 +21,6 @@ public class WalletTest extends SettingsBase {
         return go(main, MoneyBoxActivity.class);
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void walletShowsTheBalanceAndOpensTopUp() {
         MoneyBoxActivity box = moneyBox("13800000001");
@@ -41,7 +37,8 @@ public class WalletTest extends SettingsBase {
         TradingRecordActivity rec = go(box, TradingRecordActivity.class);
         ListView lv = rec.findViewById(R.id.lv_fragment_expenditure);
         await(() -> lv.getAdapter().getCount() == 10);
-        assertEquals("购买课程《线性代数》", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_lv_bill_title)).getText().toString());
+        TextView first = lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_lv_bill_title);
+        assertEquals("购买课程《线性代数》", first.getText().toString());
     }
 
     @Test
@@ -62,7 +59,7 @@ public class WalletTest extends SettingsBase {
         type(gm, R.id.et_get_money_moneynum, "150");
         click(gm, R.id.tv_get_money_getcode);
         String code = code("13700000031");
-        type(gm, R.id.et_get_money_code, code.equals("111111") ? "222222" : "111111");
+        type(gm, R.id.et_get_money_code, wrong(code));
         prompt(gm, R.id.tv_get_money_send, "验证码错误");
         type(gm, R.id.et_get_money_code, code);
         prompt(gm, R.id.tv_get_money_send, "提现申请已提交，请等待审核");
