@@ -150,10 +150,7 @@ public class CampusServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8), p);
             }
-            // a path that starts with "//" is read by java.net.URI as an authority: put it back in the path
-            java.net.URI uri = ex.getRequestURI();
-            String path = ((uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "")
-                    + uri.getPath()).replaceAll("/+", "/");
+            String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
             Req req = new Req(path, p);
             Object result;
             Route route = routes.get(path.toLowerCase() + "?method=" + req.get("method").toLowerCase());
