@@ -71,7 +71,10 @@ public class CertificationTest extends SettingsBase {
         assertTrue(c.isFinishing());
         assertNotEquals("http://www.campus.example/FileUpload/authen/old.jpg", a.get("cardimgz").getAsString());
         assertTrue(a.has("stuimgf"));
-        CertificationActivity again = certification("13700000041", "123456");
+        MainActivity main = start(MainActivity.class); // the home page takes the state from the server
+        await(() -> Utils.getString(main, "ISAUTHEN").equals("1"));
+        click(main, R.id.tv_main_menu_real_name);
+        CertificationActivity again = go(main, CertificationActivity.class);
         await(() -> text(again, R.id.tv_certification_post).equals("正在审核中"));
     }
 
@@ -124,7 +127,7 @@ public class CertificationTest extends SettingsBase {
     public void realNameFormFromMyAccountChecksAndSends() throws Exception {
         JsonObject u = newUser("13700000043");
         MainActivity main = login("13700000043", "123456");
-        Utils.saveString(main, "ISAUTHEN", "0"); // as the home page saves it from the server
+        await(() -> Utils.getString(main, "ISAUTHEN").equals("0")); // the home page takes it from the server
         MyAccountFragment me = new MyAccountFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         me.getView().findViewById(R.id.rl_fragment_myaccount_certification).performClick();
