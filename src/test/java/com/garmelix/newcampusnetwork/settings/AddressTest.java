@@ -82,13 +82,10 @@ public class AddressTest extends SettingsBase {
     @Test
     public void addressFormPromptsInOrder() {
         IncreaseAddreseActivity add = start(IncreaseAddreseActivity.class);
-        prompt(add, R.id.tv_increase_address_save, "请添加收货人");
-        type(add, R.id.et_increase_address_name, "钱七");
-        prompt(add, R.id.tv_increase_address_save, "请添加手机号码");
-        type(add, R.id.et_increase_address_phone, "1370000");
-        prompt(add, R.id.tv_increase_address_save, "手机号码格式不正确");
-        type(add, R.id.et_increase_address_phone, "13700000021");
-        prompt(add, R.id.tv_increase_address_save, "请添加所在区域");
+        prompts(add, R.id.tv_increase_address_save, "请添加收货人",
+                R.id.et_increase_address_name, "钱七", "请添加手机号码",
+                R.id.et_increase_address_phone, "1370000", "手机号码格式不正确",
+                R.id.et_increase_address_phone, "13700000021", "请添加所在区域");
         click(add, R.id.tv_increase_address_seladdress);
         tap(add.getWindow().getDecorView(), "确定");
         prompt(add, R.id.tv_increase_address_save, "请添加详细地址");

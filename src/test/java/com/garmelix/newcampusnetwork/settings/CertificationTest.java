@@ -84,19 +84,14 @@ public class CertificationTest extends SettingsBase {
         CertificationActivity c = certification("13700000042", "123456");
         await(() -> text(c, R.id.tv_certification_post).equals("提交审核"));
         prompt(c, R.id.tv_certification_writemajor, "请先选择学历");
-        prompt(c, R.id.tv_certification_post, "请输入姓名");
-        type(c, R.id.et_certification_name, "周九");
-        prompt(c, R.id.tv_certification_post, "请输入身份证号");
-        type(c, R.id.et_certification_idcard, "110105200001010018");
-        prompt(c, R.id.tv_certification_post, "身份证输入格式不正确");
-        type(c, R.id.et_certification_idcard, "110105200001010016");
-        prompt(c, R.id.tv_certification_post, "请选择时间");
+        prompts(c, R.id.tv_certification_post, "请输入姓名",
+                R.id.et_certification_name, "周九", "请输入身份证号",
+                R.id.et_certification_idcard, "110105200001010018", "身份证输入格式不正确",
+                R.id.et_certification_idcard, "110105200001010016", "请选择时间");
         click(c, R.id.tv_certification_writetime);
         tap(c.getWindow().getDecorView(), "确定");
         assertTrue(text(c, R.id.tv_certification_writetime).matches("\\d{4}-\\d{2}-\\d{2}"));
-        prompt(c, R.id.tv_certification_post, "请填写学号");
-        type(c, R.id.et_certification_stunumber, "1901");
-        prompt(c, R.id.tv_certification_post, "请填写宿舍");
+        prompts(c, R.id.tv_certification_post, "请填写学号", R.id.et_certification_stunumber, "1901", "请填写宿舍");
     }
 
     /** Needs getedu.aspx and getmajor.aspx, which the resume part of the server serves. */
@@ -132,13 +127,10 @@ public class CertificationTest extends SettingsBase {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         me.getView().findViewById(R.id.rl_fragment_myaccount_certification).performClick();
         RealNameActivity rn = go(main, RealNameActivity.class);
-        prompt(rn, R.id.tv_real_name_post, "请输入姓名");
-        type(rn, R.id.et_real_name_name_title, "吴十");
-        prompt(rn, R.id.tv_real_name_post, "请输入身份证号");
-        type(rn, R.id.et_real_name_idcard_title, "11010520000101001X");
-        prompt(rn, R.id.tv_real_name_post, "身份证号格式错误");
-        type(rn, R.id.et_real_name_idcard_title, "110105200001010016");
-        prompt(rn, R.id.tv_real_name_post, "请上传身份证正面照");
+        prompts(rn, R.id.tv_real_name_post, "请输入姓名",
+                R.id.et_real_name_name_title, "吴十", "请输入身份证号",
+                R.id.et_real_name_idcard_title, "11010520000101001X", "身份证号格式错误",
+                R.id.et_real_name_idcard_title, "110105200001010016", "请上传身份证正面照");
         click(rn, R.id.iv_real_name_idcard1);
         pickPhoto(rn);
         prompt(rn, R.id.tv_real_name_post, "请上传身份证反面照");

@@ -72,6 +72,17 @@ public abstract class SettingsBase extends AppTest {
         await(() -> ShadowToast.showedToast(text));
     }
 
+    /** Clicks the button for each prompt in turn; an (id, text) pair before a prompt first types into that field. */
+    static void prompts(Activity a, int button, Object... steps) {
+        for (int i = 0; i < steps.length; i++) {
+            if (steps[i] instanceof Integer) {
+                type(a, (Integer) steps[i], (String) steps[++i]);
+            } else {
+                prompt(a, button, (String) steps[i]);
+            }
+        }
+    }
+
     /** A small JPEG file, as a photo on the device. */
     static File image() throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".jpg");

@@ -104,13 +104,10 @@ public class SettingsTest extends SettingsBase {
     @Test
     public void passwordFormPromptsInOrder() {
         ChangePasswordActivity cp = start(ChangePasswordActivity.class);
-        prompt(cp, R.id.tv_change_pwd_send, "请输入新密码");
-        type(cp, R.id.et_change_pwd_pwd, "abc789");
-        prompt(cp, R.id.tv_change_pwd_send, "请再次输入新密码");
-        type(cp, R.id.et_change_pwd_pwd_another, "abc780");
-        prompt(cp, R.id.tv_change_pwd_send, "请输入验证码");
-        type(cp, R.id.et_change_pwd_code, "123456");
-        prompt(cp, R.id.tv_change_pwd_send, "新密码设置不正确");
+        prompts(cp, R.id.tv_change_pwd_send, "请输入新密码",
+                R.id.et_change_pwd_pwd, "abc789", "请再次输入新密码",
+                R.id.et_change_pwd_pwd_another, "abc780", "请输入验证码",
+                R.id.et_change_pwd_code, "123456", "新密码设置不正确");
     }
 
     @Test
@@ -119,16 +116,13 @@ public class SettingsTest extends SettingsBase {
         SettingActivity set = settings("13700000014", "123456");
         click(set, R.id.rl_setting_phone);
         ChangePhoneActivity cp = go(set, ChangePhoneActivity.class);
-        prompt(cp, R.id.tv_change_phone_next, "请输入密码");
-        type(cp, R.id.et_change_phone_pwd, "12345");
-        prompt(cp, R.id.tv_change_phone_next, "密码输入错误");
+        prompts(cp, R.id.tv_change_phone_next, "请输入密码", R.id.et_change_phone_pwd, "12345", "密码输入错误");
         type(cp, R.id.et_change_phone_pwd, "123456");
         click(cp, R.id.tv_change_phone_next);
         ChangePhoneFinishActivity fin = go(cp, ChangePhoneFinishActivity.class);
         assertTrue(cp.isFinishing());
-        prompt(fin, R.id.tv_change_phone_finish_code, "请输入手机号");
-        type(fin, R.id.et_change_phone_finish_phone, "1370000");
-        prompt(fin, R.id.tv_change_phone_finish_code, "手机格式不正确");
+        prompts(fin, R.id.tv_change_phone_finish_code, "请输入手机号",
+                R.id.et_change_phone_finish_phone, "1370000", "手机格式不正确");
         type(fin, R.id.et_change_phone_finish_phone, "13700000099");
         prompt(fin, R.id.tv_change_phone_finish_send, "请输入验证码");
         click(fin, R.id.tv_change_phone_finish_code);

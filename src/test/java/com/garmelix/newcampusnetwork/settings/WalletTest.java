@@ -76,19 +76,13 @@ public class WalletTest extends SettingsBase {
         GetMoneyActivity gm = start(GetMoneyActivity.class);
         prompt(gm, R.id.tv_get_money_getcode, "请选择收款方式");
         click(gm, R.id.rb_get_money_bank);
-        prompt(gm, R.id.tv_get_money_getcode, "请输入收款人姓名");
-        type(gm, R.id.et_get_money_name, "钱七");
-        prompt(gm, R.id.tv_get_money_getcode, "请输入提现账号");
-        type(gm, R.id.et_get_money_cardnum, "6222020200112345678");
-        prompt(gm, R.id.tv_get_money_getcode, "请输入提现金额");
-        type(gm, R.id.et_get_money_moneynum, "100");
-        prompt(gm, R.id.tv_get_money_getcode, "请输入正确的银行卡号");
-        prompt(gm, R.id.tv_get_money_send, "请输入短信验证码");
-        type(gm, R.id.et_get_money_code, "123456");
-        prompt(gm, R.id.tv_get_money_send, "提现金额需大于100元");
-        type(gm, R.id.et_get_money_moneynum, "200");
-        prompt(gm, R.id.tv_get_money_send, "余额不足");
-        type(gm, R.id.et_get_money_moneynum, "150");
-        prompt(gm, R.id.tv_get_money_send, "请输入正确的银行卡号");
+        prompts(gm, R.id.tv_get_money_getcode, "请输入收款人姓名",
+                R.id.et_get_money_name, "钱七", "请输入提现账号",
+                R.id.et_get_money_cardnum, "6222020200112345678", "请输入提现金额",
+                R.id.et_get_money_moneynum, "100", "请输入正确的银行卡号");
+        prompts(gm, R.id.tv_get_money_send, "请输入短信验证码",
+                R.id.et_get_money_code, "123456", "提现金额需大于100元",
+                R.id.et_get_money_moneynum, "200", "余额不足",
+                R.id.et_get_money_moneynum, "150", "请输入正确的银行卡号");
     }
 }
