@@ -85,7 +85,7 @@ final class MarketPart {
         s.route(ASHX + "SecondaryMarketAdd", r -> {
             JsonObject j = JsonParser.parseString(r.get("jsonStr")).getAsJsonObject();
             if (!user(s, str(j, "UserId")).has("userid") || str(j, "Name").isEmpty() || str(j, "TypeId").equals("0")) {
-                return saved(0, "发布失败");
+                return CampusServer.flag(0, "发布失败");
             }
             JsonObject item = new JsonObject();
             for (String f : Arrays.asList("UserId", "Name", "ContactName", "ContactPhone", "Description", "Address", "Type", "TypeId")) {
@@ -104,21 +104,21 @@ final class MarketPart {
                 urls.add("http://img.school-files.example/market/" + str(item, "Id") + "_" + str(f, "FileName"));
             }
             item.add("Attachment", urls);
-            return saved(1, "发布成功");
+            return CampusServer.flag(1, "发布成功");
         });
         s.route(ASHX + "SecondaryMarketDelete", r -> {
             String id = r.get("Id");
             if (!s.delete("market_items", o -> str(o, "Id").equals(id))) {
-                return saved(0, "商品不存在");
+                return CampusServer.flag(0, "商品不存在");
             }
             s.delete("market_comments", o -> str(o, "SecondaryMarketId").equals(id));
             s.delete("market_files", o -> str(o, "ItemId").equals(id));
-            return saved(1, "删除成功");
+            return CampusServer.flag(1, "删除成功");
         });
         s.route(ASHX + "SecondaryMarketCommentAdd", r -> {
             JsonObject j = JsonParser.parseString(r.get("jsonStr")).getAsJsonObject();
             if (s.first("market_items", "Id", str(j, "SecondaryMarketId")) == null || str(j, "Content").isEmpty()) {
-                return saved(0, "评论失败");
+                return CampusServer.flag(0, "评论失败");
             }
             JsonObject c = new JsonObject();
             for (String f : Arrays.asList("SecondaryMarketId", "UserId", "Content", "SchoolId")) {
@@ -128,12 +128,12 @@ final class MarketPart {
             c.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
             c.addProperty("IsRead", false);
             s.insert("market_comments", "Id", c);
-            return saved(1, "评论成功");
+            return CampusServer.flag(1, "评论成功");
         });
         s.route(ASHX + "SecondaryMarketCommentDelete", r -> {
             String id = r.get("Id");
             return s.delete("market_comments", o -> str(o, "Id").equals(id) || str(o, "ParentId").equals(id))
-                    ? saved(1, "删除成功") : saved(0, "评论不存在");
+                    ? CampusServer.flag(1, "删除成功") : CampusServer.flag(0, "评论不存在");
         });
         // others' comments on the user's items, newest first; the listed ones count as read afterwards
         s.route(ASHX + "SecondaryMarketCommentList", r -> {
@@ -233,13 +233,5 @@ final class MarketPart {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** The reply that SaveUpBean reads: {"flag":1,"message":"..."}. */
-    private static JsonObject saved(int flag, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("flag", flag);
-        o.addProperty("message", message);
-        return o;
     }
 }

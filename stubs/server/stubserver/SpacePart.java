@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import static stubserver.AccountPart.str;
+import static stubserver.CampusServer.flag;
 
 /**
  * Campus space: types, feeds, posts, thumbs up, comments and replies, the messages on my posts, my space's
@@ -60,13 +61,13 @@ final class SpacePart {
             JsonObject j = JsonParser.parseString(r.get("jsonStr")).getAsJsonObject();
             JsonObject user = s.first("users", "userid", str(j, "UserId"));
             if (user == null) {
-                return saved(0, "用户不存在");
+                return flag(0, "用户不存在");
             }
             if (s.first("space_types", "Id", str(j, "SpaceType")) == null) {
-                return saved(0, "请选择发布类型");
+                return flag(0, "请选择发布类型");
             }
             if (str(j, "Content").isEmpty() && j.getAsJsonArray("Attachment").size() == 0) {
-                return saved(0, "内容不可为空");
+                return flag(0, "内容不可为空");
             }
             JsonObject p = new JsonObject();
             p.addProperty("Tyid", j.get("SpaceType").getAsInt());
@@ -87,7 +88,7 @@ final class SpacePart {
                 String url = file(s, "post" + str(p, "Id") + "_" + name, str(e.getAsJsonObject(), "FileString"));
                 p.getAsJsonArray(name.endsWith(".mp4") ? "VideoList" : "AttachmentsList").add(url);
             }
-            return saved(1, "发布成功");
+            return flag(1, "发布成功");
         });
         s.route(PATH + "FreeSpaceDetails", r -> {
             JsonObject p = s.first("space_posts", "Id", r.get("Id"));
@@ -101,11 +102,11 @@ final class SpacePart {
         s.route(PATH + "FreeSpaceDelete", r -> {
             String id = r.get("Id");
             if (!s.delete("space_posts", p -> str(p, "Id").equals(id))) {
-                return saved(0, "动态不存在");
+                return flag(0, "动态不存在");
             }
             s.delete("space_comments", c -> str(c, "FreeSpaceId").equals(id));
             s.delete("space_thumbs", t -> str(t, "FreeSpaceId").equals(id));
-            return saved(1, "删除成功");
+            return flag(1, "删除成功");
         });
         s.route(PATH + "FreeSpaceThumsAdd", r -> {
             JsonObject j = JsonParser.parseString(r.get("jsonStr")).getAsJsonObject();
@@ -133,13 +134,13 @@ final class SpacePart {
             JsonObject post = s.first("space_posts", "Id", str(j, "FreeSpaceId"));
             JsonObject parent = s.first("space_comments", "Id", str(j, "ParentId"));
             if (user == null || post == null) {
-                return saved(0, user == null ? "用户不存在" : "动态不存在");
+                return flag(0, user == null ? "用户不存在" : "动态不存在");
             }
             if (!"0".equals(str(j, "ParentId")) && parent == null) {
-                return saved(0, "评论不存在");
+                return flag(0, "评论不存在");
             }
             if (str(j, "Content").isEmpty()) {
-                return saved(0, "评论不可为空");
+                return flag(0, "评论不可为空");
             }
             JsonObject c = new JsonObject();
             c.addProperty("FreeSpaceId", str(post, "Id"));
@@ -151,10 +152,10 @@ final class SpacePart {
             c.addProperty("Comment", str(j, "Content"));
             c.addProperty("CreateTime", now());
             s.insert("space_comments", "Id", c);
-            return saved(1, "评论成功");
+            return flag(1, "评论成功");
         });
         s.route(PATH + "FreeSpaceCommentDelete", r -> s.delete("space_comments", c -> str(c, "Id").equals(r.get("Id")))
-                ? saved(1, "删除成功") : saved(0, "评论不存在"));
+                ? flag(1, "删除成功") : flag(0, "评论不存在"));
         s.route(PATH + "CommentList", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject c : messages(s, r.get("userId"), c -> true)) {
@@ -177,7 +178,7 @@ final class SpacePart {
             JsonObject j = JsonParser.parseString(r.get("jsonStr")).getAsJsonObject();
             String user = str(j, "UserId");
             if (s.first("users", "userid", user) == null) {
-                return saved(0, "用户不存在");
+                return flag(0, "用户不存在");
             }
             JsonObject a = j.getAsJsonObject("Attachment");
             String url = file(s, "bg" + user + "_" + str(a, "FileName"), str(a, "FileString"));
@@ -186,7 +187,7 @@ final class SpacePart {
             b.addProperty("UserId", user);
             b.addProperty("Background", url);
             s.table("space_backgrounds").add(b);
-            return saved(1, "背景修改成功");
+            return flag(1, "背景修改成功");
         });
     }
 
@@ -226,17 +227,5 @@ final class SpacePart {
 
     private static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
-    }
-
-    private static JsonObject flag(int flag, String message) {
-        return CampusServer.flag(flag, message);
-    }
-
-    /** The reply that SaveUpBean reads: its keys are lower case. */
-    private static JsonObject saved(int flag, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("flag", flag);
-        o.addProperty("message", message);
-        return o;
     }
 }

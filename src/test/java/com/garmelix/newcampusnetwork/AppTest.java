@@ -79,9 +79,10 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for a toast with exactly this text. */
+    /** Waits for a toast with exactly this text (a later toast from another screen doesn't hide it). */
     protected static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast(text));
+        ShadowToast.reset();
     }
 
     /** Logs in through LoginActivity as a registered user and hands back the MainActivity that it opens. */

@@ -1,15 +1,15 @@
 package com.garmelix.newcampusnetwork.bean;
 
-// 返回：flag为1表示成功，message为提示信息
+// 返回：Flag为1表示成功，Message为提示信息
 public class SaveUpBean {
-    private int flag;
-    private String message;
+    private int Flag;
+    private String Message;
 
     public int getFlag() {
-        return flag;
+        return Flag;
     }
 
     public String getMessage() {
-        return message;
+        return Message;
     }
 }
