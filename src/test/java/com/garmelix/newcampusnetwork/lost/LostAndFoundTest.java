@@ -46,7 +46,7 @@ public class LostAndFoundTest extends AppTest {
 
     private static <F extends Fragment> F tab(LostAndFoundActivity a, Class<F> cls) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
+            if (f.getClass() == cls) {
                 return cls.cast(f);
             }
         }

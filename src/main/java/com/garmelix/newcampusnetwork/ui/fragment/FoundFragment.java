@@ -42,7 +42,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
     /**
      * Passed to both the adapter and the detail screen, so list and detail use the same kind.
      */
-    private int type=0;
+    protected int type=0;
     private int pagerindex=1;
     /**
      * Page counter for load-more only. Only onRefresh resets it, so returning via onResume keeps
@@ -82,7 +82,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
         pagerindex=1;
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("method","LostPropertyList");
-        hashMap.put("lostType","0");
+        hashMap.put("lostType",String.valueOf(type));
         hashMap.put("istrue","false");
         hashMap.put("UserId",mUserid);
         // Unlike the other requests, this sends the grown size. After two load-mores of 10, it
@@ -110,7 +110,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
         pagerindex=1;
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("method","LostPropertyList");
-        hashMap.put("lostType","0");
+        hashMap.put("lostType",String.valueOf(type));
         hashMap.put("istrue","false");
         hashMap.put("UserId",mUserid);
         hashMap.put("pageSize","10");
@@ -164,7 +164,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
         Loadpageindex++;
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("method","LostPropertyList");
-        hashMap.put("lostType","0");
+        hashMap.put("lostType",String.valueOf(type));
         hashMap.put("istrue","false");
         hashMap.put("UserId",mUserid);
         hashMap.put("pageSize","10");
@@ -206,7 +206,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
         Loadpageindex=1;
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("method","LostPropertyList");
-        hashMap.put("lostType","0");
+        hashMap.put("lostType",String.valueOf(type));
         hashMap.put("istrue","false");
         hashMap.put("UserId",mUserid);
         hashMap.put("pageSize","10");
