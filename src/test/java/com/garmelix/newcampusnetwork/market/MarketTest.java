@@ -14,6 +14,7 @@ import com.garmelix.newcampusnetwork.AppTest;
 import com.garmelix.newcampusnetwork.R;
 import com.garmelix.newcampusnetwork.adapter.SecondMarketAdapter;
 import com.garmelix.newcampusnetwork.adapter.SecondMarketMessageListAdapter;
+import com.garmelix.newcampusnetwork.http.OkHttpManager;
 import com.garmelix.newcampusnetwork.ui.activity.MainActivity;
 import com.garmelix.newcampusnetwork.ui.activity.ProductDetailActivity;
 import com.garmelix.newcampusnetwork.ui.activity.RelaseProductActivity;
@@ -40,6 +41,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,12 +72,22 @@ public class MarketTest extends AppTest {
 
     /** Pulls the list up past its end, as a user asks for the next page. */
     static void loadMore(View refresh) throws Exception {
+        settle();
         ((OnLoadmoreListener) listener(refresh, "mLoadmoreListener")).onLoadmore((RefreshLayout) refresh);
     }
 
     /** Pulls the list down, as a user asks for it anew. */
     static void pullDown(View refresh) throws Exception {
         ((OnRefreshListener) listener(refresh, "mRefreshListener")).onRefresh((RefreshLayout) refresh);
+    }
+
+    /** Waits until the app's calls in flight are answered and handled (a screen may ask for its first page twice, on
+     *  create and on resume: a late reply would replace the next page that a pull brings). */
+    static void settle() throws Exception {
+        Field f = OkHttpManager.class.getDeclaredField("mClient");
+        f.setAccessible(true);
+        Dispatcher d = ((OkHttpClient) f.get(OkHttpManager.getInstance())).dispatcher();
+        await(() -> d.runningCallsCount() == 0);
     }
 
     private static Object listener(View refresh, String name) throws Exception {
@@ -211,6 +225,7 @@ public class MarketTest extends AppTest {
 
         click(d, R.id.tv_product_detail_comment);
         ShadowActivity.IntentForResult write = shadowOf(d).getNextStartedActivityForResult();
+        shadowOf(d).getNextStartedActivity(); // the same start, also listed as started: not the next login's
         ReplySecondCommentActivity r = start(ReplySecondCommentActivity.class, write.intent);
         type(r, R.id.et_emotion, "我想要，周末可以吗");
         click(r, R.id.tv_reply_send);

@@ -309,10 +309,9 @@ public class PartTimeJobFragment extends BaseFragment implements AdapterView.OnI
 
                 break;
             case R.id.tv_work_and_study_reset:
-                // Clearing the search box fires afterTextChanged, which requests data with the
-                // type, time and city filters still set; the request at the end of this case then
-                // repeats it with every filter empty.
-                mEt_work_and_study_search.setText("");
+                // The filters are cleared before the search box: clearing it fires afterTextChanged,
+                // whose request then asks for the same unfiltered page as the one at the end of this
+                // case (a filtered reply landing last would otherwise replace the reset list).
                 mTv_work_and_study_type.setText("类型");
                 mTv_work_and_study_time.setText("时间");
                 mTv_work_and_study_address.setText("地址");
@@ -320,6 +319,7 @@ public class PartTimeJobFragment extends BaseFragment implements AdapterView.OnI
                 mSearch = "";
                 mTime = "";
                 mAddress = "";
+                mEt_work_and_study_search.setText("");
                 getData(mSearch, mTid, mTime, mAddress);
                 break;
             case R.id.iv_work_and_study_to_part:
