@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.garmelix.newcampusnetwork.http.OkHttpManager;
 import com.garmelix.newcampusnetwork.ui.activity.LoginActivity;
 import com.garmelix.newcampusnetwork.ui.activity.MainActivity;
 
@@ -50,6 +51,19 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app's calls in flight are answered and handled: a screen may ask for its first page twice
+     *  (on create and on resume), and a late reply would replace the next page that a pull brings. */
+    protected static void settle() {
+        try {
+            java.lang.reflect.Field f = OkHttpManager.class.getDeclaredField("mClient");
+            f.setAccessible(true);
+            okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(OkHttpManager.getInstance())).dispatcher();
+            await(() -> d.runningCallsCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {

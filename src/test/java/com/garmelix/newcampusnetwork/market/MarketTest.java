@@ -14,7 +14,6 @@ import com.garmelix.newcampusnetwork.AppTest;
 import com.garmelix.newcampusnetwork.R;
 import com.garmelix.newcampusnetwork.adapter.SecondMarketAdapter;
 import com.garmelix.newcampusnetwork.adapter.SecondMarketMessageListAdapter;
-import com.garmelix.newcampusnetwork.http.OkHttpManager;
 import com.garmelix.newcampusnetwork.ui.activity.MainActivity;
 import com.garmelix.newcampusnetwork.ui.activity.ProductDetailActivity;
 import com.garmelix.newcampusnetwork.ui.activity.RelaseProductActivity;
@@ -41,9 +40,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -79,15 +75,6 @@ public class MarketTest extends AppTest {
     /** Pulls the list down, as a user asks for it anew. */
     static void pullDown(View refresh) throws Exception {
         ((OnRefreshListener) listener(refresh, "mRefreshListener")).onRefresh((RefreshLayout) refresh);
-    }
-
-    /** Waits until the app's calls in flight are answered and handled (a screen may ask for its first page twice, on
-     *  create and on resume: a late reply would replace the next page that a pull brings). */
-    static void settle() throws Exception {
-        Field f = OkHttpManager.class.getDeclaredField("mClient");
-        f.setAccessible(true);
-        Dispatcher d = ((OkHttpClient) f.get(OkHttpManager.getInstance())).dispatcher();
-        await(() -> d.runningCallsCount() == 0);
     }
 
     private static Object listener(View refresh, String name) throws Exception {

@@ -21,7 +21,6 @@ import com.garmelix.newcampusnetwork.AppTest;
 import com.garmelix.newcampusnetwork.R;
 import com.garmelix.newcampusnetwork.bean.PartJobBean;
 import com.garmelix.newcampusnetwork.bean.PartJobManagerBean;
-import com.garmelix.newcampusnetwork.http.OkHttpManager;
 import com.garmelix.newcampusnetwork.ui.activity.ExpectJobTypeActivity;
 import com.garmelix.newcampusnetwork.ui.activity.FreeTimeActivity;
 import com.garmelix.newcampusnetwork.ui.activity.MainActivity;
@@ -41,12 +40,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -327,16 +322,6 @@ public class PartJobTest extends AppTest {
         await(() -> true);
     }
 
-    private static Dispatcher dispatcher() {
-        try {
-            Field f = OkHttpManager.class.getDeclaredField("mClient");
-            f.setAccessible(true);
-            return ((OkHttpClient) f.get(OkHttpManager.getInstance())).dispatcher();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private static void views(View v, List<View> out) {
         out.add(v);
         if (v instanceof ViewGroup) {
@@ -348,7 +333,7 @@ public class PartJobTest extends AppTest {
 
     /** Drags the pull-to-refresh layout: dy > 0 pulls down (refresh), dy < 0 pulls up (load more). */
     static void drag(View layout, float dy) {
-        await(() -> dispatcher().runningCallsCount() == 0); // a late reply to an earlier call would replace the page
+        settle();
         View content = ((ViewGroup) layout).getChildAt(0); // at the top to refresh, at the end to load more
         if (content instanceof ListView) {
             ((ListView) content).setSelection(dy > 0 ? 0 : ((ListView) content).getCount() - 1);

@@ -22,7 +22,6 @@ import com.garmelix.newcampusnetwork.AppTest;
 import com.garmelix.newcampusnetwork.R;
 import com.garmelix.newcampusnetwork.adapter.SpaceListRcAdapter;
 import com.garmelix.newcampusnetwork.bean.CampusSpaceListBean.DataListEntity.FreeSpaceListEntity;
-import com.garmelix.newcampusnetwork.http.OkHttpManager;
 import com.garmelix.newcampusnetwork.ui.activity.*;
 import com.garmelix.newcampusnetwork.ui.fragment.DynamicStateFragment;
 import com.garmelix.newcampusnetwork.utils.Base64Utils;
@@ -46,8 +45,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPagerActivity;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,12 +93,7 @@ public class SpaceTest extends AppTest {
 
     /** A pull on the refresh layout: up to load more, down to refresh. */
     private static void pull(View layout, boolean more) throws Exception {
-        // first the replies in flight (the screens ask for page 1 on create and again on resume: a late one would
-        // replace the page that the pull brings)
-        Field c = OkHttpManager.class.getDeclaredField("mClient");
-        c.setAccessible(true);
-        Dispatcher d = ((OkHttpClient) c.get(OkHttpManager.getInstance())).dispatcher();
-        await(() -> d.runningCallsCount() == 0);
+        settle();
         Field f = SmartRefreshLayout.class.getDeclaredField(more ? "mLoadmoreListener" : "mRefreshListener");
         f.setAccessible(true);
         if (more) {

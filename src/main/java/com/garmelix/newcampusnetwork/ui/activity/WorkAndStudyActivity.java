@@ -280,10 +280,8 @@ public class WorkAndStudyActivity extends BaseActivity implements AdapterView
         switch (view.getId()){
 
             case R.id.tv_work_and_study_reset:
-                // Clearing the box runs the text watcher. It requests with the old type, date and
-                // address before the lines below clear them. The final getData then sends all four
-                // filters empty.
-                mEt_work_and_study_search.setText("");
+                // The filters are cleared before the box: clearing it runs the text watcher, whose
+                // request then asks for the same unfiltered page as the final getData.
                 mTv_work_and_study_type.setText("类型");
                 mTv_work_and_study_time.setText("时间");
                 mTv_work_and_study_address.setText("地址");
@@ -291,6 +289,7 @@ public class WorkAndStudyActivity extends BaseActivity implements AdapterView
                 mSearch="";
                 mTime="";
                 mAddress="";
+                mEt_work_and_study_search.setText("");
                 getData(mSearch,mTid,mTime,mAddress);
                 break;
             case R.id.rl_work_and_study_type://筛选类型
