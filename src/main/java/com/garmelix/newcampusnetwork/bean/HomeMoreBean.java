@@ -73,52 +73,11 @@ public class HomeMoreBean {
         }
     }
 
-    public static class AllModularEntity {
-
-        private String name;
-        private String imgurl;
-        private String keyword;
-        private String lnkway;
-        private String lnk;
-        private String isread;
-        private String ssid;
+    /** A module not on my grid: the same fields as mine. */
+    public static class AllModularEntity extends MyModularEntity {
 
         public AllModularEntity(String name, String imgurl, String keyword, String lnkway, String lnk, String isread, String ssid) {
-            this.name = name;
-            this.imgurl = imgurl;
-            this.keyword = keyword;
-            this.lnkway = lnkway;
-            this.lnk = lnk;
-            this.isread = isread;
-            this.ssid = ssid;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getImgurl() {
-            return imgurl;
-        }
-
-        public String getKeyword() {
-            return keyword;
-        }
-
-        public String getLnkway() {
-            return lnkway;
-        }
-
-        public String getLnk() {
-            return lnk;
-        }
-
-        public String getIsread() {
-            return isread;
-        }
-
-        public String getSsid() {
-            return ssid;
+            super(name, imgurl, keyword, lnkway, lnk, isread, ssid);
         }
     }
 }
