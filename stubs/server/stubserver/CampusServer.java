@@ -77,13 +77,22 @@ public class CampusServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, JsonArray> tables = new LinkedHashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
+    /** Left under the system property RUNNING, for a server of another sandbox to stop this one. */
+    private static final String RUNNING = "campus.server.running";
+    private final Runnable stopper = () -> servers.forEach(s -> s.stop(0));
     /** Requests received, newest last: a test can see what the app sent. */
     public final List<Req> requests = new ArrayList<>();
 
-    /** Starts the server once per JVM and hands back the running one. */
+    /** Starts the server once and hands back the running one. Robolectric loads this class once in each
+     *  sandbox (one per graphics mode): the sandbox that asks takes the ports over, with the data loaded anew. */
     public static synchronized CampusServer start() throws Exception {
-        if (instance == null) {
+        Object running = System.getProperties().get(RUNNING);
+        if (instance == null || running != instance.stopper) {
+            if (running instanceof Runnable) {
+                ((Runnable) running).run();
+            }
             instance = new CampusServer();
+            System.getProperties().put(RUNNING, instance.stopper);
             instance.load(new File(System.getProperty("campus.server.data", "stubs/server/data")));
             Parts.register(instance);
             for (String port : System.getProperty("campus.server.ports", "80,8080").split(",")) {

@@ -33,7 +33,7 @@ final class HomePart {
             o.add("New", array(s.rows("headlines", "schoolid", school)));
             o.add("hotcourse", array(page(s.rows("hotcourses", x -> true), 1, 4)));
             o.add("job", array(page(s.rows("homejobs", x -> true), 1, 4)));
-            o.add("pjob", array(page(s.rows("homepjobs", "schoolid", school), 1, 4)));
+            o.add("pjob", array(page(s.rows("partjobs", x -> true), 1, 4))); // the part-time tab's first rows
             o.add("zeroNew", array(page(s.rows("zeronews", x -> true), 1, 4)));
             return o;
         });

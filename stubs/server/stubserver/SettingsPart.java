@@ -124,6 +124,13 @@ final class SettingsPart {
             JsonObject a = s.first("authens", "userid", r.get("userid"));
             JsonObject o = a == null ? new JsonObject() : a.deepCopy();
             o.remove("userid");
+            // a field the user has not filled in yet is answered as an empty string, as for an empty record
+            for (String f : new String[]{"username", "idcard", "major", "xl", "eid", "joindate", "account", "hnum",
+                    "cardimgz", "cardimgf", "stuimgz", "stuimgf", "reason"}) {
+                if (!o.has(f)) {
+                    o.addProperty(f, "");
+                }
+            }
             o.addProperty("schname", str(u, "schname"));
             o.addProperty("isauthen", str(u, "isauthen"));
             o.addProperty("code", "200");

@@ -200,7 +200,7 @@ public class HomeTest extends AppTest {
         assertEquals("勤工俭学", module(main, 0));
         assertEquals(3, count(main, R.id.mlv_fragment_newhome_kc));
         assertEquals(2, count(main, R.id.mlv_fragment_newhome_gw));
-        assertEquals(2, count(main, R.id.mlv_fragment_newhome_jz));
+        assertEquals(4, count(main, R.id.mlv_fragment_newhome_jz));
         assertEquals(2, count(main, R.id.mlv_fragment_newhome_zx));
         assertEquals("2", Utils.getString(main, "ISAUTHEN"));
         ViewGroup marquee = main.findViewById(R.id.marqueeView_home_fragment);
@@ -242,7 +242,9 @@ public class HomeTest extends AppTest {
         assertEquals(info, opens(main, R.id.rl_fragment_newhome_zx, WebviewActivity.class).getStringExtra("URL"));
         ((ViewGroup) main.findViewById(R.id.marqueeView_home_fragment)).getChildAt(0).performClick();
         assertEquals(info, opened(main, WebviewActivity.class).getStringExtra("URL"));
-        assertEquals("2", item(main, R.id.mlv_fragment_newhome_jz, 1, WorkAndStudyInfoActivity.class));
+        NewHomeBean.PjobEntity job = (NewHomeBean.PjobEntity) list(main, R.id.mlv_fragment_newhome_jz).getItemAtPosition(1);
+        String ptjid = item(main, R.id.mlv_fragment_newhome_jz, 1, WorkAndStudyInfoActivity.class);
+        assertEquals(job.getTitle(), server.first("partjobs", "ptjid", ptjid).get("title").getAsString());
         assertEquals("http://www.campusapp.example/greenSchool/webApp/yixue/course.aspx?id=1",
                 item(main, R.id.mlv_fragment_newhome_kc, 0, WebviewActivity.class));
         assertEquals("http://www.campus-portal.example/greenSchool/webApp/zero.aspx?id=2",

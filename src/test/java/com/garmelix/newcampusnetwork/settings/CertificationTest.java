@@ -98,6 +98,8 @@ public class CertificationTest extends SettingsBase {
     @Test
     public void educationAndMajorArePicked() {
         CertificationActivity c = certification("13800000002", "654321");
+        await(() -> text(c, R.id.tv_certification_post).equals("提交审核")); // no verification yet
+        assertEquals("认证情况反馈: ", text(c, R.id.tv_certification_reason));
         await(() -> {
             click(c, R.id.tv_certification_writeeducation);
             tap(c.getWindow().getDecorView(), "确定");

@@ -10,6 +10,7 @@ import com.garmelix.newcampusnetwork.utils.Utils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +137,7 @@ public class SettingsTest extends SettingsBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command draws: photos are decoded by the native code
     public void feedbackIsSentWithAPhoto() throws Exception {
         MainActivity main = login("13800000002", "654321");
         click(main, R.id.tv_main_menu_feedback);

@@ -334,7 +334,7 @@ public class SpaceTest extends AppTest {
     }
 
     @Test
-    public void mySpacePagesChangesTheBackgroundAndShowsTheAvatar() throws Exception {
+    public void mySpacePagesOpensAPostChangesTheBackgroundAndShowsTheAvatar() throws Exception {
         MainActivity main = login("13800000001", "123456");
         feed(main).getView().findViewById(R.id.iv_head_space_photo).performClick();
         MySpaceActivity space = next(main, MySpaceActivity.class);
@@ -344,6 +344,8 @@ public class SpaceTest extends AppTest {
         pull(space.findViewById(R.id.refreshLayout), true);
         await(() -> rows(root).size() > 10);
         assertTrue(rows(root).stream().allMatch(p -> p.getUserId() == 1));
+        row(root, rows(root).get(0).getId()).performClick();
+        assertEquals(rows(root).get(0).getId(), next(space, CampusSpaceDetailActivity.class).getIntent().getIntExtra("FREESPACEID", 0));
 
         click(space, R.id.iv_head_space_bg);
         clickInDialog(R.id.choosePhoto);

@@ -3,6 +3,7 @@ package com.garmelix.newcampusnetwork.study;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,6 +113,10 @@ public class EasyStudyTest extends AppTest {
         type(main, R.id.et_easy_study_search, "英语");
         await(() -> rows(lv) == 3);
         assertEquals("英语", server.last("/WebAPP/easy/getdata.aspx").get("key"));
+        ((ViewPager) main.findViewById(R.id.vp_easy_study)).setCurrentItem(2); // 最新 shows the same keyword
+        ListView latest = frag(frag(main.getSupportFragmentManager(), EasyStudyFragment.class).getChildFragmentManager(),
+                NewEasyStudyNewFragment.class).getView().findViewById(R.id.lv_easystudy_synthesis);
+        await(() -> rows(latest) == 3);
         type(main, R.id.et_easy_study_search, "");
         await(() -> rows(lv) == 10);
 

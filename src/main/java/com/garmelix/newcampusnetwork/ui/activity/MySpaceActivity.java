@@ -391,8 +391,9 @@ public class MySpaceActivity extends BaseActivity implements SpaceListRcAdapter.
     @Override
     public void onItemClick(View view, CampusSpaceListBean.DataListEntity.FreeSpaceListEntity data) {
         data.getAttachmentsList();
-
-
+        Intent intent = new Intent(this, CampusSpaceDetailActivity.class);
+        intent.putExtra("FREESPACEID", data.getId());
+        startActivity(intent);
     }
 
     @Override

@@ -93,6 +93,8 @@ public class EasyStudyFragment extends BaseFragment {
                 mInflate.findViewById(R.id.tb_easy_study);
         mVp_easy_study = (ViewPager)
                 mInflate.findViewById(R.id.vp_easy_study);
+        // All four tab pages are made at once, so each one gets the filter that the search box posts.
+        mVp_easy_study.setOffscreenPageLimit(3);
         mPst_easy_study = (PagerSlidingTabStrip)
                 mInflate.findViewById(R.id.pst_easy_study);
         mIv_easy_synthesis_select = (ImageView)
