@@ -10,6 +10,7 @@ import com.garmelix.newcampusnetwork.http.OkHttpManager;
 import com.garmelix.newcampusnetwork.ui.activity.LoginActivity;
 import com.garmelix.newcampusnetwork.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,16 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = CampusServer.start();
+        // screens of earlier tests are never destroyed: a new bus keeps them from answering this test's events
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** A reply that comes after the test would be handled while the next test sets up. */
+    @After
+    public void finishCalls() {
+        settle();
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */

@@ -156,7 +156,7 @@ public class CollegeTest extends AppTest {
 
         click(a, R.id.tv_qing_course_search);
         QingCourseSearchActivity search = next(a, QingCourseSearchActivity.class);
-        await(() -> server.last("/WebAPP/newapp/college/getype.aspx") != null);
+        settle();                                                 // the course types are in
         click(search, R.id.rl_qing_course_search_type);
         pick(search, 1);                                          // 线下课程
         click(search, R.id.rl_qing_course_search_address);

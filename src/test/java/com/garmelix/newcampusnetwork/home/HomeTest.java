@@ -42,6 +42,7 @@ public class HomeTest extends AppTest {
     /** Logged in, home data shown, the permission request screen passed over. */
     static MainActivity home(Activity main) {
         await(() -> count(main, R.id.gw_fragment_home_menu) > 0);
+        settle();
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         return (MainActivity) main;
@@ -393,6 +394,7 @@ public class HomeTest extends AppTest {
             c.pause().resume();
             await(() -> shadowOf(((ImageView) main.findViewById(R.id.iv_main_tel)).getDrawable()).getCreatedFromResId() == R.mipmap.wifiyes);
             opens(main, R.id.iv_main_tel, LogoutCityActivity.class);
+            shadowOf(main).clearNextStartedActivities(); // MainActivity's own permission screens, asked for on resume
             next(start(LoginCityActivity.class), LogoutCityActivity.class);
             click(logout, R.id.tv_logout_city_logout);
             awaitToast("注销成功");

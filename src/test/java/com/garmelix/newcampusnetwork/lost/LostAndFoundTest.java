@@ -153,6 +153,7 @@ public class LostAndFoundTest extends AppTest {
         assertEquals(1, row.getAsJsonArray("Attachments").size());
 
         board.pause().resume();
+        settle();
         ListView found = list(board.get(), FoundFragment.class);
         await(() -> row(found, 0, R.id.tv_lv_lost_title).equals("寻物启事:寻找蓝色水杯"));
     }

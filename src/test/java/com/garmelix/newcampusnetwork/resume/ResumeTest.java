@@ -120,6 +120,7 @@ public class ResumeTest extends AppTest {
         ResumePersonInfoActivity info = section(R.id.rl_person_resume_info, ResumePersonInfoActivity.class).get();
         await(() -> text(info, R.id.tv_resume_person_info_school).equals("北京大学")
                 && server.last("/WebAPP/resume/grxx/gethobby.aspx") != null);
+        settle();
         click(info, R.id.rl_resume_person_info_sex);
         dialogClick(R.id.tv_dialog_resume_personinfo_nv);
         click(info, R.id.iv_resume_person_info_interest_add);

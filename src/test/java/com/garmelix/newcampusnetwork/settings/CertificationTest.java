@@ -20,7 +20,9 @@ public class CertificationTest extends SettingsBase {
     CertificationActivity certification(String phone, String pwd) {
         MainActivity main = login(phone, pwd);
         click(main, R.id.tv_main_menu_real_name);
-        return go(main, CertificationActivity.class);
+        CertificationActivity c = go(main, CertificationActivity.class);
+        settle(); // the verification on the server fills the form
+        return c;
     }
 
     /** A new user whose verification holds these fields (as "k", "v", ...). */

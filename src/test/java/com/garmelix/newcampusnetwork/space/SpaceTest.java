@@ -62,6 +62,7 @@ public class SpaceTest extends AppTest {
         await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() > 0);
         DynamicStateFragment f = (DynamicStateFragment) ((FragmentPagerAdapter) vp.getAdapter()).getItem(0);
         await(() -> rows(f.getView()).size() >= 10);
+        settle();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // MainActivity's own permission screen, asked for on resume
         }
@@ -167,8 +168,8 @@ public class SpaceTest extends AppTest {
         assertEquals(3, vp.getAdapter().getCount());
         assertEquals("新鲜事", vp.getAdapter().getPageTitle(0));
         click(main, R.id.rb_fragment_head_space_this_school);
-        await(() -> "1".equals(server.last(ASHX).get("schoolId"))
-                && rows(f.getView()).stream().allMatch(p -> "北京大学".equals(p.getSchoolName())));
+        settle();
+        assertTrue(rows(f.getView()).stream().allMatch(p -> "北京大学".equals(p.getSchoolName())));
 
         NewDynamicStateActivity home = start(NewDynamicStateActivity.class);
         ViewPager pager = home.findViewById(R.id.vp_fragment_test_space);

@@ -68,6 +68,7 @@ public class EasyStudyTest extends AppTest {
 
     /** Drags a pull-to-refresh layout by dy pixels (down: refresh; up at the end: load more). */
     public static void pull(View layout, int dy) {
+        settle();
         long t = SystemClock.uptimeMillis();
         int[] ys = {200, 200 + dy / 4, 200 + dy / 2, 200 + dy};
         for (int i = 0; i < ys.length; i++) {
@@ -83,6 +84,7 @@ public class EasyStudyTest extends AppTest {
         View syn = frag(frag(main.getSupportFragmentManager(), EasyStudyFragment.class)
                 .getChildFragmentManager(), NewEasyStudySynthesisFragment.class).getView();
         await(() -> rows(syn.findViewById(R.id.lv_easystudy_synthesis)) == 10);
+        settle(); // the other three pages' first lists too
         return syn;
     }
 
@@ -117,6 +119,7 @@ public class EasyStudyTest extends AppTest {
         ListView latest = frag(frag(main.getSupportFragmentManager(), EasyStudyFragment.class).getChildFragmentManager(),
                 NewEasyStudyNewFragment.class).getView().findViewById(R.id.lv_easystudy_synthesis);
         await(() -> rows(latest) == 3);
+        settle();
         type(main, R.id.et_easy_study_search, "");
         await(() -> rows(lv) == 10);
 

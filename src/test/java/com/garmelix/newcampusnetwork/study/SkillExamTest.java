@@ -47,6 +47,7 @@ public class SkillExamTest extends AppTest {
         SkillExamActivity exam = start(SkillExamActivity.class);
         RecyclerView def = list(exam, SkillExamDefaultFragment.class);
         await(() -> rows(def) == 10 && rows(list(exam, SkillExamDiscountFragment.class)) == 5);
+        settle(); // the other tabs' lists too
         assertEquals("博学电脑培训", name(def, 0));
         assertEquals("园丁教育", name(list(exam, SkillExamCourseFragment.class), 0));
         assertEquals("安达驾校", name(list(exam, SkillExamOrganizationFragment.class), 0));
