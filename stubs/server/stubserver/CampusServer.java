@@ -64,6 +64,11 @@ public class CampusServer {
                 return def;
             }
         }
+
+        /** The page of a list that the app asks for with pageIndex and pageSize (10 when it sends none). */
+        public <T> List<T> page(List<T> all) {
+            return CampusServer.page(all, getInt("pageIndex", 1), getInt("pageSize", 10));
+        }
     }
 
     /** Answers one path: the returned object is sent as JSON (a String as it is). */
@@ -279,7 +284,7 @@ public class CampusServer {
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
-    /** Copies of rows with only the given fields (a row's own fields all, when none given). */
+    /** Deep copies of rows, as one JSON array. */
     public static JsonArray array(List<JsonObject> rows) {
         JsonArray a = new JsonArray();
         for (JsonObject o : rows) {

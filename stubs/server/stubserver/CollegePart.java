@@ -28,15 +28,14 @@ final class CollegePart {
                 o.add("MyModular", mods);
                 o.add("Carousel", CampusServer.array(s.rows("college_banner", b -> true)));
             }
-            int page = r.getInt("pageIndex", 1), size = r.getInt("pageSize", 10);
             JsonArray list = new JsonArray();
             list.add(heading("名企校招"));
-            for (JsonObject c : CampusServer.page(companies(s, c -> true), page, size)) {
+            for (JsonObject c : r.page(companies(s, c -> true))) {
                 c.addProperty("flag", "1");
                 list.add(c);
             }
             list.add(heading("精品课程"));
-            for (JsonObject c : CampusServer.page(courses(s, c -> true, "top"), page, size)) {
+            for (JsonObject c : r.page(courses(s, c -> true, "top"))) {
                 c.addProperty("flag", "2");
                 c.addProperty("count", c.get("signcount").getAsString());
                 list.add(c);
@@ -104,15 +103,14 @@ final class CollegePart {
         s.route("/WebAPP/college/getdata.aspx", r -> {
             String key = r.p.containsKey("sssid") ? "sssid" : "ssid";
             JsonObject o = msg("200", "");
-            o.add("rec_data", CampusServer.array(CampusServer.page(companies(s,
-                    c -> c.get(key).getAsString().equals(r.get(key))), r.getInt("pageIndex", 1), r.getInt("pageSize", 10))));
+            o.add("rec_data", CampusServer.array(r.page(companies(s,
+                    c -> c.get(key).getAsString().equals(r.get(key))))));
             return o;
         });
         // the jobs of one company
         s.route("/WebAPP/college/getstation.aspx", r -> {
             JsonObject co = s.first("college_companies", "reid", r.get("reid"));
-            JsonArray jobs = CampusServer.array(CampusServer.page(s.rows("college_jobs", "reid", r.get("reid")),
-                    r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
+            JsonArray jobs = CampusServer.array(r.page(s.rows("college_jobs", "reid", r.get("reid"))));
             for (int i = 0; i < jobs.size(); i++) {
                 jobs.get(i).getAsJsonObject().addProperty("name", co.get("name").getAsString());
             }
@@ -131,13 +129,12 @@ final class CollegePart {
             String key = r.get("key").trim(), etid = r.get("etid"), time = r.get("time"), aud = r.get("aud");
             String city = r.get("city").replaceAll("-+$", "");
             JsonObject o = msg("200", "");
-            o.add("supType", CampusServer.array(CampusServer.page(courses(s, c -> c.get("ssid").getAsString().equals(r.get("ssid"))
+            o.add("supType", CampusServer.array(r.page(courses(s, c -> c.get("ssid").getAsString().equals(r.get("ssid"))
                     && (key.isEmpty() || c.get("title").getAsString().contains(key))
                     && (etid.isEmpty() || c.get("etid").getAsString().equals(etid))
                     && c.get("city").getAsString().startsWith(city)
                     && c.get("startime").getAsString().compareTo(time) >= 0
-                    && (aud.isEmpty() || c.get("aud").getAsString().equals(aud)), r.get("orderby")),
-                    r.getInt("pageIndex", 1), r.getInt("pageSize", 10))));
+                    && (aud.isEmpty() || c.get("aud").getAsString().equals(aud)), r.get("orderby")))));
             return o;
         });
         // the college grid of the "大学" page: entries of the universities, or the school's certificates
@@ -170,10 +167,9 @@ final class CollegePart {
         s.route("/WebAPP/teach/rec/getdata.aspx", r -> {
             String key = r.get("key").trim();
             JsonArray data = new JsonArray();
-            for (JsonObject t : CampusServer.page(s.rows("teach_teachers", t -> t.get("schoolid").getAsString().equals(r.get("schoolid"))
+            for (JsonObject t : r.page(s.rows("teach_teachers", t -> t.get("schoolid").getAsString().equals(r.get("schoolid"))
                     && t.get("typeid").getAsString().equals(r.get("typeid"))
-                    && (key.isEmpty() || t.get("name").getAsString().contains(key) || t.get("discip").getAsString().contains(key))),
-                    r.getInt("pageIndex", 1), r.getInt("pageSize", 10))) {
+                    && (key.isEmpty() || t.get("name").getAsString().contains(key) || t.get("discip").getAsString().contains(key))))) {
                 JsonObject e = teacher(t);
                 List<String> titles = new ArrayList<>();
                 s.rows("teach_classes", "teacid", t.get("teacid").getAsString()).forEach(c -> titles.add(c.get("title").getAsString()));

@@ -40,7 +40,7 @@ final class CornerPart {
     private static JsonObject corners(CampusServer s, CampusServer.Req r) {
         List<JsonObject> all = s.rows("corners", "schoolid", r.get("schoolid"));
         JsonObject o = msg("200", "");
-        o.add("list", CampusServer.array(CampusServer.page(all, r.getInt("pageIndex", 1), r.getInt("pageSize", 10))));
+        o.add("list", CampusServer.array(r.page(all)));
         return o;
     }
 }

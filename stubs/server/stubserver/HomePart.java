@@ -50,8 +50,7 @@ final class HomePart {
                 o.add("MyModular", myModules(s, r.get("userid"), true));
                 o.add("New", array(s.rows("headlines", "schoolid", r.get("schoolid"))));
             }
-            o.add("enterprise", array(page(s.rows("enterprises", "schoolid", r.get("schoolid")),
-                    r.getInt("pageIndex", 1), r.getInt("pageSize", 10))));
+            o.add("enterprise", array(r.page(s.rows("enterprises", "schoolid", r.get("schoolid")))));
             return o;
         });
         s.route("/WebAPP/newapp/getModular.aspx", r -> {

@@ -26,7 +26,7 @@ final class LostPart {
                     && (!r.get("istrue").equals("true") || str(o, "UserId").equals(r.get("UserId"))));
             all.sort(Comparator.comparingInt((JsonObject o) -> o.get("Id").getAsInt()).reversed());
             JsonArray list = new JsonArray();
-            for (JsonObject o : CampusServer.page(all, r.getInt("pageIndex", 1), r.getInt("pageSize", 10))) {
+            for (JsonObject o : r.page(all)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("Id", o.get("Id").getAsInt());
                 for (String f : new String[]{"Title", "Content", "CreateTime"}) {

@@ -36,7 +36,7 @@ final class MarketPart {
             JsonObject o = new JsonObject();
             o.addProperty("Flag", 1);
             o.addProperty("TotalCommentCount", unread(s, userId).size());
-            o.add("DataList", CampusServer.array(CampusServer.page(all, r.getInt("pageIndex", 1), r.getInt("pageSize", 10))));
+            o.add("DataList", CampusServer.array(r.page(all)));
             return o;
         });
         s.route(ASHX + "SecondaryMarketDetails", r -> {
@@ -163,7 +163,7 @@ final class MarketPart {
                     && str(o, "sta").equals(r.get("sta")));
             all.sort(newestFirst("orderid"));
             JsonObject o = msg("200", "");
-            o.add("list", CampusServer.array(CampusServer.page(all, r.getInt("pageIndex", 1), r.getInt("pageSize", 10))));
+            o.add("list", CampusServer.array(r.page(all)));
             return o;
         });
         s.route("/WebAPP/order/del.aspx", r -> s.delete("user_orders", o -> str(o, "orderid").equals(r.get("orderid")))
@@ -175,7 +175,7 @@ final class MarketPart {
                         && str(o, "kind").equals(kind));
                 all.sort(newestFirst("ucid"));
                 JsonObject o = msg("200", "");
-                o.add("list", CampusServer.array(CampusServer.page(all, r.getInt("pageIndex", 1), r.getInt("pageSize", 10))));
+                o.add("list", CampusServer.array(r.page(all)));
                 return o;
             });
         }

@@ -38,7 +38,7 @@ final class PartJobPart {
                     && (time.isEmpty() || str(j, "getime").compareTo(time) <= 0 && str(j, "endtime").compareTo(time) >= 0)
                     && (city.isEmpty() || city.equals(str(j, "city") + "-" + str(j, "area")) || city.equals(str(j, "city") + "-")));
             JsonObject o = msg("200", "");
-            o.add("list", CampusServer.array(CampusServer.page(jobs, r.getInt("pageIndex", 1), r.getInt("pageSize", 10))));
+            o.add("list", CampusServer.array(r.page(jobs)));
             return o;
         });
         s.route("/WebAPP/partjob/getinfo.aspx", r -> {
@@ -108,7 +108,7 @@ final class PartJobPart {
             JsonArray list = new JsonArray();
             List<JsonObject> recs = s.rows("partjob_recs", a -> str(a, "userid").equals(r.get("userid"))
                     && str(a, "sta").equals(r.get("sta")));
-            for (JsonObject a : CampusServer.page(recs, r.getInt("pageIndex", 1), r.getInt("pageSize", 10))) {
+            for (JsonObject a : r.page(recs)) {
                 JsonObject job = s.first("partjobs", "ptjid", str(a, "ptjid"));
                 JsonObject row = new JsonObject();
                 row.addProperty("pcid", str(a, "pcid"));
@@ -170,7 +170,7 @@ final class PartJobPart {
             hunt.sort((x, y) -> str(y, "getime").compareTo(str(x, "getime")));
             JsonObject o = msg("200", "");
             o.add("Carousel", "1".equals(r.get("obtain")) ? CampusServer.array(s.rows("jobhunt_carousel", c -> true)) : new JsonArray());
-            o.add("hunt", CampusServer.array(CampusServer.page(hunt, r.getInt("pageIndex", 1), r.getInt("pageSize", 10))));
+            o.add("hunt", CampusServer.array(r.page(hunt)));
             return o;
         });
     }

@@ -178,7 +178,7 @@ final class SettingsPart {
                     b -> str(b, "userid").equals(r.get("userid")) && str(b, "sta").equals(r.get("sta")));
             list.sort(Collections.reverseOrder((x, y) -> str(x, "time").compareTo(str(y, "time"))));
             JsonObject o = msg("200", "");
-            o.add("list", CampusServer.array(CampusServer.page(list, r.getInt("pageIndex", 1), r.getInt("pageSize", 10))));
+            o.add("list", CampusServer.array(r.page(list)));
             return o;
         });
         s.route("/WebAPP/userinfo/balance/sub.aspx", r -> {

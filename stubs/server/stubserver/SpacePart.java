@@ -41,7 +41,7 @@ final class SpacePart {
                     || str(p, "UserId").equals(viewer)));
             posts.sort(Comparator.comparing((JsonObject p) -> p.get("Id").getAsInt()).reversed());
             JsonArray list = new JsonArray();
-            for (JsonObject p : CampusServer.page(posts, r.getInt("pageIndex", 1), r.getInt("pageSize", 10))) {
+            for (JsonObject p : r.page(posts)) {
                 list.add(post(s, p, viewer));
             }
             List<JsonObject> unread = messages(s, viewer, c -> !c.has("Read"));

@@ -46,7 +46,7 @@ final class StudyPart {
             }
             list.sort(by);
             JsonArray kcarr = new JsonArray();
-            for (JsonObject c : CampusServer.page(list, r.getInt("pageIndex", 1), r.getInt("pageSize", 10))) {
+            for (JsonObject c : r.page(list)) {
                 JsonObject k = c.deepCopy();
                 String id = c.get("ecid").getAsString();
                 k.addProperty("url", "http://www.campus.example/greenSchool/webApp/yixue/courseInfo.html?ecid=" + id);
@@ -81,7 +81,7 @@ final class StudyPart {
                 list.sort(Comparator.comparingInt((JsonObject m) -> m.get("mon_ment").getAsInt()).reversed());
             }
             JsonArray mech = new JsonArray();
-            for (JsonObject m : CampusServer.page(list, r.getInt("pageIndex", 1), r.getInt("pageSize", 10))) {
+            for (JsonObject m : r.page(list)) {
                 JsonObject o = m.deepCopy();
                 String id = m.get("mid").getAsString();
                 o.addProperty("url", "http://www.campus.example/greenSchool/webApp/skillTest/instituInfo.html?mid=" + id);

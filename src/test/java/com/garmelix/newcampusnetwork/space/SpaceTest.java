@@ -169,6 +169,7 @@ public class SpaceTest extends AppTest {
         assertEquals("新鲜事", vp.getAdapter().getPageTitle(0));
         click(main, R.id.rb_fragment_head_space_this_school);
         settle();
+        assertEquals("1", server.last(ASHX).get("schoolId"));
         assertTrue(rows(f.getView()).stream().allMatch(p -> "北京大学".equals(p.getSchoolName())));
 
         NewDynamicStateActivity home = start(NewDynamicStateActivity.class);
