@@ -35,7 +35,7 @@ public class LostAndFoundAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
