@@ -19,11 +19,6 @@ import java.util.ArrayList;
 public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     private ArrayList<String> mData;
     private Context mContext;
-    /**
-     * One list shared by every row and every nested adapter; clearing it in one bind changes the
-     * data behind all of them.
-     */
-    private ArrayList<String> mList = new ArrayList<>();
 
     public MyAdapter(ArrayList<String> arrayList, Context context) {
         this.mData = arrayList;
@@ -41,24 +36,24 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     }
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final SkillExamSearchMoreAdapter skillExamSearchMoreAdapter = new SkillExamSearchMoreAdapter(mList, mContext);
-        mList.clear();
-        mList.add("sss");
-        mList.add("sss");
+        // Each bind gives its row and nested adapter a list of its own, of two entries.
+        final ArrayList<String> childList = new ArrayList<>();
+        final SkillExamSearchMoreAdapter skillExamSearchMoreAdapter = new SkillExamSearchMoreAdapter(childList, mContext);
+        holder.mTv.setVisibility(View.VISIBLE);
+        childList.add("sss");
+        childList.add("sss");
         holder.lv.setAdapter(skillExamSearchMoreAdapter);
-        // notifyDataSetChanged rebinds every visible row, and each bind resets mList to two
-        // entries.
         holder.mTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mList.clear();
-                mList.add("fkfk");
-                mList.add("fkfk");
-                mList.add("fkfk");
-                mList.add("fkfk");
-                skillExamSearchMoreAdapter.setMlist(mList);
+                childList.clear();
+                childList.add("fkfk");
+                childList.add("fkfk");
+                childList.add("fkfk");
+                childList.add("fkfk");
+                skillExamSearchMoreAdapter.setMlist(childList);
                 holder.mTv.setVisibility(View.GONE);
-                notifyDataSetChanged();
+                holder.lv.setAdapter(skillExamSearchMoreAdapter);
             }
         });
     }
