@@ -62,7 +62,7 @@ public class ReceiverPartjobAdapter extends BaseCommAdapter<PartJobManagerBean.L
                             if (msgBean!=null) {
 
                                 if (msgBean.getCode().equals("200")){
-                                    mList.remove(position);
+                                    mList.remove(item);
                                     ReceiverPartjobAdapter.this.notifyDataSetChanged();
                                 }
                                 else {
@@ -83,7 +83,7 @@ public class ReceiverPartjobAdapter extends BaseCommAdapter<PartJobManagerBean.L
                             super.onSuccess(call, response, msgBean);
                             if (msgBean!=null) {
                                 if (msgBean.getCode().equals("200")){
-                                    mList.remove(position);
+                                    mList.remove(item);
                                     ReceiverPartjobAdapter.this.notifyDataSetChanged();
                                 }
                                 else {
