@@ -53,22 +53,23 @@ public class SchoolAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The nested adapter gets the same list instance as this adapter, so every change to mList
-        // also changes what getCount here returns.
-        final SkillExamSearchMoreAdapter skillExamSearchMoreAdapter = new SkillExamSearchMoreAdapter(mList,mContext);
-        mList.clear();
-        mList.add("sss");
-        mList.add("sss");
+        // The nested adapter gets its own list instance, so changes to it leave mList and what
+        // getCount here returns untouched.
+        final ArrayList<String> childList = new ArrayList<String>();
+        final SkillExamSearchMoreAdapter skillExamSearchMoreAdapter = new SkillExamSearchMoreAdapter(childList,mContext);
+        childList.add("sss");
+        childList.add("sss");
         holder.lv.setAdapter(skillExamSearchMoreAdapter);
+        holder.tv.setVisibility(View.VISIBLE);
         final ViewHolder finalHolder = holder;
         holder.tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mList.clear();
-                mList.add("fkfk");
-                mList.add("fkfk");
-                mList.add("fkfk");
-                mList.add("fkfk");
+                childList.clear();
+                childList.add("fkfk");
+                childList.add("fkfk");
+                childList.add("fkfk");
+                childList.add("fkfk");
                 // Only the nested adapter is told about the new contents, which refreshes the
                 // inner ListView.
                 skillExamSearchMoreAdapter.notifyDataSetChanged();
