@@ -101,7 +101,8 @@ public class SecondCommentAdapter extends BaseAdapter {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (mComment != null) {
-                            int id = mComment.get(position).getId();
+                            final ProductDetailBean.DataEntity.CommentListEntity.FreeSpaceCommentListEntity entry = mComment.get(position);
+                            int id = entry.getId();
 
                             final HashMap<String, String> map = new HashMap<String, String>();
                             // The server call names the action and passes the comment's own id,
@@ -116,7 +117,7 @@ public class SecondCommentAdapter extends BaseAdapter {
                                         // with flag 1. Any other reply or failure leaves the row
                                         // in place, since the other callbacks do nothing.
                                         if (saveUpBean.getFlag() == 1) {
-                                            mComment.remove(position);
+                                            mComment.remove(entry);
                                             notifyDataSetChanged();
                                         }
                                     }
