@@ -240,10 +240,9 @@ public class SecondListRcAdapter extends RecyclerView.Adapter<SecondListRcAdapte
                                     if (responseObj != null) {
                                         if (responseObj.getFlag() == 1) {
                                             ToastUtils.showShort(mContext, responseObj.getMessage());
-                                            // After removal, notifyDataSetChanged rebinds every
-                                            // row, so each row's captured pos is replaced with its
-                                            // new index.
-                                            mlist.remove(pos);
+                                            // The entry is removed by identity rather than by the
+                                            // index captured at bind time, then every row is rebound.
+                                            mlist.remove(commentListEntity);
                                             notifyDataSetChanged();
                                             if (mOnShowCount != null) {
                                                 // The count passed on excludes the header.
