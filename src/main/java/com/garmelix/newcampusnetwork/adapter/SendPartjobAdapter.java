@@ -73,7 +73,7 @@ public class SendPartjobAdapter extends BaseCommAdapter<PartJobManagerBean.ListE
                                 // code shows the server's message and keeps the row. A null body
                                 // does nothing.
                                 if (code.equals("200")) {
-                                    mList.remove(position);
+                                    mList.remove(entity);
                                     SendPartjobAdapter.this.notifyDataSetChanged();
                                 } else {
                                     ToastUtils.showShort(context, msgBean.getMsg());
