@@ -213,6 +213,7 @@ public class SpaceListRcAdapter extends RecyclerView.Adapter<SpaceListRcAdapter.
 
                 if (mUserid.equals(sendId)) {
                     final int commentid = freeSpaceCommentList.get(i).getId();
+                    final CampusSpaceListBean.DataListEntity.FreeSpaceListEntity.FreeSpaceCommentListEntity comment = freeSpaceCommentList.get(i);
                     dialog = new Dialog(mContext, R.style.ActionSheetDialogStyle);
                     //填充对话框的布局
                     inflate = LayoutInflater.from(mContext).inflate(R.layout.delete_dialog, null);
@@ -243,7 +244,7 @@ public class SpaceListRcAdapter extends RecyclerView.Adapter<SpaceListRcAdapter.
                                     if (saveUpBean != null) {
                                         if (saveUpBean.getFlag() == 1) {
                                             ToastUtils.showShort(mContext, saveUpBean.getMessage());
-                                            freeSpaceCommentList.remove(i);
+                                            freeSpaceCommentList.remove(comment);
                                             commentAdapter.notifyDataSetChanged();
                                         } else {
                                             ToastUtils.showShort(mContext, saveUpBean.getMessage());
@@ -346,7 +347,7 @@ public class SpaceListRcAdapter extends RecyclerView.Adapter<SpaceListRcAdapter.
                                     if (saveUpBean != null) {
                                         if (saveUpBean.getFlag() == 1) {
                                             ToastUtils.showShort(mContext, saveUpBean.getMessage());
-                                            mlist.remove(position);
+                                            mlist.remove(freeSpaceListEntity);
                                             notifyDataSetChanged();
                                         }
                                     }
@@ -392,6 +393,7 @@ public class SpaceListRcAdapter extends RecyclerView.Adapter<SpaceListRcAdapter.
 
     private void addThums(Boolean freeSpaceListEntity, final CampusSpaceListBean.DataListEntity.FreeSpaceListEntity i) {
 
+        final int previousThums = freeSpaceListEntity ? 0 : 1;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("FreeSpaceId", mFreespaceid + "");
@@ -428,7 +430,8 @@ public class SpaceListRcAdapter extends RecyclerView.Adapter<SpaceListRcAdapter.
 
             @Override
             protected void onEror(Response response, int code, Exception e) {
-
+                i.setThums(previousThums);
+                notifyDataSetChanged();
             }
 
             @Override
@@ -438,7 +441,8 @@ public class SpaceListRcAdapter extends RecyclerView.Adapter<SpaceListRcAdapter.
 
             @Override
             protected void onFailure(Request request, Exception e) {
-
+                i.setThums(previousThums);
+                notifyDataSetChanged();
             }
         }, params);
     }
