@@ -69,10 +69,10 @@ public class UnderWayPartjobAdapter extends BaseCommAdapter<PartJobManagerBean.L
                                     // Only code "200" removes the row; any other code shows the
                                     // server's message, and a null body does nothing.
                                     if (msgBean.getCode().equals("200")){
-                                        // position is the index this row had when it was bound;
-                                        // notifyDataSetChanged then redraws, so later rows move up
-                                        // by one.
-                                        mList.remove(position);
+                                        // Removes the job this row was bound to, wherever it now
+                                        // sits; notifyDataSetChanged then redraws, so later rows
+                                        // move up by one.
+                                        mList.remove(listEntity);
                                         notifyDataSetChanged();
                                     }else {
                                         ToastUtils.showShort(context,msgBean.getMsg());
