@@ -100,7 +100,6 @@ public class MainSectionedAdapter extends SectionedBaseAdapter {
         dish2.setDishAmount(account);
         dishMenuList.get(section).getDishList().remove(position);
         dishMenuList.get(section).getDishList().add(position, dish2);
-        notifyDataSetChanged();
 
         //将每个小类里面的数量总和sum，显示到左边对应的数字上面
         int sum = 0;
@@ -115,9 +114,6 @@ public class MainSectionedAdapter extends SectionedBaseAdapter {
         dishMenuList.add(section, dishMenu);
         // 更新左侧LeftAdapter，刷新它的数据集合
         EventBus.getDefault().post(new NotifyLeftAdapter(0));
-
-        // 发送刷新适配器的事件
-        EventBus.getDefault().post(new NotifyAdapter());
 
         // 给加号添加点击事件
         dishViewHolder.right_dish_add_iv.setOnClickListener(new View.OnClickListener() {
