@@ -438,6 +438,9 @@ public class AddTalkActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
+                        if (options1 < 0 || options1 >= mTypeStringList.size()) {
+                            return;
+                        }
                         String tx = mTypeStringList.get(options1);
                         mTypeid = mId.get(options1);
                         mTv_addtalk_type.setText("发布类型(点击选择): " + tx);
@@ -484,6 +487,8 @@ public class AddTalkActivity extends AppCompatActivity implements View.OnClickLi
                         mObj.put("FileString", ImageUtils.encodeBase64File(mUrl));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(this, "视频异常");
+                        return;
                     }
                     mJsonarray.put(mObj);
                 } catch (JSONException e) {
