@@ -330,7 +330,7 @@ public class CampusSpaceDetailActivity extends BaseActivity implements AdapterVi
 
                                 @Override
                                 protected void onEror(Response response, int code, Exception e) {
-
+                                    ToastUtils.showShort(CampusSpaceDetailActivity.this, "网络异常");
                                 }
                             }, params);
                         }
