@@ -137,6 +137,9 @@ public class CollegeMoreActivity extends BaseActivity implements HomeMoreMyAppsA
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_home_more_finish:
+                if (mHomeMoreMyAppsAdapter == null) {
+                    break;
+                }
                 String sigmids = "";
                 for (HomeMoreBean.MyModularEntity entity : mList) {
                     sigmids = sigmids + entity.getSsid() + ",";
@@ -160,8 +163,9 @@ public class CollegeMoreActivity extends BaseActivity implements HomeMoreMyAppsA
                                 Intent data = new Intent();
                                 setResult(101, data);
                                 finish();
+                            } else {
+                                ToastUtils.showShort(CollegeMoreActivity.this, msgBean.getMsg());
                             }
-                            ToastUtils.showShort(CollegeMoreActivity.this, msgBean.getMsg());
                         }
                     }
                 }, map);
