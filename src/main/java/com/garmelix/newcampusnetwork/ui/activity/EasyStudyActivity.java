@@ -302,7 +302,7 @@ public class EasyStudyActivity extends BaseActivity {
             public void onSelected(Set<Integer> selectPosSet) {
                 Iterator<Integer> iterator = selectPosSet.iterator();
                 second = null;
-                mSid = null;
+                mSid = "";
                 while (iterator.hasNext()) {
                     Integer integer = iterator.next();
                     second = integer;
