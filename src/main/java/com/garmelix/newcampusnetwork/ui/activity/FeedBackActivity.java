@@ -265,7 +265,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      */
     private CropOptions getCropOptions(int width, int height) {
         CropOptions.Builder builder = new CropOptions.Builder();
-        builder.setOutputX(height).setOutputY(width);
+        builder.setOutputX(width).setOutputY(height);
         //系统自带图片剪切开启
         builder.setWithOwnCrop(false);
         return builder.create();
