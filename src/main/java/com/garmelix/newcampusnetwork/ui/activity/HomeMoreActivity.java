@@ -126,6 +126,9 @@ public class HomeMoreActivity extends BaseActivity implements HomeMoreMyAppsAdap
     public void onClick(View view) {
         int id = view.getId();
         if(id==R.id.tv_home_more_finish){
+            if(mHomeMoreMyAppsAdapter==null){
+                return;
+            }
             Iterator<HomeMoreBean.MyModularEntity> iterator = mList.iterator();
             String ssidStr="";
             while (iterator.hasNext()){
@@ -151,8 +154,9 @@ public class HomeMoreActivity extends BaseActivity implements HomeMoreMyAppsAdap
                             Intent intent=new Intent();
                             setResult(101,intent);
                             finish();
+                        }else{
+                            ToastUtils.showShort(HomeMoreActivity.this,bean.getMsg());
                         }
-                        ToastUtils.showShort(HomeMoreActivity.this,bean.getMsg());
                     }
                 }
             },parms);
