@@ -159,11 +159,11 @@ public class IreleaseActivity extends BaseActivity implements SwipeItemClickList
                         if (secondMarketListBean != null) {
                             if (secondMarketListBean.getFlag() == 1) {
                                 List<SecondMarketListBean.DataListEntity> dataList = secondMarketListBean.getDataList();
-                                if (dataList != null && !dataList.isEmpty()) {
-                                    mList.clear();
+                                mList.clear();
+                                if (dataList != null) {
                                     mList.addAll(dataList);
-                                    mIreleaseAdapter.setList(mList);
                                 }
+                                mIreleaseAdapter.setList(mList);
                             }
                         }
                         mRefresh_irelease.finishRefresh();
@@ -220,11 +220,13 @@ public class IreleaseActivity extends BaseActivity implements SwipeItemClickList
 
                     @Override
                     protected void onEror(Response response, int errorCode, Exception e) {
+                        Loadpageindex -= 1;
                         mRefresh_irelease.finishLoadmore();
                     }
 
                     @Override
                     protected void onFailure(Request request, Exception e) {
+                        Loadpageindex -= 1;
                         mRefresh_irelease.finishLoadmore();
                     }
 
@@ -282,7 +284,8 @@ public class IreleaseActivity extends BaseActivity implements SwipeItemClickList
 
     /*删除我的发布产品*/
     private void deleteProduct(final int position) {
-        int id = mList.get(position).getId();
+        final SecondMarketListBean.DataListEntity item = mList.get(position);
+        int id = item.getId();
         HashMap<String, String> map = new HashMap<>();
         map.put("method", "SecondaryMarketDelete");
         map.put("Id", id + "");
@@ -297,7 +300,7 @@ public class IreleaseActivity extends BaseActivity implements SwipeItemClickList
                 if (saveUpBean != null) {
                     if (saveUpBean.getFlag() == 1) {
                         ToastUtils.showShort(IreleaseActivity.this, saveUpBean.getMessage());
-                        mList.remove(position);
+                        mList.remove(item);
                         mIreleaseAdapter.setList(mList);
                     } else {
                         ToastUtils.showShort(IreleaseActivity.this, saveUpBean.getMessage());
@@ -307,12 +310,12 @@ public class IreleaseActivity extends BaseActivity implements SwipeItemClickList
 
             @Override
             protected void onEror(Response response, int errorCode, Exception e) {
-
+                ToastUtils.showShort(IreleaseActivity.this, "删除失败");
             }
 
             @Override
             protected void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort(IreleaseActivity.this, "删除失败");
             }
 
             @Override
@@ -359,11 +362,11 @@ public class IreleaseActivity extends BaseActivity implements SwipeItemClickList
                 if (secondMarketListBean != null) {
                     if (secondMarketListBean.getFlag() == 1) {
                         List<SecondMarketListBean.DataListEntity> dataList = secondMarketListBean.getDataList();
-                        if (dataList != null && !dataList.isEmpty()) {
-                            mList.clear();
+                        mList.clear();
+                        if (dataList != null) {
                             mList.addAll(dataList);
-                            mIreleaseAdapter.setList(mList);
                         }
+                        mIreleaseAdapter.setList(mList);
                     }
                 }
             }
