@@ -115,7 +115,7 @@ public class JobIntensionActivity extends BaseActivity implements View.OnClickLi
                         mTv_job_intension_qzzt.setText(jobsta);
                         // Puts the cursor after the loaded text so typing continues it. The guard
                         // skips this call when nothing was loaded.
-                        if (!expp.isEmpty()) {
+                        if (expp != null && !expp.isEmpty()) {
                             mEt_job_intension_work.setSelection(expp.length());
                         }
                     }
