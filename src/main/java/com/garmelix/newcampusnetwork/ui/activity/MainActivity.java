@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     private static DrawerLayout mDw_main;
     private TextView mTv_main_menu_money_box;
     private TextView mTv_main_menu_setting;
-    private static TextView mTv_main_menu_real_name;
+    private TextView mTv_main_menu_real_name;
     private TextView mTv_main_menu_order_manager;
     private TextView mTv_main_menu_my_collect;
     private TextView mTv_main_menu_nickname;
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !mDw_main.isDrawerOpen(GravityCompat.START)) {
             long secondTime = System.currentTimeMillis();
             if (secondTime - firstTime > 1000) {
                 Toast.makeText(MainActivity.this, "再按一次退出程序...", Toast.LENGTH_SHORT).show();
@@ -653,5 +653,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         } else {
             return super.dispatchTouchEvent(ev);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDw_main == findViewById(R.id.dw_main)) {
+            mDw_main = null;
+        }
+        super.onDestroy();
     }
 }
