@@ -184,9 +184,10 @@ public class MySpaceActivity extends BaseActivity implements SpaceListRcAdapter.
             public void onRefresh(final RefreshLayout refreshlayout) {
 
                 // A pull-to-refresh always fetches the first 10 items and restarts load-more from
-                // page 1. It leaves pagesize at whatever the last load-more set.
+                // page 1. It also sets pagesize back to 10.
                 pageindex = 1;
                 Loadpageindex = 1;
+                pagesize = 10;
                 HashMap<String, String> map = new HashMap<>();
                 map.put("method", "FreeSpaceList");
                 map.put("UserId", mSendUseid);
@@ -573,7 +574,7 @@ public class MySpaceActivity extends BaseActivity implements SpaceListRcAdapter.
                     ToastUtils.showShort(MySpaceActivity.this, saveUpBean.getMessage());
                     //直接刷新背景
                     Glide.with(SysApplication.context).load(new File(mCompressPath)).into(mIv_head_space_bg);//背景
-                } else {
+                } else if (saveUpBean != null) {
                     ToastUtils.showShort(MySpaceActivity.this, saveUpBean.getMessage());
                 }
             }
