@@ -137,7 +137,8 @@ public class MylsListActivity extends BaseActivity implements SwipeItemClickList
 
 					@Override
 					protected void onFailure(Request request, Exception e) {
-
+						mRefresh_layout_myls_list.finishRefresh();
+						ToastUtils.showShort(MylsListActivity.this, "刷新失败");
 					}
 
 					@Override
@@ -149,12 +150,16 @@ public class MylsListActivity extends BaseActivity implements SwipeItemClickList
 							mMylsListAdapter.setList(mList);
 							mRefresh_layout_myls_list.finishRefresh();
 
+						} else {
+							mRefresh_layout_myls_list.finishRefresh();
+							ToastUtils.showShort(MylsListActivity.this, "刷新失败");
 						}
 					}
 
 					@Override
 					protected void onEror(Response response, int responseCode, Exception e) {
-
+						mRefresh_layout_myls_list.finishRefresh();
+						ToastUtils.showShort(MylsListActivity.this, "刷新失败");
 					}
 
 					@Override
@@ -186,7 +191,9 @@ public class MylsListActivity extends BaseActivity implements SwipeItemClickList
 
 					@Override
 					protected void onFailure(Request request, Exception e) {
-
+						pagerindex--;
+						mRefresh_layout_myls_list.finishLoadmore();
+						ToastUtils.showShort(MylsListActivity.this, "加载失败");
 					}
 
 					@Override
@@ -198,12 +205,18 @@ public class MylsListActivity extends BaseActivity implements SwipeItemClickList
 							mRefresh_layout_myls_list.finishLoadmore();
 
 
+						} else {
+							pagerindex--;
+							mRefresh_layout_myls_list.finishLoadmore();
+							ToastUtils.showShort(MylsListActivity.this, "加载失败");
 						}
 					}
 
 					@Override
 					protected void onEror(Response response, int responseCode, Exception e) {
-
+						pagerindex--;
+						mRefresh_layout_myls_list.finishLoadmore();
+						ToastUtils.showShort(MylsListActivity.this, "加载失败");
 					}
 
 					@Override
@@ -256,7 +269,7 @@ public class MylsListActivity extends BaseActivity implements SwipeItemClickList
 
 			@Override
 			protected void onFailure(Request request, Exception e) {
-
+				ToastUtils.showShort(MylsListActivity.this, "删除失败");
 			}
 
 			@Override
@@ -276,7 +289,7 @@ public class MylsListActivity extends BaseActivity implements SwipeItemClickList
 
 			@Override
 			protected void onEror(Response response, int responseCode, Exception e) {
-
+				ToastUtils.showShort(MylsListActivity.this, "删除失败");
 			}
 
 			@Override
