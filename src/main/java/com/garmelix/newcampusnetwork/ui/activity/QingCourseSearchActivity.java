@@ -153,6 +153,9 @@ public class QingCourseSearchActivity extends BaseActivity implements View.OnCli
                         // options1 is a position in mListString. It is valid as an index into
                         // mList only because mListString is built from the same list in the same
                         // order.
+                        if (options1 >= mList.size()) {
+                            return;
+                        }
                         String sname = mList.get(options1).getSname();
                         mEtid = mList.get(options1).getEtid();
                         mTv_qing_course_search_type.setText(sname);
