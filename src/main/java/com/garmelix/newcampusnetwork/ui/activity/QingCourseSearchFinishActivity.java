@@ -133,6 +133,7 @@ public class QingCourseSearchFinishActivity extends BaseActivity {
                     protected void onSuccess(Call call, Response response, EasyStudyBean easyStudyBean) {
                         super.onSuccess(call, response, easyStudyBean);
                         if (easyStudyBean == null || !easyStudyBean.getCode().equals("200")) {
+                            mRefreshLayout_qing_course_search_finish.finishRefresh();
                             return;
                         }
                         List<EasyStudyBean.SupTypeEntity> list = easyStudyBean.getSupType();
@@ -167,6 +168,7 @@ public class QingCourseSearchFinishActivity extends BaseActivity {
                     protected void onSuccess(Call call, Response response, EasyStudyBean easyStudyBean) {
                         super.onSuccess(call, response, easyStudyBean);
                         if (easyStudyBean == null || !easyStudyBean.getCode().equals("200")) {
+                            mRefreshLayout_qing_course_search_finish.finishLoadmore();
                             return;
                         }
                         List<EasyStudyBean.SupTypeEntity> list = easyStudyBean.getSupType();
