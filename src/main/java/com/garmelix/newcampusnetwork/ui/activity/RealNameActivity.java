@@ -81,6 +81,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_real_name);
         getTakePhoto().onCreate(savedInstanceState);
         mUserid = Utils.getString(this, "USERID");
+        width = height * 3 / 2;
         initFile();
     }
 
@@ -279,7 +280,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
      */
     private CropOptions getCropOptions(int width, int height) {
         CropOptions.Builder builder = new CropOptions.Builder();
-        builder.setOutputX(height).setOutputY(width);
+        builder.setOutputX(width).setOutputY(height);
         builder.setAspectX(3).setAspectY(2);
         builder.setWithOwnCrop(false);
         return builder.create();
