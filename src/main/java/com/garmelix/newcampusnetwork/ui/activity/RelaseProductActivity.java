@@ -323,7 +323,7 @@ public class RelaseProductActivity extends BaseActivity implements View.OnClickL
     private CropOptions getCropOptions(int cropWidth, int cropHeight) {
         CropOptions.Builder builder = new CropOptions.Builder();
         //裁切照片宽高
-        builder.setOutputX(cropHeight).setOutputY(cropWidth);
+        builder.setOutputX(cropWidth).setOutputY(cropHeight);
         builder.setWithOwnCrop(false);
         return builder.create();
     }
