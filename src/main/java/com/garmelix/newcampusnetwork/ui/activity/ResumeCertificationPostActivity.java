@@ -251,7 +251,7 @@ public class ResumeCertificationPostActivity extends BaseActivity implements Vie
      */
     private CropOptions getCropOptions(int w, int h) {
         CropOptions.Builder builder = new CropOptions.Builder();
-        builder.setOutputX(h).setOutputY(w);
+        builder.setOutputX(w).setOutputY(h);
         builder.setWithOwnCrop(false);
         return builder.create();
     }
@@ -307,7 +307,8 @@ public class ResumeCertificationPostActivity extends BaseActivity implements Vie
         try {
             getTakePhoto().onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
-
+            Log.e("joe", "onActivityResult failed", e);
+            ToastUtils.showShort(this, "图片处理失败");
         }
 
     }
