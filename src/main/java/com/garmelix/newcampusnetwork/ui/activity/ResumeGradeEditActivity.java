@@ -387,7 +387,7 @@ public class ResumeGradeEditActivity extends BaseActivity implements View.OnClic
      * 裁剪配置，这里选择调用系统裁剪
      *
      */
-    private CropOptions getCropOptions(int height, int width) {
+    private CropOptions getCropOptions(int width, int height) {
 
         CropOptions.Builder builder = new CropOptions.Builder();
         builder.setOutputX(width).setOutputY(height);
@@ -404,7 +404,8 @@ public class ResumeGradeEditActivity extends BaseActivity implements View.OnClic
         try {
             getTakePhoto().onActivityResult(requestCode,resultCode,data);
         }catch (Exception e){
-
+            Log.e("takephoto", "onActivityResult failed", e);
+            ToastUtils.showShort(this, "图片处理失败");
         }
 
     }
