@@ -362,6 +362,8 @@ public class ResumeGradePostActivity extends BaseActivity implements View.OnClic
         try {
             getTakePhoto().onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
+            Log.e("joe", "onActivityResult", e);
+            ToastUtils.showShort(this, "图片处理失败");
         }
     }
 
