@@ -70,7 +70,7 @@ public class ResumeHonorEditActivity extends BaseActivity implements View.OnClic
     private TakePhoto takePhoto;
     private InvokeParam invokeParam;
     /**
-     * width is not assigned anywhere in this class, so it stays 0 while height is 480.
+     * width is set to height in initContentView, so both are 480.
      * configCompress and getCropOptions both read these two fields.
      */
     private int width;
@@ -111,6 +111,7 @@ public class ResumeHonorEditActivity extends BaseActivity implements View.OnClic
         mUserid = Utils.getString(this, "USERID");
         // Used as schid both in the getData query and in the saveData form.
         mSchid = getIntent().getStringExtra("ID");
+        width = height;
         getTakePhoto().onCreate(savedInstanceState);
         // The capture file is chosen once per activity instance, so repeated captures write to the
         // same file.
@@ -386,7 +387,7 @@ public class ResumeHonorEditActivity extends BaseActivity implements View.OnClic
     private void configCompress(TakePhoto takePhoto) {
         //设置压缩参数，最大像素取长宽中较大的一边
         int maxSize = 1024 * 1024 * 3;
-        // With width 0 and height 480, maxPixel comes out as 480.
+        // With width and height both 480, maxPixel comes out as 480.
         int maxPixel = width >= height ? width : height;
         CompressConfig config;
         // enableReserveRaw(false) means the uncompressed file is not kept after compression.
@@ -403,7 +404,7 @@ public class ResumeHonorEditActivity extends BaseActivity implements View.OnClic
         CropOptions cropOptions;
         CropOptions.Builder builder = new CropOptions.Builder();
 
-        builder.setOutputX(height).setOutputY(width);
+        builder.setOutputX(width).setOutputY(height);
 
         // Passing false means cropping is not done by the library's own cropper.
         builder.setWithOwnCrop(false);
