@@ -67,7 +67,7 @@ public class ResumeHonorPostActivity extends BaseActivity implements View.OnClic
     private TakePhoto takePhoto;
     private InvokeParam invokeParam;
     /**
-     * width is not assigned anywhere in this class, so it stays 0 while height is 480.
+     * width is set to height in initContentView, so both are 480.
      * configCompress and getCropOptions both read them.
      */
     private int width;
@@ -98,6 +98,7 @@ public class ResumeHonorPostActivity extends BaseActivity implements View.OnClic
         // The layout is shared with the edit screen, so the view ids below match there.
         setContentView(R.layout.activity_resume_honor_post);
         mUserid = Utils.getString(this, "USERID");
+        width = height;
         // This must run before any click, because onClick uses the takePhoto field directly. It
         // also restores state written in onSaveInstanceState.
         getTakePhoto().onCreate(savedInstanceState);
@@ -358,7 +359,7 @@ public class ResumeHonorPostActivity extends BaseActivity implements View.OnClic
     private void configCompress(TakePhoto takePhoto) {
         //设置压缩参数，最大像素取长宽中较大的一边
         int maxSize = 1024 * 1024 * 3;
-        // With width 0 and height 480, maxPixel is 480.
+        // With width and height both 480, maxPixel is 480.
         int maxPixel = width >= height ? width : height;
         CompressConfig config;
         // enableReserveRaw(false) means the uncompressed file is not kept.
@@ -375,7 +376,7 @@ public class ResumeHonorPostActivity extends BaseActivity implements View.OnClic
         CropOptions cropOptions;
         CropOptions.Builder builder = new CropOptions.Builder();
 
-        builder.setOutputX(height).setOutputY(width);
+        builder.setOutputX(width).setOutputY(height);
 
         // Passing false means cropping is not done by the library's own cropper.
         builder.setWithOwnCrop(false);
