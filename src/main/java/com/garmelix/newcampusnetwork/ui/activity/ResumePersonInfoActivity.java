@@ -199,6 +199,7 @@ public class ResumePersonInfoActivity extends BaseActivity implements View.OnCli
             case R.id.iv_resume_person_info_interest_add:
                 mYesList.clear();
                 mYesList.addAll(mList);
+                mNoList.removeAll(mList);
                 AlertDialog builder = new AlertDialog.Builder(ResumePersonInfoActivity.this).create();
                 builder.setView(new EditText(ResumePersonInfoActivity.this));
                 builder.setCanceledOnTouchOutside(false);
