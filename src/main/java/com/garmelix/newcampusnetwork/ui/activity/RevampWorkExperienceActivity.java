@@ -132,7 +132,7 @@ public class RevampWorkExperienceActivity extends BaseActivity implements View.O
     @Override
     protected void setListener() {
         mTb_work_experience_edit.setNavigationIcon(R.mipmap.icon_back);
-        mTb_work_experience_edit.setOnClickListener(new View.OnClickListener() {
+        mTb_work_experience_edit.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
