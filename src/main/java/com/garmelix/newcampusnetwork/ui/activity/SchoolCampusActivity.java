@@ -399,6 +399,10 @@ public class SchoolCampusActivity extends BaseActivity implements View.OnClickLi
         JSONObject jsonObject = new JSONObject();
         try {
             String string = bundle.getString("result_string");
+            if (string == null || string.indexOf(",") < 0) {
+                Toast.makeText(SchoolCampusActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
+                return;
+            }
             mIp = string.substring(0,string.indexOf(","));
             Utils.saveString(SchoolCampusActivity.this,"IP",mIp);
             jsonObject.put("userip", mIp);
