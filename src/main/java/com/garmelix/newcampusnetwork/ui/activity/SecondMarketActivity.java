@@ -102,6 +102,7 @@ public class SecondMarketActivity extends BaseActivity implements AdapterView.On
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageindex=1;
                 Loadpageindex=1;
+                pagesize=10;
                 Map<String, String> map = new HashMap<>();
                 map.put("method","SecondaryMarketList");
                 map.put("userId",mUserid);
@@ -128,8 +129,8 @@ public class SecondMarketActivity extends BaseActivity implements AdapterView.On
                                 mList.addAll(dataList);
                                 mSecondMarketAdapter.setList(mList);
                             }
-                            mRefresh_second_market.finishRefresh();
                         }
+                        mRefresh_second_market.finishRefresh();
                     }
 
                     @Override
@@ -162,6 +163,7 @@ public class SecondMarketActivity extends BaseActivity implements AdapterView.On
 
                     @Override
                     protected void onFailure(Request request, Exception e) {
+                        Loadpageindex--;
                         mRefresh_second_market.finishLoadmore();
                     }
 
@@ -190,7 +192,7 @@ public class SecondMarketActivity extends BaseActivity implements AdapterView.On
 
                     @Override
                     protected void onEror(Response response, int errorCode, Exception e) {
-
+                        mRefresh_second_market.finishLoadmore();
                     }
 
                     @Override
