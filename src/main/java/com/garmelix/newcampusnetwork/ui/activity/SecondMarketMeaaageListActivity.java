@@ -111,7 +111,7 @@ public class SecondMarketMeaaageListActivity extends BaseActivity implements Ada
 
                     @Override
                     protected void onFailure(Request request, Exception e) {
-
+                        mSmart_secondmarketmessagelist.finishRefresh();
                     }
 
                     @Override
@@ -125,14 +125,14 @@ public class SecondMarketMeaaageListActivity extends BaseActivity implements Ada
                             mList.clear();
                             mList.addAll(dataList);
                             mSecondMarketMessageListAdapter.setList(mList);
-                            // The refresh header is closed only on this flag-1 path.
-                            mSmart_secondmarketmessagelist.finishRefresh();
                         }
+                        // The refresh header is closed on every reply.
+                        mSmart_secondmarketmessagelist.finishRefresh();
                     }
 
                     @Override
                     protected void onEror(Response response, int code, Exception e) {
-
+                        mSmart_secondmarketmessagelist.finishRefresh();
                     }
 
                     @Override
@@ -162,7 +162,8 @@ public class SecondMarketMeaaageListActivity extends BaseActivity implements Ada
 
                     @Override
                     protected void onFailure(Request request, Exception e) {
-
+                        loadMoreIndex--;
+                        mSmart_secondmarketmessagelist.finishLoadmore();
                     }
 
                     @Override
@@ -173,14 +174,17 @@ public class SecondMarketMeaaageListActivity extends BaseActivity implements Ada
                             // shown.
                             mList.addAll(dataList);
                             mSecondMarketMessageListAdapter.setList(mList);
-                            // The load-more footer is closed only on this flag-1 path.
-                            mSmart_secondmarketmessagelist.finishLoadmore();
+                        } else {
+                            loadMoreIndex--;
                         }
+                        // The load-more footer is closed on every reply.
+                        mSmart_secondmarketmessagelist.finishLoadmore();
                     }
 
                     @Override
                     protected void onEror(Response response, int code, Exception e) {
-
+                        loadMoreIndex--;
+                        mSmart_secondmarketmessagelist.finishLoadmore();
                     }
 
                     @Override
