@@ -246,6 +246,7 @@ public class MarketTest extends AppTest {
         click(s, R.id.tv_second_market_search_send);
         awaitToast("请选择商品分类");
         TextView type = s.findViewById(R.id.tv_second_market_search_type);
+        settle(); // the picker opens once the categories are loaded
         await(() -> {
             click(s, R.id.rl_second_market_search_type);
             tap(s, "确定");

@@ -100,6 +100,10 @@ public class SecondMarketSearchActivity extends BaseActivity implements View.OnC
     }
 
     private void ShowPickerView() {
+        if (options1Items.isEmpty()) {
+            ToastUtils.showShort(SecondMarketSearchActivity.this, "商品分类未加载");
+            return;
+        }
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(SecondMarketSearchActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -117,7 +121,7 @@ public class SecondMarketSearchActivity extends BaseActivity implements View.OnC
                 .setDecorView((ViewGroup) getWindow().getDecorView())//必须是直接父控件
                 .build();
         // The picker is built from the lists as they are at click time. Before getType returns,
-        // these lists are empty.
+        // these lists are empty, so the picker is not shown then.
         pvOptions.setPicker(options1Items, options2Items, options3Items);
         pvOptions.show();
     }
