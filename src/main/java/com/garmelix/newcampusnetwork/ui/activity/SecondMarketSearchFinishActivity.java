@@ -109,15 +109,15 @@ public class SecondMarketSearchFinishActivity extends BaseActivity implements Ad
                         if(secondMarketListBean!=null){
                             if(secondMarketListBean.getFlag()==1){
                                 List<SecondMarketListBean.DataListEntity> dataList = secondMarketListBean.getDataList();
+                                mList.clear();
                                 if(dataList!=null&&!dataList.isEmpty()){
-                                    mList.clear();
                                     mList.addAll(dataList);
-                                    mSecondMarketAdapter.setList(mList);
                                 }
-                                mRefresh_second_market.finishRefresh();
+                                mSecondMarketAdapter.setList(mList);
                             }
 
                         }
+                        mRefresh_second_market.finishRefresh();
                     }
 
                     @Override
@@ -155,6 +155,7 @@ public class SecondMarketSearchFinishActivity extends BaseActivity implements Ad
 
                     @Override
                     protected void onFailure(Request request, Exception e) {
+                        Loadpageindex--;
                         mRefresh_second_market.finishLoadmore();
 
                     }
@@ -170,14 +171,15 @@ public class SecondMarketSearchFinishActivity extends BaseActivity implements Ad
                                     mSecondMarketAdapter.setList(mList);
 
                                 }
-                                mRefresh_second_market.finishLoadmore();
                             }
 
                         }
+                        mRefresh_second_market.finishLoadmore();
                     }
 
                     @Override
                     protected void onEror(Response response, int erroCode, Exception e) {
+                        Loadpageindex--;
                         mRefresh_second_market.finishLoadmore();
 
                     }
