@@ -151,11 +151,15 @@ public class SelectProvinceActivity extends BaseActivity {
     };
 
     private void searchData() {
-        OkHttpManager.getInstance().getRequest("http://www.school-portal.example/WebAPP/school/selsch.aspx?name=" + Uri.encode(keyWord),
+        final String requestKeyWord = keyWord;
+        OkHttpManager.getInstance().getRequest("http://www.school-portal.example/WebAPP/school/selsch.aspx?name=" + Uri.encode(requestKeyWord),
                 new com.garmelix.newcampusnetwork.http.FileCallBack<SearchBean>(this) {
                     @Override
                     protected void onSuccess(Call call, Response response, SearchBean bean) {
                         super.onSuccess(call, response, bean);
+                        if (!requestKeyWord.equals(keyWord)) {
+                            return;
+                        }
                         searchList.clear();
                         List<SearchBean.ValueEntity> list = bean.getValue();
                         searchList.addAll(list);
