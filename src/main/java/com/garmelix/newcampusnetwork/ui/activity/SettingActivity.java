@@ -1,6 +1,7 @@
 package com.garmelix.newcampusnetwork.ui.activity;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -127,6 +128,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         public void gotResult(int code, String alias, Set<String> tags) {
             if (code != 0 && code != 6002) {
                 String logs = "极光推送设置失败，Failed with errorCode = " + code;
+                Log.e("SettingActivity", logs);
             }
         }
     };
