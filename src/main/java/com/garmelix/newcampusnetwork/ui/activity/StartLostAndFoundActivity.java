@@ -287,7 +287,7 @@ public class StartLostAndFoundActivity extends BaseActivity implements View.OnCl
                 mTakephoto.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        takePhoto.onPickFromCaptureWithCrop(imageUri, getCropOptions(width,height));
+                        takePhoto.onPickFromCaptureWithCrop(imageUri, getCropOptions(height,width));
                         dialog.dismiss();
                     }
                 });
