@@ -81,8 +81,7 @@ public class StudentNumberActivity extends BaseActivity implements View.OnClickL
         stuimgz_str = Utils.getString(this, "STUNUMZ");
         stuimgf_str = Utils.getString(this, "STUNUMF");
         mIsauthen = Utils.getString(this,"ISAUTHEN");
-        // Sets imageUri once up front so a gallery pick has a target. A capture makes a fresh file
-        // each time.
+        // Sets imageUri once up front. A capture or a gallery pick makes a fresh file each time.
         initFile();
     }
 
@@ -173,6 +172,7 @@ public class StudentNumberActivity extends BaseActivity implements View.OnClickL
                 if (selectNum > 1) {
                     takePhoto.onPickMultipleWithCrop(selectNum, getCropOptions(width, height));
                 } else {
+                    initFile();
                     takePhoto.onPickFromGalleryWithCrop(imageUri, getCropOptions(width, height));
                     dialog.cancel();
                 }
