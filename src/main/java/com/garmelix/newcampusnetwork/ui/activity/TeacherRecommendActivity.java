@@ -107,6 +107,9 @@ public class TeacherRecommendActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 int currentItem = mVp_teacher_recommend.getCurrentItem();
+                if (currentItem >= mId.size()) {
+                    return;
+                }
                 // The pager position indexes mId, which relies on mId and the pages sharing order.
                 String typeid = mId.get(currentItem);
                 Bundle bundle = new Bundle();
