@@ -300,6 +300,9 @@ public class WorkAndStudyActivity extends BaseActivity implements AdapterView
 
                         // The picker index selects from both parallel lists, so the displayed name
                         // and the sent tid always match.
+                        if (mTypeStringList.isEmpty()) {
+                            return;
+                        }
                         String tx = mTypeStringList.get(options1);
                         mTid = mTypeIdList.get(options1);
                         mTv_work_and_study_type.setText(tx);
@@ -496,8 +499,9 @@ public class WorkAndStudyActivity extends BaseActivity implements AdapterView
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
         // The counter is incremented before the request is sent, so this call asks for the page
-        // after the last one requested.
+        // after the last one loaded. A failed request steps it back.
         Loadpageindex++;
+        final int requestedPage = Loadpageindex;
         HashMap<String,String> map=new HashMap<>();
         map.put("userid",mUserid);
         map.put("pageIndex",""+Loadpageindex);
@@ -527,6 +531,9 @@ public class WorkAndStudyActivity extends BaseActivity implements AdapterView
             protected void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
                 ToastUtils.showShort(WorkAndStudyActivity.this,"网络异常,请稍后重试...");
+                if (Loadpageindex == requestedPage) {
+                    Loadpageindex--;
+                }
                 mSmartrefresh_work_and_study.finishLoadmore();
             }
 
