@@ -178,8 +178,8 @@ public class BackMoneyFragment extends BaseFragment implements SwipeItemClickLis
                 super.onSuccess(call, response, orderManagerBean);
                 if ((orderManagerBean!=null)&&orderManagerBean.getCode().equals("200")){
                     List<OrderManagerBean.ListEntity> list = orderManagerBean.getList();
+                    mList.clear();
                     if ((list!=null)&&!list.isEmpty()){
-                        mList.clear();
                         mList.addAll(list);
                     }
                     mOrderManagerAdapter.updateData(mList);
@@ -221,6 +221,7 @@ public class BackMoneyFragment extends BaseFragment implements SwipeItemClickLis
             @Override
             protected void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
+                lodePagerIndex--;
                 mRefreshLayout_fragment_complete_order.finishLoadmore();
                 ToastUtils.showShort(getContext(),"网络异常,请稍后重试...");
             }
