@@ -50,6 +50,7 @@ public class BillFragment extends BaseFragment  {
                 if ((myAccountListBean!=null)&&myAccountListBean.getCode().equals("200")){
                     List<MyAccountListBean.ListEntity> list = myAccountListBean.getList();
                     if ((list!=null)&&!list.isEmpty()){
+                        mList.clear();
                         mList.addAll(list);
                         mExpenditureAdapter.setMlist(mList);
                     }
