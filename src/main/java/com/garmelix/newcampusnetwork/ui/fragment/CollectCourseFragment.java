@@ -195,7 +195,7 @@ public class CollectCourseFragment extends BaseFragment implements CollectCourse
                     bean.setIsselected(false);
                 }
                 index = 0;
-                mBtn_delete.setEnabled(false);
+                setBtnBackground(index);
                 mSelect_all.setText("全选");
                 mTv_select_num.setText(String.valueOf(index));
             }
@@ -383,6 +383,8 @@ public class CollectCourseFragment extends BaseFragment implements CollectCourse
                     // The loop already counted index down once per removed item. It is set to 0 so
                     // the counter, the label and the delete button agree that nothing is selected.
                     index = 0;
+                    isSelectAll = false;
+                    mSelect_all.setText("全选");
                     //更新视图
                     mTv_select_num.setText(String.valueOf(0));
                     setBtnBackground(index);
@@ -423,6 +425,7 @@ public class CollectCourseFragment extends BaseFragment implements CollectCourse
                             mList.addAll(list);
                         }
                         mCollectCourseAdapter.updateData(mList);
+                        mRcv_skillexam_default.setVisibility(View.VISIBLE);
                     }
                     // The refresh indicator is finished only when a response object arrived. A
                     // failed request is finished in onFailure.
@@ -465,6 +468,7 @@ public class CollectCourseFragment extends BaseFragment implements CollectCourse
                             mList.addAll(list);
                         }
                         mCollectCourseAdapter.updateData(mList);
+                        mRcv_skillexam_default.setVisibility(View.VISIBLE);
                     }
                     mRefreshLayout_skillexam_default.finishLoadmore();
                 }
@@ -472,6 +476,7 @@ public class CollectCourseFragment extends BaseFragment implements CollectCourse
             @Override
             protected void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
+                LodepageIndex--;
                 mRefreshLayout_skillexam_default.finishLoadmore();
                 ToastUtils.showShort(getContext(),"网络异常,请稍后重试...");
             }
