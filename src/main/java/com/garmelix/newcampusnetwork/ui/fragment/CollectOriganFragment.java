@@ -135,8 +135,8 @@ public class CollectOriganFragment extends BaseFragment implements CollectOrigan
                         super.onSuccess(call, response, collectOriganBean);
                         if (collectOriganBean != null && collectOriganBean.getCode().equals("200")) {
                             List<CollectOriganBean.ListEntity> list = collectOriganBean.getList();
+                            mList.clear();
                             if (list != null && !list.isEmpty()) {
-                                mList.clear();
                                 mList.addAll(list);
                             }
                             mCollectOriganAdapter.updateData(mList);
@@ -227,7 +227,7 @@ public class CollectOriganFragment extends BaseFragment implements CollectOrigan
             }
             //数量清零
             index = 0;
-            mBtn_delete.setEnabled(false);
+            setBtnBackground(index);
             mSelect_all.setText("全选");
             mTv_select_num.setText(String.valueOf(index));
         }
@@ -323,9 +323,7 @@ public class CollectOriganFragment extends BaseFragment implements CollectOrigan
                 for (int i = size; i > 0; i--) {
                     CollectOriganBean.ListEntity info = mCollectOriganAdapter.getMyLiveList().get(i - 1);
                     if (info.isIsselected()) {
-                        mCollectOriganAdapter.getMyLiveList().remove(info);
                         s += info.getUcid() + ",";
-                        index--;
                     }
                 }
                 String substring = s.substring(0, s.length() - 1);
@@ -335,15 +333,19 @@ public class CollectOriganFragment extends BaseFragment implements CollectOrigan
                     protected void onSuccess(Call call, Response response, MsgBean msgBean) {
                         super.onSuccess(call, response, msgBean);
                         ToastUtils.showShort(getContext(), msgBean.getMsg());
+                        for (int i = mCollectOriganAdapter.getMyLiveList().size(); i > 0; i--) {
+                            CollectOriganBean.ListEntity info = mCollectOriganAdapter.getMyLiveList().get(i - 1);
+                            if (info.isIsselected())
+                                mCollectOriganAdapter.getMyLiveList().remove(info);
+                        }
+                        //刷新
+                        index = 0;
+                        mTv_select_num.setText(String.valueOf(0));
+                        setBtnBackground(index);
+                        mCollectOriganAdapter.notifyDataSetChanged();
                     }
                 });
 
-                //刷新
-                index = 0;
-                mTv_select_num.setText(String.valueOf(0));
-                setBtnBackground(index);
-                mCollectOriganAdapter.getMyLiveList().size();
-                mCollectOriganAdapter.notifyDataSetChanged();
                 builder.dismiss();
             }
         });
