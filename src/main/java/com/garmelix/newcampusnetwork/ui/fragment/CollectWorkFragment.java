@@ -150,7 +150,7 @@ public class CollectWorkFragment extends BaseFragment implements CollectWorkAdap
                     mCollectWorkAdapter.getMyLiveList().get(i).setIsselected(false);
                 }
                 index = 0;
-                mBtn_delete.setEnabled(false);
+                setBtnBackground(index);
                 mSelect_all.setText("全选");
                 mTv_select_num.setText(String.valueOf(index));
             }
