@@ -216,10 +216,10 @@ public class CompleteOrderFragment extends BaseFragment
                         else if (orderManagerBean.getCode().equals("200")){
 
                             List<OrderManagerBean.ListEntity> endList = orderManagerBean.getList();
+                            mList.clear();
                             if (endList==null||endList.isEmpty()){
 
                             }else {
-                                mList.clear();
                                 mList.addAll(endList);
 
                             }
@@ -280,6 +280,7 @@ public class CompleteOrderFragment extends BaseFragment
                     @Override
                     protected void onFailure(Request request, Exception e) {
                         super.onFailure(request, e);
+                        lodePagerIndex=lodePagerIndex-1;
 
                         mRefreshLayout_fragment_complete_order.finishLoadmore();//加载完毕
                         ToastUtils.showShort(getContext(),"网络异常,请稍后重试...");
