@@ -188,7 +188,8 @@ public class DynamicStateFragment extends BaseFragment implements SpaceListRcAda
 
                     @Override
                     protected void onFailure(Request request, Exception e) {
-
+                        mRefreshLayout.finishRefresh();
+                        ToastUtils.showShort(getContext(), "网络异常");
                     }
 
                     @Override
@@ -227,14 +228,15 @@ public class DynamicStateFragment extends BaseFragment implements SpaceListRcAda
                                     mLl_campusspace_head_message.setVisibility(View.GONE);
 
                                 }
-                                mRefreshLayout.finishRefresh();
                             }
                         }
+                        mRefreshLayout.finishRefresh();
                     }
 
                     @Override
                     protected void onEror(Response response, int statusCode, Exception e) {
-
+                        mRefreshLayout.finishRefresh();
+                        ToastUtils.showShort(getContext(), "未知错误");
                     }
 
                     @Override
@@ -269,7 +271,9 @@ public class DynamicStateFragment extends BaseFragment implements SpaceListRcAda
 
                     @Override
                     protected void onFailure(Request request, Exception e) {
-
+                        Loadpageindex -= 1;
+                        refreshlayout.finishLoadmore();
+                        ToastUtils.showShort(getContext(), "网络异常");
                     }
 
                     @Override
@@ -319,6 +323,8 @@ public class DynamicStateFragment extends BaseFragment implements SpaceListRcAda
 
                     @Override
                     protected void onEror(Response response, int statusCode, Exception e) {
+                        Loadpageindex -= 1;
+                        refreshlayout.finishLoadmore();
                         ToastUtils.showShort(getContext(), "未知错误");
                     }
 
@@ -341,6 +347,7 @@ public class DynamicStateFragment extends BaseFragment implements SpaceListRcAda
     public void onMessageEvent(EvenBusFlag data) {
         mFlag = data.getFlag();
         pageindex = 1;
+        Loadpageindex = 1;
         pagesize = 10;
         HashMap<String, String> params = new HashMap<>();
         params.put("method", "FreeSpaceList");
