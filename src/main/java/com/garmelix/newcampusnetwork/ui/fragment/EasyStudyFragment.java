@@ -283,6 +283,14 @@ public class EasyStudyFragment extends BaseFragment {
                 Iterator<Integer> iterator = selectPosSet.iterator();
                 first = null;
                 mFid = "";
+                second = null;
+                third = null;
+                mSid = "";
+                mTid = "";
+                mCategoryList2.clear();
+                mCategoryAdapter2.notifyDataChanged();
+                mCategoryList3.clear();
+                mCategoryAdapter3.notifyDataChanged();
                 while (iterator.hasNext()) {
                     Integer next = iterator.next();
                     // Picking a top-level category starts a new path, so the lower positions and
@@ -318,7 +326,11 @@ public class EasyStudyFragment extends BaseFragment {
             public void onSelected(Set<Integer> selectPosSet) {
                 Iterator<Integer> iterator = selectPosSet.iterator();
                 second = null;
-                mSid = null;
+                mSid = "";
+                third = null;
+                mTid = "";
+                mCategoryList3.clear();
+                mCategoryAdapter3.notifyDataChanged();
                 while (iterator.hasNext()) {
                     Integer next = iterator.next();
                     // A new level-two choice invalidates any level-three choice, which is why
