@@ -180,8 +180,8 @@ public class ForConsumptionFragment extends BaseFragment implements SwipeItemCli
                 super.onSuccess(call, response, bean);
                 if (bean != null && bean.getCode().equals("200")) {
                     List<OrderManagerBean.ListEntity> list = bean.getList();
+                    mList.clear();
                     if ( list!=null&&!list.isEmpty()){
-                        mList.clear();
                         mList.addAll(list);
                     }
                     mOrderManagerAdapter.updateData(mList);
@@ -217,6 +217,8 @@ public class ForConsumptionFragment extends BaseFragment implements SwipeItemCli
                         mList.addAll(list);
                     }
                     mOrderManagerAdapter.updateData(mList);
+                } else {
+                    lodePagerIndex--;
                 }
                 mRefreshLayout_fragment_complete_order.finishLoadmore();
             }
@@ -224,6 +226,7 @@ public class ForConsumptionFragment extends BaseFragment implements SwipeItemCli
             @Override
             protected void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
+                lodePagerIndex--;
                 mRefreshLayout_fragment_complete_order.finishLoadmore();
                 ToastUtils.showShort(ForConsumptionFragment.this.getContext(),"网络异常,请稍后重试...");
             }
