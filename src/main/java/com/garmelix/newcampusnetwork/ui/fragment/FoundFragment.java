@@ -184,6 +184,8 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
                     // request.
                     pagesize = mList.size();
                     mLostSomeThingAdapter.notifyDataSetChanged();
+                } else {
+                    Loadpageindex--;
                 }
             }
 
@@ -192,6 +194,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
                 super.onFailure(request, e);
                 // Stops the footer on network errors too, otherwise it keeps spinning.
                 mSmart_activity.finishLoadmore();
+                Loadpageindex--;
                 ToastUtils.showShort(getContext(),"网络异常");
 
             }
@@ -204,6 +207,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
         pagerindex=1;
         // Starts load-more over from page 2 after the list is replaced by page 1.
         Loadpageindex=1;
+        pagesize=10;
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("method","LostPropertyList");
         hashMap.put("lostType",String.valueOf(type));
