@@ -107,6 +107,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, OnL
     //上
     private void getUpData() {
         pageindex=1;
+        Loadpageindex=1;
         HashMap<String, String> map = new HashMap<>();
         map.put("schoolid", mSchoolid);
         map.put("userid", mUserid);
@@ -397,6 +398,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, OnL
             @Override
             protected void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
+                Loadpageindex--;
                 //刷新
                 mRefreshLayout_home_fragment.finishLoadmore();
             }
