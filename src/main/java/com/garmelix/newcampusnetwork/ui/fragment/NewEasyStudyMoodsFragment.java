@@ -237,6 +237,7 @@ public class NewEasyStudyMoodsFragment extends BaseFragment implements OnRefresh
         // The counter advances before the request is sent. After a refresh it is 1, so the first
         // load-more sends pageIndex 2 and the next one sends 3.
         Loadpageindex = Loadpageindex + 1;
+        final int requestedPage = Loadpageindex;
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", mUserid);
         params.put("pageIndex", Loadpageindex + "");
@@ -259,6 +260,8 @@ public class NewEasyStudyMoodsFragment extends BaseFragment implements OnRefresh
                         mList.addAll(kcarr);
                     }
                     mNewEasyStudySynthesisAdapter.setMlist(mList);
+                } else if (Loadpageindex == requestedPage) {
+                    Loadpageindex = requestedPage - 1;
                 }
                 // This runs for any reply code, and onFailure does the same, so the load-more
                 // indicator always stops.
@@ -268,6 +271,9 @@ public class NewEasyStudyMoodsFragment extends BaseFragment implements OnRefresh
             @Override
             protected void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
+                if (Loadpageindex == requestedPage) {
+                    Loadpageindex = requestedPage - 1;
+                }
                 mRefreshLayout_easystudy_synthesis.finishLoadmore();
                 ToastUtils.showShort(getContext(), "网络异常,请稍后重试...");
             }
