@@ -205,6 +205,7 @@ public class NewEasyStudySynthesisFragment extends BaseFragment implements OnRef
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
         Loadpageindex++;
+        final int requestedPage = Loadpageindex;
         String url = "http://www.school-portal.example/WebAPP/easy/getdata.aspx";
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", mUserid);
@@ -226,6 +227,8 @@ public class NewEasyStudySynthesisFragment extends BaseFragment implements OnRef
                         mList.addAll(kcarr);
                     }
                     mNewEasyStudySynthesisAdapter.setMlist(mList);
+                } else if (Loadpageindex == requestedPage) {
+                    Loadpageindex--;
                 }
                 mRefreshLayout_easystudy_synthesis.finishLoadmore();
             }
@@ -233,6 +236,9 @@ public class NewEasyStudySynthesisFragment extends BaseFragment implements OnRef
             @Override
             protected void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
+                if (Loadpageindex == requestedPage) {
+                    Loadpageindex--;
+                }
                 mRefreshLayout_easystudy_synthesis.finishLoadmore();
                 ToastUtils.showShort(getContext(), "网络异常,请稍后重试...");
             }
