@@ -379,7 +379,8 @@ public class HomeTest extends AppTest {
             shadowOf((WifiManager) main.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
             await(() -> "2".equals(Utils.getString(main, "ISAUTHEN")));
             home(main);
-            LoginCityActivity login = start(LoginCityActivity.class, opens(main, R.id.iv_main_tel, LoginCityActivity.class));
+            click(main, R.id.iv_main_tel);
+            LoginCityActivity login = next(main, LoginCityActivity.class);
             assertEquals("hot0002", text(login, R.id.et_login_city_account));
             type(login, R.id.et_login_city_pwd, "");
             click(login, R.id.tv_login_city_login);
@@ -391,9 +392,10 @@ public class HomeTest extends AppTest {
             click(login, R.id.tv_login_city_login);
             awaitToast("登录成功");
             LogoutCityActivity logout = next(login, LogoutCityActivity.class);
+            click(main, R.id.iv_main_tel); // online now, though the home page has not checked since
+            next(main, LogoutCityActivity.class);
             c.pause().resume();
             await(() -> shadowOf(((ImageView) main.findViewById(R.id.iv_main_tel)).getDrawable()).getCreatedFromResId() == R.mipmap.wifiyes);
-            opens(main, R.id.iv_main_tel, LogoutCityActivity.class);
             shadowOf(main).clearNextStartedActivities(); // MainActivity's own permission screens, asked for on resume
             next(start(LoginCityActivity.class), LogoutCityActivity.class);
             click(logout, R.id.tv_logout_city_logout);

@@ -112,6 +112,7 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshListener, 
     private String mUserid;
     private String mWifiway;
     private boolean isonlin = false;
+    private boolean mOpenAfterCheck = false;
     private String mIsauthen;
     private String mSchoolname;
     private TextView mTv_fragment_newhome_title;
@@ -454,15 +455,9 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshListener, 
             String ssid = getConnectWifiSsid();
             String url = mCity_online1 + "account=" + mIFONLINE + mCity_online2;
             if (network == 1 && ssid.contains(mCity_name)) {
-                if (checkOnline(url)) {
-                    //注销，退出,
-                    Intent intent = new Intent(getContext(), LogoutCityActivity.class);
-                    startActivity(intent);
-                } else {
-                    //登录
-                    Intent intent = new Intent(getContext(), LoginCityActivity.class);
-                    startActivity(intent);
-                }
+                //检查结果返回后跳转: 在线则注销，退出, 否则登录
+                mOpenAfterCheck = true;
+                checkOnline(url);
             } else {
                 try {
                     if (Build.VERSION.SDK_INT > 19) {
@@ -617,6 +612,13 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshListener, 
                     @Override
                     public void run() {
                         isonlin = false;
+                        if (mOpenAfterCheck) {
+                            mOpenAfterCheck = false;
+                            if (getContext() != null) {
+                                //登录
+                                startActivity(new Intent(getContext(), LoginCityActivity.class));
+                            }
+                        }
                     }
                 });
             }
@@ -629,6 +631,10 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshListener, 
 
                     @Override
                     public void run() {
+                        if (getContext() == null) {
+                            mOpenAfterCheck = false;
+                            return;
+                        }
                         String localIpAddress = NetWorkUtils.getLocalIpAddress(getContext());
                         if (string.contains("OK") && string.contains(localIpAddress)) {
                             mIv_main_tel.setImageResource(R.mipmap.wifiyes);
@@ -636,6 +642,12 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshListener, 
                         } else {
                             mIv_main_tel.setImageResource(R.mipmap.wifino);
                             isonlin = false;
+                        }
+                        if (mOpenAfterCheck) {
+                            mOpenAfterCheck = false;
+                            //注销，退出, 或 登录
+                            Intent intent = new Intent(getContext(), isonlin ? LogoutCityActivity.class : LoginCityActivity.class);
+                            startActivity(intent);
                         }
                     }
                 });
