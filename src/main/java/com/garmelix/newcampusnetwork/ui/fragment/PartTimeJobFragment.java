@@ -82,12 +82,14 @@ public class PartTimeJobFragment extends BaseFragment implements AdapterView.OnI
     private ImageView mIv_work_and_study_address;
     private int pageindex=1;
     /**
-     * Page counter used only by load-more. It rises once per load-more attempt, failed ones
-     * included, and returns to 1 on refresh and on each filter load. getData always sends
-     * pageindex, which this class only ever sets to 1.
+     * Page counter used only by load-more. It rises once per successful load-more, and returns
+     * to 1 on refresh and on each filter load. getData always sends pageindex, which this class
+     * only ever sets to 1.
      */
     private int Loadpageindex=1;
     private int pageSize=10;
+    /** Number of the latest getData request; replies to older ones are ignored. */
+    private int mDataRequest;
     private SmartRefreshLayout mSmartrefresh_work_and_study;
     private String search = "";
     private String type = "";
@@ -152,6 +154,7 @@ public class PartTimeJobFragment extends BaseFragment implements AdapterView.OnI
 
     private void getData (String key, String tid, String time, String city) {
         Loadpageindex = 1;
+        final int request = ++mDataRequest;
 
         Map<String, String> data = new HashMap<>();
         data.put("userid", mUserid);
@@ -167,6 +170,9 @@ public class PartTimeJobFragment extends BaseFragment implements AdapterView.OnI
             @Override
             protected void onSuccess(Call call, Response response, PartJobBean partJobBean) {
                 super.onSuccess(call, response, partJobBean);
+                if (request != mDataRequest) {
+                    return;
+                }
                 List<PartJobBean.ListEntity> mlist1 = partJobBean.getList();
                 // A filter request always replaces the list with page 1. A null or empty result
                 // leaves the list empty.
@@ -265,6 +271,9 @@ public class PartTimeJobFragment extends BaseFragment implements AdapterView.OnI
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // options1 indexes both type lists. They stay empty until getType succeeds
                         // with code "200", so the picker has no rows before then.
+                        if (options1 >= mTypeStringList.size()) {
+                            return;
+                        }
                         String s = mTypeStringList.get(options1);
                         String s1 = mTypeIdList.get(options1);
                         mTid = s1;
@@ -460,12 +469,11 @@ public class PartTimeJobFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // Raised before the request is sent, so a failed load-more still counts and the next
-        // attempt asks for the page after it.
-        Loadpageindex++;
+        // Raised only when the page arrives, so a failed load-more asks for the same page again.
+        final int page = Loadpageindex + 1;
         Map<String, String> mm = new HashMap<>();
         mm.put("userid", mUserid);
-        mm.put("pageIndex", Loadpageindex+"");
+        mm.put("pageIndex", page+"");
         mm.put("pageSize", pageSize+"");
         mm.put("tid", mTid);
         mm.put("key", mSearch);
@@ -478,6 +486,7 @@ public class PartTimeJobFragment extends BaseFragment implements AdapterView.OnI
                 List<PartJobBean.ListEntity> mlist1 = partJobBean.getList();
                 // Load-more appends. An empty page leaves the list as it is, so load-more past the
                 // end keeps raising Loadpageindex.
+                Loadpageindex = page;
                 if (mlist1 != null && !mlist1.isEmpty()) {
                     mList.addAll(mlist1);
                 }
