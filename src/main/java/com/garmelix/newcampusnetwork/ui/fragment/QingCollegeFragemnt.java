@@ -77,6 +77,9 @@ public class QingCollegeFragemnt extends BaseFragment implements AdapterView.OnI
                     List<QingCollegeBean.BannerEntity> banner = bean.getBanner();
                     mList.clear();
                     mList.addAll(college);
+                    if (mQingCollegeAdapter != null) {
+                        mQingCollegeAdapter.notifyDataSetChanged();
+                    }
                     mBanner.clear();
                     mBanner.addAll(banner);
                     setBanner();
