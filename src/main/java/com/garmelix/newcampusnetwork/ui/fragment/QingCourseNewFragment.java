@@ -126,8 +126,8 @@ public class QingCourseNewFragment extends BaseFragment {
                             mList.addAll(supType);
 
                             mEasyStudySynthesisAdapter.notifyDataSetChanged();
-                            mRefreshLayout_easystudy_synthesis.finishRefresh();
                         }
+                        mRefreshLayout_easystudy_synthesis.finishRefresh();
                     }
                 }, params);
 
@@ -137,10 +137,10 @@ public class QingCourseNewFragment extends BaseFragment {
         mRefreshLayout_easystudy_synthesis.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                Loadpageindex++;
+                final int nextPageindex = Loadpageindex + 1;
                 final Map<String, String> params = new HashMap<>();
                 params.put("userid", mUserid);
-                params.put("pageIndex", "" + Loadpageindex);
+                params.put("pageIndex", "" + nextPageindex);
                 params.put("pageSize", "" + pageSize);
                 params.put("orderby", "top");
                 params.put("ssid", mId);
@@ -155,10 +155,11 @@ public class QingCourseNewFragment extends BaseFragment {
                             // Load-more appends without clearing, so pages accumulate in request
                             // order.
                             mList.addAll(supType);
+                            Loadpageindex = nextPageindex;
                             mEasyStudySynthesisAdapter.notifyDataSetChanged();
-                            mRefreshLayout_easystudy_synthesis.finishLoadmore();
 
                         }
+                        mRefreshLayout_easystudy_synthesis.finishLoadmore();
                     }
                 }, params);
             }
