@@ -179,6 +179,7 @@ public class SkillExamDefaultFragment extends BaseFragment {
                 // Incremented first, so the value sent is the new page. For example, 1 becomes 2
                 // on the first load-more after a refresh.
                 Loadpageindex += 1;
+                final int requestedPage = Loadpageindex;
                 HashMap<String, String> parames = new HashMap<>();
                 parames.put("schoolid", mSchoolid);
                 parames.put("userid", mUserid);
@@ -201,6 +202,7 @@ public class SkillExamDefaultFragment extends BaseFragment {
                                         mList.addAll(mechanism);
                                         mSkillExamRcAdapter.updateData(mList);
                                     } else {
+                                        if (Loadpageindex == requestedPage) Loadpageindex = requestedPage - 1;
                                         ToastUtils.showShort(getContext(), "服务器异常,请稍后重试...");
                                     }
                                 }
@@ -211,6 +213,7 @@ public class SkillExamDefaultFragment extends BaseFragment {
                             protected void onFailure(Request call, Exception e) {
                                 super.onFailure(call, e);
 
+                                if (Loadpageindex == requestedPage) Loadpageindex = requestedPage - 1;
                                 ToastUtils.showShort(getContext(), "网络异常,请稍后重试...");
                                 mRefreshLayout_skillexam_default.finishLoadmore();
                             }
