@@ -176,6 +176,7 @@ public class SkillExamDiscountFragment extends BaseFragment {
                 // Incremented before the map is built, so this call asks for the next page. Right
                 // after a refresh, 1 becomes 2.
                 Loadpageindex = Loadpageindex + 1;
+                final int requestedPage = Loadpageindex;
                 HashMap map = new HashMap<>();
                 map.put("schoolid", mSchoolid);
                 map.put("userid", mUserid);
@@ -198,6 +199,7 @@ public class SkillExamDiscountFragment extends BaseFragment {
                                 mList.addAll(mechanismEntities);
                                 mSkillExamRcAdapter.updateData(mList);
                             } else {
+                                rollBackLoadPage(requestedPage);
                                 ToastUtils.showShort(getContext(), "服务器异常,请稍后重试...");
                             }
                         }
@@ -209,12 +211,19 @@ public class SkillExamDiscountFragment extends BaseFragment {
                     @Override
                     protected void onFailure(Request request, Exception e) {
                         super.onFailure(request, e);
+                        rollBackLoadPage(requestedPage);
                         ToastUtils.showShort(getContext(), "网络异常,请稍后重试...");
                         mRefreshLayout_skillexam_default.finishLoadmore();
                     }
                 }, map);
             }
         });
+    }
+
+    private void rollBackLoadPage(int requestedPage) {
+        if (Loadpageindex == requestedPage) {
+            Loadpageindex = requestedPage - 1;
+        }
     }
 
     /**
