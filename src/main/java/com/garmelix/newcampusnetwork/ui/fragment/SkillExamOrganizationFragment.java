@@ -176,6 +176,7 @@ public class SkillExamOrganizationFragment extends BaseFragment {
                 // Incremented before the request is built, so the request targets the next page: 1
                 // becomes 2 after a refresh.
                 Loadpageindex = Loadpageindex + 1;
+                final int requestedIndex = Loadpageindex;
                 HashMap map = new HashMap<>();
                 map.put("schoolid", mSchoolid);
                 map.put("userid", mUserid);
@@ -198,6 +199,9 @@ public class SkillExamOrganizationFragment extends BaseFragment {
                                 mList.addAll(mechanismEntities);
                                 mSkillExamRcAdapter.updateData(mList);
                             } else {
+                                if (Loadpageindex == requestedIndex) {
+                                    Loadpageindex = requestedIndex - 1;
+                                }
                                 ToastUtils.showShort(getContext(), "服务器异常,请稍后重试...");
                             }
                         }
@@ -209,6 +213,9 @@ public class SkillExamOrganizationFragment extends BaseFragment {
                     @Override
                     protected void onFailure(Request request, Exception e) {
                         super.onFailure(request, e);
+                        if (Loadpageindex == requestedIndex) {
+                            Loadpageindex = requestedIndex - 1;
+                        }
                         ToastUtils.showShort(getContext(), "网络异常,请稍后重试...");
                         mRefreshLayout_skillexam_default.finishLoadmore();
                     }
