@@ -129,10 +129,11 @@ public class UnderWayPartjobFragment extends BaseFragment implements AdapterView
         mRefreshLayout_easystudy_synthesis.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The counter is incremented before the request, so the first load-more after a
-                // refresh requests page 2 (rows 11-20 with pageSize 10).
-                Loadpageindex++;
-                String url = "http://www.campusnet.example/WebAPP/partjob/getrec.aspx" + "?userid=" + mUserid + "&pageIndex=" + Loadpageindex + "&pageSize=" + pageSize + "&sta=jxz";
+                // The request asks for the page after the counter, and the counter advances only when
+                // that page arrives, so the first load-more after a refresh requests page 2 (rows
+                // 11-20 with pageSize 10).
+                final int page = Loadpageindex + 1;
+                String url = "http://www.campusnet.example/WebAPP/partjob/getrec.aspx" + "?userid=" + mUserid + "&pageIndex=" + page + "&pageSize=" + pageSize + "&sta=jxz";
                 OkHttpManager.getInstance().getRequest(url, new FileCallBack<PartJobManagerBean>(getContext()) {
                     @Override
                     protected void onSuccess(Call call, Response response, PartJobManagerBean bean) {
@@ -141,6 +142,7 @@ public class UnderWayPartjobFragment extends BaseFragment implements AdapterView
                             String code = bean.getCode();
                             if (code.equals("200")) {
                                 List<PartJobManagerBean.ListEntity> list = bean.getList();
+                                Loadpageindex = page;
                                 // Appends without clearing, so earlier pages stay in front of the
                                 // new rows.
                                 mList.addAll(list);
