@@ -154,8 +154,8 @@ public class WaitEvaluateFragment extends BaseFragment implements SwipeItemClick
                 if(bean!=null&&bean.getCode().equals("200")){
 
                     List<OrderManagerBean.ListEntity> list = bean.getList();
+                    mList.clear();
                     if(list!=null&&!list.isEmpty()){
-                        mList.clear();
                         mList.addAll(list);
                     }
                     mOrderManagerAdapter.updateData(mList);
@@ -194,6 +194,8 @@ public class WaitEvaluateFragment extends BaseFragment implements SwipeItemClick
                         mList.addAll(list);
                     }
                     mOrderManagerAdapter.updateData(mList);
+                }else{
+                    lodePagerIndex--;
                 }
                 mRefreshLayout_fragment_complete_order.finishLoadmore();
             }
@@ -201,6 +203,7 @@ public class WaitEvaluateFragment extends BaseFragment implements SwipeItemClick
             @Override
             protected void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
+                lodePagerIndex--;
                 mRefreshLayout_fragment_complete_order.finishLoadmore();
                 ToastUtils.showShort(getContext(),"网络异常,请稍后重试...");
             }
