@@ -146,6 +146,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
                 if (selectNum > 1) {
                     takePhoto.onPickMultipleWithCrop(selectNum, getCropOptions(width, height));
                 } else {
+                    initFile();
                     takePhoto.onPickFromGalleryWithCrop(imageUri, getCropOptions(width, height));
                     dialog.cancel();
                 }

@@ -158,6 +158,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.takePhoto:
+                initFile();
                 takePhoto.onPickFromCaptureWithCrop(imageUri, getCropOptions(width, height));
                 dialog.cancel();
                 break;
@@ -165,6 +166,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                 if (selectNum > 1) {
                     takePhoto.onPickMultipleWithCrop(selectNum, getCropOptions(width, height));
                 } else {
+                    initFile();
                     takePhoto.onPickFromGalleryWithCrop(imageUri, getCropOptions(width, height));
                     dialog.cancel();
                 }
