@@ -204,7 +204,7 @@ public class AddTalkActivity extends AppCompatActivity implements View.OnClickLi
 
     private CropOptions getCropOptions(int width, int height) {
         CropOptions.Builder builder = new CropOptions.Builder();
-        builder.setOutputX(height).setOutputY(width);
+        builder.setOutputX(width).setOutputY(height);
         builder.setWithOwnCrop(false);
         return builder.create();
     }

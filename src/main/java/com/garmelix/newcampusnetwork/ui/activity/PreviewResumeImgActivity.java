@@ -60,7 +60,7 @@ public class PreviewResumeImgActivity extends BaseActivity implements View.OnCli
     private Dialog dialog;
     private int selectNum = 1;
     private int height = 480;
-    private int width;
+    private int width = height;
     private TakePhoto takePhoto;
     private InvokeParam invokeParam;
     private String mCompressPath;
@@ -254,7 +254,7 @@ public class PreviewResumeImgActivity extends BaseActivity implements View.OnCli
 
         CropOptions.Builder builder = new CropOptions.Builder();
 
-        builder.setOutputX(height).setOutputY(width);
+        builder.setOutputX(width).setOutputY(height);
         builder.setAspectX(1).setAspectY(1);
 
         builder.setWithOwnCrop(false);

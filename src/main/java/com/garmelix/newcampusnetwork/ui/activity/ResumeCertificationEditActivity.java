@@ -277,7 +277,7 @@ public class ResumeCertificationEditActivity extends BaseActivity implements Vie
      */
     private CropOptions getCropOptions(int w, int h) {
         CropOptions.Builder builder = new CropOptions.Builder();
-        builder.setOutputX(h).setOutputY(w);
+        builder.setOutputX(w).setOutputY(h);
         builder.setWithOwnCrop(false);
         return builder.create();
     }

@@ -346,7 +346,7 @@ public class ResumeGradePostActivity extends BaseActivity implements View.OnClic
         takePhoto.onEnableCompress(config, false);
     }
 
-    private CropOptions getCropOptions(int height, int width) {
+    private CropOptions getCropOptions(int width, int height) {
         CropOptions.Builder builder = new CropOptions.Builder();
         builder.setOutputX(width).setOutputY(height);//设置裁剪图片的width和height
         builder.setWithOwnCrop(false);//设置是否使用自带剪裁工具
