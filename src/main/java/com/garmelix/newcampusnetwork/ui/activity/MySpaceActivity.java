@@ -274,6 +274,7 @@ public class MySpaceActivity extends BaseActivity implements SpaceListRcAdapter.
                 OkHttpManager.getInstance().postRequest("http://www.campus-net.example/WebAPP/FreeSpace/FreeSpaceManage.ashx", new BaseCallBack<CampusSpaceListBean>() {
                     @Override
                     protected void onFailure(Request request, Exception e) {
+                        Loadpageindex--;
                         ToastUtils.showShort(MySpaceActivity.this, "网络异常");
                         refreshlayout.finishLoadmore();
                     }

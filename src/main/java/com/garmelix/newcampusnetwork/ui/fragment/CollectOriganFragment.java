@@ -184,6 +184,7 @@ public class CollectOriganFragment extends BaseFragment implements CollectOrigan
                     @Override
                     protected void onFailure(Request request, Exception e) {
                         super.onFailure(request, e);
+                        Loadpageindex--;
                         ToastUtils.showShort(getContext(), "网络异常,请稍后重试...");
                         mRefreshLayout_skillexam_default.finishLoadmore();
                     }

@@ -266,6 +266,7 @@ public class NewEasyStudyHotFragment extends BaseFragment implements OnRefreshLi
             @Override
             protected void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
+                Loadpageindex--;
                 mRefreshLayout_easystudy_synthesis.finishLoadmore();
                 ToastUtils.showShort(getContext(),"网络异常,请稍后重试...");
             }

@@ -100,8 +100,8 @@ public class QingCourseHotFragment extends BaseFragment {
                             mList.clear();
                             mList.addAll(supType);
                             mEasyStudySynthesisAdapter.notifyDataSetChanged();
-                            mRefreshLayout_easystudy_synthesis.finishRefresh();
                         }
+                        mRefreshLayout_easystudy_synthesis.finishRefresh();
                     }
                 }, map);
             }
@@ -109,10 +109,10 @@ public class QingCourseHotFragment extends BaseFragment {
         mRefreshLayout_easystudy_synthesis.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                Loadpageindex += 1;
+                final int nextPage = Loadpageindex + 1;
                 HashMap map = new HashMap<>();
                 map.put("userid",mUserid);
-                map.put("pageIndex","" + Loadpageindex);
+                map.put("pageIndex","" + nextPage);
                 map.put("pageSize", pageSize+"");
                 map.put("orderby","top");
                 map.put("ssid",mId);
@@ -123,9 +123,10 @@ public class QingCourseHotFragment extends BaseFragment {
                         if (bean!=null&&bean.getCode().equals("200")){
                             List<EasyStudyBean.SupTypeEntity> supType = bean.getSupType();
                             mList.addAll(supType);
+                            Loadpageindex = nextPage;
                             mEasyStudySynthesisAdapter.notifyDataSetChanged();
-                            mRefreshLayout_easystudy_synthesis.finishLoadmore();
                         }
+                        mRefreshLayout_easystudy_synthesis.finishLoadmore();
                     }
                 }, map);
             }

@@ -128,8 +128,8 @@ public class QingCourseSynthesisFragment extends BaseFragment {
                             mList.addAll(supType);
 
                             mEasyStudySynthesisAdapter.notifyDataSetChanged();
-                            mRefreshLayout_easystudy_synthesis.finishRefresh();
                         }
+                        mRefreshLayout_easystudy_synthesis.finishRefresh();
                     }
                 }, params);
 
@@ -139,10 +139,10 @@ public class QingCourseSynthesisFragment extends BaseFragment {
         mRefreshLayout_easystudy_synthesis.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                Loadpageindex++;
+                final int nextPage = Loadpageindex + 1;
                 final Map<String, String> params = new HashMap<>();
                 params.put("userid", mUserid);
-                params.put("pageIndex", "" + Loadpageindex);
+                params.put("pageIndex", "" + nextPage);
                 params.put("pageSize", "" + pageSize);
                 params.put("orderby", "top");
                 params.put("ssid", mId);
@@ -157,10 +157,11 @@ public class QingCourseSynthesisFragment extends BaseFragment {
                             // Appended without clearing, so each loaded page follows the rows
                             // already on screen.
                             mList.addAll(supType);
+                            Loadpageindex = nextPage;
                             mEasyStudySynthesisAdapter.notifyDataSetChanged();
-                            mRefreshLayout_easystudy_synthesis.finishLoadmore();
 
                         }
+                        mRefreshLayout_easystudy_synthesis.finishLoadmore();
                     }
                 }, params);
             }

@@ -196,6 +196,7 @@ public class WaitOrderFragment extends BaseFragment implements SwipeItemClickLis
             @Override
             protected void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
+                lodePagerIndex--;
                 mRefreshLayout_fragment_complete_order.finishLoadmore();
             }
         }, params);
