@@ -281,11 +281,11 @@ public class SecondMarketSearchFinishActivity extends BaseActivity implements Ad
                             /*
                                 先清楚集合，放数据，在给适配器集合
                             */
+                        mList.clear();
                         if(dataList!=null&&!dataList.isEmpty()){
-                            mList.clear();
                             mList.addAll(dataList);
-                            mSecondMarketAdapter.setList(mList);
                         }
+                        mSecondMarketAdapter.setList(mList);
                     }
 
                 }

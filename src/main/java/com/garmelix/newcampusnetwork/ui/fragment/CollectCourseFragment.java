@@ -418,10 +418,10 @@ public class CollectCourseFragment extends BaseFragment implements CollectCourse
                     if(s.getCode().equals("200")){
 
                         List<CollectCourseBean.ListEntity> list = s.getList();
-                        // On refresh the old items are replaced only when the server returns a
-                        // non-empty page. An empty result keeps what is shown.
+                        // On refresh the old items are replaced by the server's page, so an empty
+                        // result empties the list.
+                        mList.clear();
                         if (list != null && !list.isEmpty()){
-                            mList.clear();
                             mList.addAll(list);
                         }
                         mCollectCourseAdapter.updateData(mList);

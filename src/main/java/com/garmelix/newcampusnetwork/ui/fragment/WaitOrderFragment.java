@@ -149,8 +149,8 @@ public class WaitOrderFragment extends BaseFragment implements SwipeItemClickLis
                 if (bean != null && bean.getCode().equals("200")) {
 
                     List<OrderManagerBean.ListEntity> list = bean.getList();
+                    mList.clear();
                     if(list!=null&&!list.isEmpty()){
-                        mList.clear();
                         mList.addAll(list);
                     }
                     mOrderManagerAdapter.updateData(mList);
