@@ -107,7 +107,7 @@ public class StartAndAccountTest extends AppTest {
         click(register, R.id.tv_official_register_getcode);
         await(() -> server.first("codes", "phone", "13900000009") != null);
         String code = server.first("codes", "phone", "13900000009").get("code").getAsString();
-        type(register, R.id.et_official_register_pwd, "abc123");
+        type(register, R.id.et_official_register_pwd, "abc+123");
         ((android.widget.CheckBox) register.findViewById(R.id.check_box_official_register)).setChecked(true);
         type(register, R.id.et_official_register_code, code.equals("111111") ? "222222" : "111111");
         click(register, R.id.tv_official_register_post);
@@ -116,7 +116,7 @@ public class StartAndAccountTest extends AppTest {
         click(register, R.id.tv_official_register_post);
         awaitToast("注册成功");
         next(register, LoginActivity.class);
-        assertEquals("3", Utils.getString(login("13900000009", "abc123"), "SCHOOLID"));
+        assertEquals("3", Utils.getString(login("13900000009", "abc+123"), "SCHOOLID"));
     }
 
     @Test

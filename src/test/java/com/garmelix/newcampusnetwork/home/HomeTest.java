@@ -154,6 +154,10 @@ public class HomeTest extends AppTest {
         assertFalse(drawerOpen(main));
         click(main, R.id.iv_fragment_newhome_photo);
         assertTrue(drawerOpen(main));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(drawerOpen(main)); // back closes the drawer and leaves the app open
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -347,6 +351,11 @@ public class HomeTest extends AppTest {
         click(campus, R.id.ll_school_campus_sys);
         Intent scan = shadowOf(campus).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(campus).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "10.2.3.4"));
+        awaitToast("解析二维码失败");
+        click(campus, R.id.ll_school_campus_sys);
+        scan = shadowOf(campus).getNextStartedActivityForResult().intent;
         shadowOf(campus).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("result_type", 1).putExtra("result_string", "10.2.3.4,pc"));
         await(() -> server.first("portalsessions", "userip", "10.2.3.4") != null);

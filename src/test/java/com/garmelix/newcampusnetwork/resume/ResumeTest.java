@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.garmelix.newcampusnetwork.AppTest;
@@ -128,6 +130,7 @@ public class ResumeTest extends AppTest {
         AbsListView pool = d.findViewById(R.id.gw_dialog_interest_noselect);
         AbsListView chosen = d.findViewById(R.id.gw_dialog_interest_select);
         await(() -> pool.getAdapter().getCount() > 0);
+        assertEquals(6, pool.getAdapter().getCount()); // the two saved hobbies are not offered again
         while (chosen.getAdapter().getCount() < 3) {
             clickItem(pool, pool.getAdapter().getCount() - 1);
         }
@@ -194,6 +197,14 @@ public class ResumeTest extends AppTest {
         RevampWorkExperienceActivity edit = next(list.get(), RevampWorkExperienceActivity.class);
         String jeid = edit.getIntent().getStringExtra("ID");
         await(() -> !text(edit, R.id.et_work_experience_edit_company_name).isEmpty());
+        RevampWorkExperienceActivity back = start(RevampWorkExperienceActivity.class, edit.getIntent());
+        ViewGroup tb = back.findViewById(R.id.tb_work_experience_edit);
+        for (int i = 0; i < tb.getChildCount(); i++) {
+            if (tb.getChildAt(i) instanceof ImageButton) {
+                tb.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(back.isFinishing());
         type(edit, R.id.et_work_experience_edit_workname, "测试开发工程师");
         click(edit, R.id.tv_work_experience_edit_save);
         awaitToast("修改成功");

@@ -145,9 +145,14 @@ public class EasyStudyTest extends AppTest {
         CampusServer.Req r = server.last("/WebAPP/easy/getdata.aspx");
         assertEquals("2/3/", r.get("fid") + "/" + r.get("sid") + "/" + r.get("tid"));
         click(main, R.id.iv_easy_synthesis_select);               // the picks are kept
-        TagFlowLayout again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.fl_easy_kclb);
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TagFlowLayout again = pop.getContentView().findViewById(R.id.fl_easy_kclb);
         await(() -> again.getChildCount() == 3 && ((Checkable) again.getChildAt(1)).isChecked());
+        again.getChildAt(1).performClick();       // 外语 off: its level-two pick goes with it
+        pop.getContentView().findViewById(R.id.tv_pop_easystudy_ok).performClick();
+        await(() -> rows(lv) == 10);
+        r = server.last("/WebAPP/easy/getdata.aspx");
+        assertEquals("//", r.get("fid") + "/" + r.get("sid") + "/" + r.get("tid"));
     }
 
     @Test
