@@ -43,17 +43,17 @@ public class CampusServer {
     /** One request: its path and every query and form field. */
     public static class Req {
         public final String path;
-        public final Map<String, String> p;
+        public final Map<String, String> params;
         /** The caller's address, as a portal sees the device. */
         public String ip = "";
 
-        Req(String path, Map<String, String> p) {
+        Req(String path, Map<String, String> params) {
             this.path = path;
-            this.p = p;
+            this.params = params;
         }
 
         public String get(String name) {
-            String v = p.get(name);
+            String v = params.get(name);
             return v == null ? "" : v;
         }
 
@@ -159,17 +159,17 @@ public class CampusServer {
 
     private void serve(HttpExchange ex) {
         try {
-            Map<String, String> p = new HashMap<>();
-            parse(ex.getRequestURI().getRawQuery(), p);
+            Map<String, String> params = new HashMap<>();
+            parse(ex.getRequestURI().getRawQuery(), params);
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                parse(new String(body, StandardCharsets.UTF_8), p);
+                parse(new String(body, StandardCharsets.UTF_8), params);
             }
             // a path that starts with "//" (as the app writes some) is parsed as an authority: put it back
             String path = ((ex.getRequestURI().getAuthority() == null ? "" : "//" + ex.getRequestURI().getAuthority())
                     + ex.getRequestURI().getPath()).replaceAll("/+", "/");
-            Req req = new Req(path, p);
+            Req req = new Req(path, params);
             req.ip = ex.getRemoteAddress().getAddress().getHostAddress();
             Object result;
             Route route = routes.get(path.toLowerCase() + "?method=" + req.get("method").toLowerCase());
@@ -209,8 +209,8 @@ public class CampusServer {
         }
         for (String pair : s.split("&")) {
             int i = pair.indexOf('=');
-            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
-            into.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
+            into.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
         }
     }
 

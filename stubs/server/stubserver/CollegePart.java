@@ -101,7 +101,7 @@ final class CollegePart {
         });
         // companies of a category ("ssid") or sub-class ("sssid")
         s.route("/WebAPP/college/getdata.aspx", r -> {
-            String key = r.p.containsKey("sssid") ? "sssid" : "ssid";
+            String key = r.params.containsKey("sssid") ? "sssid" : "ssid";
             JsonObject o = msg("200", "");
             o.add("rec_data", CampusServer.array(r.page(companies(s,
                     c -> c.get(key).getAsString().equals(r.get(key))))));

@@ -152,7 +152,7 @@ final class SettingsPart {
                 s.table("authens").add(a);
             }
             for (String f : new String[]{"username", "idcard", "account", "joindate", "major", "xl", "hnum"}) {
-                if (r.p.containsKey(f)) {
+                if (r.params.containsKey(f)) {
                     a.addProperty(f, r.get(f));
                 }
             }
