@@ -164,27 +164,27 @@ public class LostAndFoundTest extends AppTest {
         click(main, R.id.tv_main_menu_lost_and_found);
         PersonLSActivity menu = next(main, PersonLSActivity.class);
         click(menu, R.id.rl_personls_xwqs);
-        MylsListActivity lostOnes = next(menu, MylsListActivity.class);
+        MylsListActivity myLost = next(menu, MylsListActivity.class);
         int mineLost = server.rows("lost", o -> o.get("UserId").getAsString().equals("1")
                 && o.get("LostType").getAsString().equals("0")).size();
-        RecyclerView lv0 = lostOnes.findViewById(R.id.recycler_myls_list);
-        await(() -> lv0.getAdapter().getItemCount() == mineLost);
+        RecyclerView myLostList = myLost.findViewById(R.id.recycler_myls_list);
+        await(() -> myLostList.getAdapter().getItemCount() == mineLost);
 
         click(menu, R.id.rl_personls_swzl);
-        MylsListActivity mine = next(menu, MylsListActivity.class);
-        RecyclerView lv = mine.findViewById(R.id.recycler_myls_list);
-        await(() -> lv.getAdapter().getItemCount() == 3);
-        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        MylsListActivity myFound = next(menu, MylsListActivity.class);
+        SwipeMenuRecyclerView myFoundList = myFound.findViewById(R.id.recycler_myls_list);
+        await(() -> myFoundList.getAdapter().getItemCount() == 3);
+        myFoundList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 1080, 1920);
-        TextView first = lv.getChildAt(0).findViewById(R.id.tv_lv_lost_title);
+        myFoundList.layout(0, 0, 1080, 1920);
+        TextView first = myFoundList.getChildAt(0).findViewById(R.id.tv_lv_lost_title);
         assertEquals("失物招领:捡到自行车钥匙", first.getText().toString());
-        ((SwipeMenuRecyclerView) lv).smoothOpenRightMenu(0, 0);
-        lv.getChildAt(0).computeScroll();
-        ((ViewGroup) find(lv.getChildAt(0), v -> v instanceof SwipeMenuView && ((ViewGroup) v).getChildCount() > 0))
+        myFoundList.smoothOpenRightMenu(0, 0);
+        myFoundList.getChildAt(0).computeScroll();
+        ((ViewGroup) find(myFoundList.getChildAt(0), v -> v instanceof SwipeMenuView && ((ViewGroup) v).getChildCount() > 0))
                 .getChildAt(0).performClick();
         awaitToast("删除成功");
-        assertEquals(2, lv.getAdapter().getItemCount());
+        assertEquals(2, myFoundList.getAdapter().getItemCount());
         assertNull(server.first("lost", "Title", "捡到自行车钥匙"));
     }
 }
