@@ -72,9 +72,9 @@ public class LocationActivity extends BaseActivity implements AdapterView.OnItem
         backWith(position == 0 ? "" : mList.get(position));
     }
 
-    private void backWith(String position) {
+    private void backWith(String place) {
         Intent intent = new Intent();
-        intent.putExtra("position", position);
+        intent.putExtra("position", place);
         setResult(RESULT_OK, intent);
         finish();
     }
