@@ -391,15 +391,15 @@ public class SpaceListRcAdapter extends RecyclerView.Adapter<SpaceListRcAdapter.
     }
 
 
-    private void addThums(Boolean freeSpaceListEntity, final CampusSpaceListBean.DataListEntity.FreeSpaceListEntity i) {
+    private void addThums(Boolean thumbsUp, final CampusSpaceListBean.DataListEntity.FreeSpaceListEntity freeSpaceListEntity) {
 
-        final int previousThums = freeSpaceListEntity ? 0 : 1;
+        final int previousThums = thumbsUp ? 0 : 1;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("FreeSpaceId", mFreespaceid + "");
             jsonObject.put("UserId", mUserid + "");
             jsonObject.put("SchoolId", mSchoolid);
-            jsonObject.put("Istrue", freeSpaceListEntity + "");
+            jsonObject.put("Istrue", thumbsUp + "");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -421,7 +421,7 @@ public class SpaceListRcAdapter extends RecyclerView.Adapter<SpaceListRcAdapter.
                 if (applyRePairBean.getFlag() == 1) {
                     AddThumsBean.DataListEntity mDataList = applyRePairBean.getDataList();
                     int count = mDataList.getCount();
-                    i.setThumsCount(count);
+                    freeSpaceListEntity.setThumsCount(count);
                     notifyDataSetChanged();
                 }
 
@@ -430,7 +430,7 @@ public class SpaceListRcAdapter extends RecyclerView.Adapter<SpaceListRcAdapter.
 
             @Override
             protected void onEror(Response response, int code, Exception e) {
-                i.setThums(previousThums);
+                freeSpaceListEntity.setThums(previousThums);
                 notifyDataSetChanged();
             }
 
@@ -441,7 +441,7 @@ public class SpaceListRcAdapter extends RecyclerView.Adapter<SpaceListRcAdapter.
 
             @Override
             protected void onFailure(Request request, Exception e) {
-                i.setThums(previousThums);
+                freeSpaceListEntity.setThums(previousThums);
                 notifyDataSetChanged();
             }
         }, params);
