@@ -21,13 +21,13 @@ public class TimePickerView extends BasePickerView {
     private static final String[] LABELS = {"年", "月", "日", "时", "分", "秒"};
 
     private final OnTimeSelectListener mListener;
-    private final NumberPicker[] mPickers = new NumberPicker[6];
+    private final NumberPicker[] mPickers = new NumberPicker[FIELDS.length];
 
     TimePickerView(Builder builder) {
         super(builder);
         mListener = builder.listener;
         Calendar now = Calendar.getInstance();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < FIELDS.length; i++) {
             if (!builder.type[i]) {
                 continue;
             }
@@ -51,7 +51,7 @@ public class TimePickerView extends BasePickerView {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < FIELDS.length; i++) {
             if (mPickers[i] != null && i != 2) {
                 calendar.set(FIELDS[i], mPickers[i].getValue() - (i == 1 ? 1 : 0));
             }

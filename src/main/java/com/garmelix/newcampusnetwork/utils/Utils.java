@@ -52,7 +52,7 @@ public class Utils {
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         String checks = "10X98765432";
         int sum = 0;
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < weights.length; i++) {
             sum += (id.charAt(i) - '0') * weights[i];
         }
         return checks.charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
