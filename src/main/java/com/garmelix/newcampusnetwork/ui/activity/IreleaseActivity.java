@@ -220,13 +220,13 @@ public class IreleaseActivity extends BaseActivity implements SwipeItemClickList
 
                     @Override
                     protected void onEror(Response response, int errorCode, Exception e) {
-                        Loadpageindex -= 1;
+                        Loadpageindex--;
                         mRefresh_irelease.finishLoadmore();
                     }
 
                     @Override
                     protected void onFailure(Request request, Exception e) {
-                        Loadpageindex -= 1;
+                        Loadpageindex--;
                         mRefresh_irelease.finishLoadmore();
                     }
 

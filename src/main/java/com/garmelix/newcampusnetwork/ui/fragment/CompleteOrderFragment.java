@@ -280,7 +280,7 @@ public class CompleteOrderFragment extends BaseFragment
                     @Override
                     protected void onFailure(Request request, Exception e) {
                         super.onFailure(request, e);
-                        lodePagerIndex=lodePagerIndex-1;
+                        lodePagerIndex--;
 
                         mRefreshLayout_fragment_complete_order.finishLoadmore();//加载完毕
                         ToastUtils.showShort(getContext(),"网络异常,请稍后重试...");

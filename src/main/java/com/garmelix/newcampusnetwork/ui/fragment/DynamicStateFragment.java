@@ -271,7 +271,7 @@ public class DynamicStateFragment extends BaseFragment implements SpaceListRcAda
 
                     @Override
                     protected void onFailure(Request request, Exception e) {
-                        Loadpageindex -= 1;
+                        Loadpageindex--;
                         refreshlayout.finishLoadmore();
                         ToastUtils.showShort(getContext(), "网络异常");
                     }
@@ -323,7 +323,7 @@ public class DynamicStateFragment extends BaseFragment implements SpaceListRcAda
 
                     @Override
                     protected void onEror(Response response, int statusCode, Exception e) {
-                        Loadpageindex -= 1;
+                        Loadpageindex--;
                         refreshlayout.finishLoadmore();
                         ToastUtils.showShort(getContext(), "未知错误");
                     }

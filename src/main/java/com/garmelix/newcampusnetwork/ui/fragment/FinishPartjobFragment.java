@@ -109,14 +109,14 @@ public class FinishPartjobFragment extends BaseFragment implements AdapterView.O
         mRefreshLayout_easystudy_synthesis.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                final int page = Loadpageindex + 1;
-                String url = "http://www.campus-net.example/WebAPP/partjob/getrec.aspx?userid=" + mUserid + "&pageIndex=" + page + "&pageSize=10&sta=my";
+                final int nextPage = Loadpageindex + 1;
+                String url = "http://www.campus-net.example/WebAPP/partjob/getrec.aspx?userid=" + mUserid + "&pageIndex=" + nextPage + "&pageSize=10&sta=my";
                 OkHttpManager.getInstance().getRequest(url, new FileCallBack<PartJobManagerBean>(getContext()) {
                     @Override
                     protected void onSuccess(Call call, Response response, PartJobManagerBean bean) {
                         super.onSuccess(call, response, bean);
                         if (bean != null && bean.getCode().equals("200")) {
-                            Loadpageindex = page;
+                            Loadpageindex = nextPage;
                             List<PartJobManagerBean.ListEntity> list = bean.getList();
                             mList.addAll(list);
                             mFinishPartjobAdapter.setMlist(mList);

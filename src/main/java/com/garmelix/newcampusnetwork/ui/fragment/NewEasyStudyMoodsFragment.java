@@ -261,7 +261,7 @@ public class NewEasyStudyMoodsFragment extends BaseFragment implements OnRefresh
                     }
                     mNewEasyStudySynthesisAdapter.setMlist(mList);
                 } else if (Loadpageindex == requestedPage) {
-                    Loadpageindex = requestedPage - 1;
+                    Loadpageindex--;
                 }
                 // This runs for any reply code, and onFailure does the same, so the load-more
                 // indicator always stops.
@@ -272,7 +272,7 @@ public class NewEasyStudyMoodsFragment extends BaseFragment implements OnRefresh
             protected void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
                 if (Loadpageindex == requestedPage) {
-                    Loadpageindex = requestedPage - 1;
+                    Loadpageindex--;
                 }
                 mRefreshLayout_easystudy_synthesis.finishLoadmore();
                 ToastUtils.showShort(getContext(), "网络异常,请稍后重试...");

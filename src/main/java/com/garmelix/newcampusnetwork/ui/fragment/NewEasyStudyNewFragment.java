@@ -234,10 +234,10 @@ public class NewEasyStudyNewFragment extends BaseFragment implements OnRefreshLi
     public void onLoadmore(RefreshLayout refreshlayout) {
         // The counter advances only when the requested page arrives with code "200". After a
         // refresh it is 1, so the first load-more sends pageIndex 2 and the next one sends 3.
-        final int page = Loadpageindex + 1;
+        final int nextPage = Loadpageindex + 1;
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", mUserid);
-        params.put("pageIndex", page + "");
+        params.put("pageIndex", nextPage + "");
         params.put("pageSize", pageSize + "");
         params.put("orderby", "3");
         params.put("ctid", mTcid);
@@ -251,7 +251,7 @@ public class NewEasyStudyNewFragment extends BaseFragment implements OnRefreshLi
                 super.onSuccess(call, response, newEasyStudyBean);
                 if (newEasyStudyBean != null && newEasyStudyBean.getCode().equals("200")) {
                     List<NewEasyStudyBean.KcarrEntity> kcarr = newEasyStudyBean.getKcarr();
-                    Loadpageindex = page;
+                    Loadpageindex = nextPage;
                     // New items are appended without clearing, and an empty page leaves the list
                     // as it was.
                     if (kcarr != null && !kcarr.isEmpty()) {

@@ -470,10 +470,10 @@ public class PartTimeJobFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
         // Raised only when the page arrives, so a failed load-more asks for the same page again.
-        final int page = Loadpageindex + 1;
+        final int nextPage = Loadpageindex + 1;
         Map<String, String> mm = new HashMap<>();
         mm.put("userid", mUserid);
-        mm.put("pageIndex", page+"");
+        mm.put("pageIndex", nextPage+"");
         mm.put("pageSize", pageSize+"");
         mm.put("tid", mTid);
         mm.put("key", mSearch);
@@ -486,7 +486,7 @@ public class PartTimeJobFragment extends BaseFragment implements AdapterView.OnI
                 List<PartJobBean.ListEntity> mlist1 = partJobBean.getList();
                 // Load-more appends. An empty page leaves the list as it is, so load-more past the
                 // end keeps raising Loadpageindex.
-                Loadpageindex = page;
+                Loadpageindex = nextPage;
                 if (mlist1 != null && !mlist1.isEmpty()) {
                     mList.addAll(mlist1);
                 }

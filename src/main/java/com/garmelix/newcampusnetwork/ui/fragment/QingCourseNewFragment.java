@@ -137,10 +137,10 @@ public class QingCourseNewFragment extends BaseFragment {
         mRefreshLayout_easystudy_synthesis.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                final int nextPageindex = Loadpageindex + 1;
+                final int nextPage = Loadpageindex + 1;
                 final Map<String, String> params = new HashMap<>();
                 params.put("userid", mUserid);
-                params.put("pageIndex", "" + nextPageindex);
+                params.put("pageIndex", "" + nextPage);
                 params.put("pageSize", "" + pageSize);
                 params.put("orderby", "top");
                 params.put("ssid", mId);
@@ -155,7 +155,7 @@ public class QingCourseNewFragment extends BaseFragment {
                             // Load-more appends without clearing, so pages accumulate in request
                             // order.
                             mList.addAll(supType);
-                            Loadpageindex = nextPageindex;
+                            Loadpageindex = nextPage;
                             mEasyStudySynthesisAdapter.notifyDataSetChanged();
 
                         }

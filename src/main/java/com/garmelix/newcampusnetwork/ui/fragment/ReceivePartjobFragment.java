@@ -127,7 +127,7 @@ public class ReceivePartjobFragment extends BaseFragment implements AdapterView.
                     @Override
                     protected void onFailure(Request request, Exception e) {
                         super.onFailure(request, e);
-                        Loadpageindex = Loadpageindex - 1;
+                        Loadpageindex--;
                         mRefreshLayout_easystudy_synthesis.finishLoadmore();
                     }
                 });

@@ -128,7 +128,7 @@ public class SendPartjobFragment extends BaseFragment implements AdapterView.OnI
                     @Override
                     protected void onFailure(Request request, Exception e) {
                         super.onFailure(request, e);
-                        Loadpageindex = Loadpageindex - 1;
+                        Loadpageindex--;
                         mRefreshLayout_easystudy_synthesis.finishLoadmore();
                     }
                 });

@@ -204,7 +204,7 @@ public class SkillExamCourseFragment extends BaseFragment {
                                         mList.addAll(mechanism);
                                         mSkillExamRcAdapter.updateData(mList);
                                     } else {
-                                        Loadpageindex -= 1;
+                                        Loadpageindex--;
                                         ToastUtils.showShort(getContext(), "服务器异常,请稍后重试...");
                                     }
                                 }
@@ -215,7 +215,7 @@ public class SkillExamCourseFragment extends BaseFragment {
                             protected void onFailure(Request call, Exception e) {
                                 super.onFailure(call, e);
 
-                                Loadpageindex -= 1;
+                                Loadpageindex--;
                                 ToastUtils.showShort(getContext(), "网络异常,请稍后重试...");
                                 mRefreshLayout_skillexam_default.finishLoadmore();
                             }

@@ -222,7 +222,7 @@ public class SkillExamDiscountFragment extends BaseFragment {
 
     private void rollBackLoadPage(int requestedPage) {
         if (Loadpageindex == requestedPage) {
-            Loadpageindex = requestedPage - 1;
+            Loadpageindex--;
         }
     }
 

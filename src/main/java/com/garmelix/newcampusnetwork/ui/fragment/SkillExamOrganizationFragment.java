@@ -176,7 +176,7 @@ public class SkillExamOrganizationFragment extends BaseFragment {
                 // Incremented before the request is built, so the request targets the next page: 1
                 // becomes 2 after a refresh.
                 Loadpageindex = Loadpageindex + 1;
-                final int requestedIndex = Loadpageindex;
+                final int requestedPage = Loadpageindex;
                 HashMap map = new HashMap<>();
                 map.put("schoolid", mSchoolid);
                 map.put("userid", mUserid);
@@ -199,8 +199,8 @@ public class SkillExamOrganizationFragment extends BaseFragment {
                                 mList.addAll(mechanismEntities);
                                 mSkillExamRcAdapter.updateData(mList);
                             } else {
-                                if (Loadpageindex == requestedIndex) {
-                                    Loadpageindex = requestedIndex - 1;
+                                if (Loadpageindex == requestedPage) {
+                                    Loadpageindex--;
                                 }
                                 ToastUtils.showShort(getContext(), "服务器异常,请稍后重试...");
                             }
@@ -213,8 +213,8 @@ public class SkillExamOrganizationFragment extends BaseFragment {
                     @Override
                     protected void onFailure(Request request, Exception e) {
                         super.onFailure(request, e);
-                        if (Loadpageindex == requestedIndex) {
-                            Loadpageindex = requestedIndex - 1;
+                        if (Loadpageindex == requestedPage) {
+                            Loadpageindex--;
                         }
                         ToastUtils.showShort(getContext(), "网络异常,请稍后重试...");
                         mRefreshLayout_skillexam_default.finishLoadmore();

@@ -132,8 +132,8 @@ public class UnderWayPartjobFragment extends BaseFragment implements AdapterView
                 // The request asks for the page after the counter, and the counter advances only when
                 // that page arrives, so the first load-more after a refresh requests page 2 (rows
                 // 11-20 with pageSize 10).
-                final int page = Loadpageindex + 1;
-                String url = "http://www.campusnet.example/WebAPP/partjob/getrec.aspx" + "?userid=" + mUserid + "&pageIndex=" + page + "&pageSize=" + pageSize + "&sta=jxz";
+                final int nextPage = Loadpageindex + 1;
+                String url = "http://www.campusnet.example/WebAPP/partjob/getrec.aspx" + "?userid=" + mUserid + "&pageIndex=" + nextPage + "&pageSize=" + pageSize + "&sta=jxz";
                 OkHttpManager.getInstance().getRequest(url, new FileCallBack<PartJobManagerBean>(getContext()) {
                     @Override
                     protected void onSuccess(Call call, Response response, PartJobManagerBean bean) {
@@ -142,7 +142,7 @@ public class UnderWayPartjobFragment extends BaseFragment implements AdapterView
                             String code = bean.getCode();
                             if (code.equals("200")) {
                                 List<PartJobManagerBean.ListEntity> list = bean.getList();
-                                Loadpageindex = page;
+                                Loadpageindex = nextPage;
                                 // Appends without clearing, so earlier pages stay in front of the
                                 // new rows.
                                 mList.addAll(list);
