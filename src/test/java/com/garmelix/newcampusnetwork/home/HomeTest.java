@@ -40,12 +40,11 @@ public class HomeTest extends AppTest {
     static final String U1 = "13800000001", P1 = "123456", U2 = "13800000002", P2 = "654321";
 
     /** Logged in, home data shown, the permission request screen passed over. */
-    static MainActivity home(Activity main) {
+    static MainActivity home(MainActivity main) {
         await(() -> count(main, R.id.gw_fragment_home_menu) > 0);
         settle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        return (MainActivity) main;
+        shadowOf(main).clearNextStartedActivities();
+        return main;
     }
 
     static Intent opened(Activity a, Class<?> cls) {

@@ -79,8 +79,7 @@ public class LostAndFoundTest extends AppTest {
     static MainActivity enter(String account, String pwd) {
         MainActivity main = login(account, pwd);
         shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
+        shadowOf(main).clearNextStartedActivities();
         return main;
     }
 

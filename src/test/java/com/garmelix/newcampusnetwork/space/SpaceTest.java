@@ -63,9 +63,7 @@ public class SpaceTest extends AppTest {
         DynamicStateFragment f = (DynamicStateFragment) ((FragmentPagerAdapter) vp.getAdapter()).getItem(0);
         await(() -> rows(f.getView()).size() >= 10);
         settle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // MainActivity's own permission screen, asked for on resume
-        }
+        shadowOf(main).clearNextStartedActivities(); // MainActivity's own permission screen, asked for on resume
         return f;
     }
 
