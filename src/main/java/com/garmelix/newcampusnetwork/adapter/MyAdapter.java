@@ -53,7 +53,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 childList.add("fkfk");
                 skillExamSearchMoreAdapter.setMlist(childList);
                 holder.mTv.setVisibility(View.GONE);
-                holder.lv.setAdapter(skillExamSearchMoreAdapter);
             }
         });
     }
