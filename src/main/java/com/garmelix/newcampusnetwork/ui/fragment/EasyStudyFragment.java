@@ -279,7 +279,9 @@ public class EasyStudyFragment extends BaseFragment {
             public void onSelected(Set<Integer> selectPosSet) {
                 // The set holds the layout's current selection. The loop keeps the last position
                 // it sees, so with single selection this is the chosen tag. An empty set, from
-                // deselecting, leaves first null and mFid "".
+                // deselecting, leaves first null and mFid "". Picking or dropping a top-level
+                // category starts a new path, so the lower positions, ids and tags are dropped
+                // first.
                 Iterator<Integer> iterator = selectPosSet.iterator();
                 first = null;
                 mFid = "";
@@ -293,25 +295,17 @@ public class EasyStudyFragment extends BaseFragment {
                 mCategoryAdapter3.notifyDataChanged();
                 while (iterator.hasNext()) {
                     Integer next = iterator.next();
-                    // Picking a top-level category starts a new path, so the lower positions and
-                    // ids are dropped.
                     first = next;
-                    second = null;
-                    third = null;
                     String name = mCategoryList.get(next).getName();
                     String fid = mCategoryList.get(next).getFid();
                     mFid = fid;
-                    mSid = "";
-                    mTid = "";
                     ToastUtils.showShort(getContext(), name);
                     // The cast requires getType_s() to return an ArrayList; any other List type
                     // throws ClassCastException here.
                     ArrayList<NewEasyStudySelectBean.TypeFEntity.TypeSEntity> type_s = (ArrayList<NewEasyStudySelectBean.TypeFEntity.TypeSEntity>) mCategoryList.get(next).getType_s();
-                    // Level three is emptied until a level-two tag is chosen. Level two is
+                    // Level three stays empty until a level-two tag is chosen. Level two is
                     // refilled with the chosen entry's children and given a new adapter, which
                     // also clears its old highlighted tag.
-                    mCategoryList3.clear();
-                    mCategoryAdapter3.notifyDataChanged();
                     mCategoryList2.clear();
                     mCategoryList2.addAll(type_s);
                     mCategoryAdapter2 = new CategoryAdapter2(mCategoryList2);
@@ -334,13 +328,11 @@ public class EasyStudyFragment extends BaseFragment {
                 while (iterator.hasNext()) {
                     Integer next = iterator.next();
                     // A new level-two choice invalidates any level-three choice, which is why
-                    // third and mTid reset and level three gets a new adapter.
+                    // third and mTid are reset above and level three gets a new adapter.
                     second = next;
-                    third = null;
                     String name = mCategoryList2.get(next).getName();
                     String sid = mCategoryList2.get(next).getSid();
                     mSid = sid;
-                    mTid = "";
                     ToastUtils.showShort(getContext(), name);
                     // The cast requires getType_t() to return an ArrayList.
                     ArrayList<NewEasyStudySelectBean.TypeFEntity.TypeSEntity.TypeTEntity> type_t = (ArrayList<NewEasyStudySelectBean.TypeFEntity.TypeSEntity.TypeTEntity>) mCategoryList2.get(next).getType_t();
