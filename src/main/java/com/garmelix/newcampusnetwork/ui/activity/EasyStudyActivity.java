@@ -263,31 +263,30 @@ public class EasyStudyActivity extends BaseActivity {
             public void onSelected(Set<Integer> selectPosSet) {
                 Iterator<Integer> iterator = selectPosSet.iterator();
                 // Clearing before the loop means an empty set (the tag was deselected) leaves
-                // first null and mFid "". The lower levels are reset only inside the loop, so on
-                // deselection second, third, mSid and mTid keep their values.
+                // first null and mFid "". Choosing or dropping a first-level entry also drops the
+                // second and third picks, their ids and their tags, because those belonged to the
+                // previous entry.
                 first = null;
                 mFid = "";
+                second = null;
+                third = null;
+                mSid = "";
+                mTid = "";
+                mCategoryList2.clear();
+                mCategoryAdapter2.notifyDataChanged();
+                mCategoryList3.clear();
+                mCategoryAdapter3.notifyDataChanged();
                 while (iterator.hasNext()) {
                     Integer integer = iterator.next();
-                    // The loop keeps the last position the set yields. Choosing a first-level
-                    // entry drops the second and third picks and their ids, because those belonged
-                    // to the previous entry.
+                    // The loop keeps the last position the set yields.
                     first = integer;
-                    second = null;
-                    third = null;
                     String name = mCategoryList.get(integer).getName();
                     String fid = mCategoryList.get(integer).getFid();
                     mFid = fid;
-                    mSid = "";
-                    mTid = "";
                     ToastUtils.showShort(EasyStudyActivity.this, name);
                     // This requires getType_s() to return an ArrayList; any other List type makes
                     // the cast throw.
                     ArrayList<NewEasyStudySelectBean.TypeFEntity.TypeSEntity> type_s = (ArrayList<NewEasyStudySelectBean.TypeFEntity.TypeSEntity>) mCategoryList.get(integer).getType_s();
-                    // The third level is emptied at once, since its tags came from a second-level
-                    // entry that is no longer shown.
-                    mCategoryList3.clear();
-                    mCategoryAdapter3.notifyDataChanged();
                     mCategoryList2.clear();
                     mCategoryList2.addAll(type_s);
                     // The field is reassigned along with the layout, because onSuccess restores
@@ -303,14 +302,16 @@ public class EasyStudyActivity extends BaseActivity {
                 Iterator<Integer> iterator = selectPosSet.iterator();
                 second = null;
                 mSid = "";
+                third = null;
+                mTid = "";
+                mCategoryList3.clear();
+                mCategoryAdapter3.notifyDataChanged();
                 while (iterator.hasNext()) {
                     Integer integer = iterator.next();
                     second = integer;
-                    third = null;
                     String name = mCategoryList2.get(integer).getName();
                     String sid = mCategoryList2.get(integer).getSid();
                     mSid = sid;
-                    mTid = "";
                     ToastUtils.showShort(EasyStudyActivity.this, name);
                     ArrayList<NewEasyStudySelectBean.TypeFEntity.TypeSEntity.TypeTEntity> type_t = (ArrayList<NewEasyStudySelectBean.TypeFEntity.TypeSEntity.TypeTEntity>) mCategoryList2.get(integer).getType_t();
                     mCategoryList3.clear();
