@@ -202,7 +202,9 @@ public class SkillExamDefaultFragment extends BaseFragment {
                                         mList.addAll(mechanism);
                                         mSkillExamRcAdapter.updateData(mList);
                                     } else {
-                                        if (Loadpageindex == requestedPage) Loadpageindex--;
+                                        if (Loadpageindex == requestedPage) {
+                                            Loadpageindex--;
+                                        }
                                         ToastUtils.showShort(getContext(), "服务器异常,请稍后重试...");
                                     }
                                 }
@@ -213,7 +215,9 @@ public class SkillExamDefaultFragment extends BaseFragment {
                             protected void onFailure(Request call, Exception e) {
                                 super.onFailure(call, e);
 
-                                if (Loadpageindex == requestedPage) Loadpageindex--;
+                                if (Loadpageindex == requestedPage) {
+                                    Loadpageindex--;
+                                }
                                 ToastUtils.showShort(getContext(), "网络异常,请稍后重试...");
                                 mRefreshLayout_skillexam_default.finishLoadmore();
                             }

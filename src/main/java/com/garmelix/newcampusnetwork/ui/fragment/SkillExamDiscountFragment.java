@@ -199,7 +199,9 @@ public class SkillExamDiscountFragment extends BaseFragment {
                                 mList.addAll(mechanismEntities);
                                 mSkillExamRcAdapter.updateData(mList);
                             } else {
-                                rollBackLoadPage(requestedPage);
+                                if (Loadpageindex == requestedPage) {
+                                    Loadpageindex--;
+                                }
                                 ToastUtils.showShort(getContext(), "服务器异常,请稍后重试...");
                             }
                         }
@@ -211,19 +213,15 @@ public class SkillExamDiscountFragment extends BaseFragment {
                     @Override
                     protected void onFailure(Request request, Exception e) {
                         super.onFailure(request, e);
-                        rollBackLoadPage(requestedPage);
+                        if (Loadpageindex == requestedPage) {
+                            Loadpageindex--;
+                        }
                         ToastUtils.showShort(getContext(), "网络异常,请稍后重试...");
                         mRefreshLayout_skillexam_default.finishLoadmore();
                     }
                 }, map);
             }
         });
-    }
-
-    private void rollBackLoadPage(int requestedPage) {
-        if (Loadpageindex == requestedPage) {
-            Loadpageindex--;
-        }
     }
 
     /**
