@@ -112,7 +112,6 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshListener, 
     private String mUserid;
     private String mWifiway;
     private boolean isonlin = false;
-    private boolean mOpenAfterCheck = false;
     private String mIsauthen;
     private String mSchoolname;
     private TextView mTv_fragment_newhome_title;
@@ -456,8 +455,7 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshListener, 
             String url = mCity_online1 + "account=" + mIFONLINE + mCity_online2;
             if (network == 1 && ssid.contains(mCity_name)) {
                 //检查结果返回后跳转: 在线则注销，退出, 否则登录
-                mOpenAfterCheck = true;
-                checkOnline(url);
+                checkOnline(url, true);
             } else {
                 try {
                     if (Build.VERSION.SDK_INT > 19) {
@@ -499,7 +497,7 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshListener, 
             if (network == 1) {
                 if (getConnectWifiSsid().equals(mCity_name)) {
                     String url = mCity_online1 + "account=" + mIFONLINE + mCity_online2;
-                    checkOnline(url);
+                    checkOnline(url, false);
                 } else {
                     mIv_main_tel.setImageResource(R.mipmap.wifino);
                 }
@@ -595,7 +593,7 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshListener, 
         }
     }
 
-    private boolean checkOnline(String url) {
+    private boolean checkOnline(String url, final boolean openAfterCheck) {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().
                 connectTimeout(15, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(15, TimeUnit.SECONDS)//设置读取超时时间
@@ -612,12 +610,9 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshListener, 
                     @Override
                     public void run() {
                         isonlin = false;
-                        if (mOpenAfterCheck) {
-                            mOpenAfterCheck = false;
-                            if (getContext() != null) {
-                                //登录
-                                startActivity(new Intent(getContext(), LoginCityActivity.class));
-                            }
+                        if (openAfterCheck && getContext() != null) {
+                            //登录
+                            startActivity(new Intent(getContext(), LoginCityActivity.class));
                         }
                     }
                 });
@@ -632,7 +627,6 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshListener, 
                     @Override
                     public void run() {
                         if (getContext() == null) {
-                            mOpenAfterCheck = false;
                             return;
                         }
                         String localIpAddress = NetWorkUtils.getLocalIpAddress(getContext());
@@ -643,8 +637,7 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshListener, 
                             mIv_main_tel.setImageResource(R.mipmap.wifino);
                             isonlin = false;
                         }
-                        if (mOpenAfterCheck) {
-                            mOpenAfterCheck = false;
+                        if (openAfterCheck) {
                             //注销，退出, 或 登录
                             Intent intent = new Intent(getContext(), isonlin ? LogoutCityActivity.class : LoginCityActivity.class);
                             startActivity(intent);
