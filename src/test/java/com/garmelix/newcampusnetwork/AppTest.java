@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.garmelix.newcampusnetwork.http.OkHttpManager;
 import com.garmelix.newcampusnetwork.ui.activity.LoginActivity;
@@ -102,6 +104,16 @@ public abstract class AppTest {
         assertNotNull(v);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the toolbar's navigation button (a back arrow, or the drawer's). */
+    protected static void clickNavigation(Activity a, int toolbarId) {
+        ViewGroup tb = a.findViewById(toolbarId);
+        for (int i = 0; i < tb.getChildCount(); i++) {
+            if (tb.getChildAt(i) instanceof ImageButton) {
+                tb.getChildAt(i).performClick();
+            }
+        }
     }
 
     /** Waits for a toast with exactly this text (a later toast from another screen doesn't hide it). */

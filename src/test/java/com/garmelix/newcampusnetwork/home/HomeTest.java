@@ -127,12 +127,7 @@ public class HomeTest extends AppTest {
             click(main, tabs[i]);
             assertEquals((i + 1) % 4, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
         }
-        ViewGroup tb = main.findViewById(R.id.tb_main);
-        for (int i = 0; i < tb.getChildCount(); i++) {
-            if (tb.getChildAt(i) instanceof ImageButton) {
-                tb.getChildAt(i).performClick();
-            }
-        }
+        clickNavigation(main, R.id.tb_main);
         assertTrue(drawerOpen(main));
         assertTrue(Utils.getBoolean_False(main, "TIPS_CERTIFICATION"));
         assertEquals("昵称:小明", text(main, R.id.tv_main_menu_nickname));

@@ -10,9 +10,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.garmelix.newcampusnetwork.AppTest;
@@ -198,12 +196,7 @@ public class ResumeTest extends AppTest {
         String jeid = edit.getIntent().getStringExtra("ID");
         await(() -> !text(edit, R.id.et_work_experience_edit_company_name).isEmpty());
         RevampWorkExperienceActivity back = start(RevampWorkExperienceActivity.class, edit.getIntent());
-        ViewGroup tb = back.findViewById(R.id.tb_work_experience_edit);
-        for (int i = 0; i < tb.getChildCount(); i++) {
-            if (tb.getChildAt(i) instanceof ImageButton) {
-                tb.getChildAt(i).performClick();
-            }
-        }
+        clickNavigation(back, R.id.tb_work_experience_edit);
         assertTrue(back.isFinishing());
         type(edit, R.id.et_work_experience_edit_workname, "测试开发工程师");
         click(edit, R.id.tv_work_experience_edit_save);
