@@ -54,7 +54,7 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out");
+                fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
