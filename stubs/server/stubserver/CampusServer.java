@@ -2,8 +2,8 @@
 // replacement on the JDK's com.sun.net.httpserver. It keeps its data in memory, loaded at start from the JSON
 // files in stubs/server/data/ (each file an object of tables, each table an array of rows), and changes it as
 // requests add, edit and delete. It serves by path (the host name is ignored: stubs/hosts sends every name the
-// app calls to 127.0.0.1), on http ports 80 and 8080 and on https 443 with stubs/server.jks.
-// Settings: -Dcampus.server.ports=80,8080 -Dcampus.server.https=443 -Dcampus.server.data=stubs/server/data
+// app calls to 127.0.0.1), on http port 80 and on https 443 and 8080 (the campus portal) with stubs/server.jks.
+// Settings: -Dcampus.server.ports=80 -Dcampus.server.https=443,8080 -Dcampus.server.data=stubs/server/data
 package stubserver;
 
 import com.google.gson.Gson;
@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -46,6 +47,8 @@ public class CampusServer {
         public final Map<String, String> params;
         /** The caller's address, as a portal sees the device. */
         public String ip = "";
+        /** Whether it came over TLS. */
+        public boolean https;
 
         Req(String path, Map<String, String> params) {
             this.path = path;
@@ -100,12 +103,11 @@ public class CampusServer {
             System.getProperties().put(RUNNING, instance.stopper);
             instance.load(new File(System.getProperty("campus.server.data", "stubs/server/data")));
             Parts.register(instance);
-            for (String port : System.getProperty("campus.server.ports", "80,8080").split(",")) {
+            for (String port : System.getProperty("campus.server.ports", "80").split(",")) {
                 instance.listen(HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(port.trim())), 0));
             }
-            String https = System.getProperty("campus.server.https", "443");
-            if (!https.isEmpty()) {
-                HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(https)), 0);
+            for (String port : System.getProperty("campus.server.https", "443,8080").split(",")) {
+                HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(port.trim())), 0);
                 s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
                 instance.listen(s);
             }
@@ -171,6 +173,7 @@ public class CampusServer {
                     + ex.getRequestURI().getPath()).replaceAll("/+", "/");
             Req req = new Req(path, params);
             req.ip = ex.getRemoteAddress().getAddress().getHostAddress();
+            req.https = ex instanceof HttpsExchange;
             Object result;
             Route route = routes.get(path.toLowerCase() + "?method=" + req.get("method").toLowerCase());
             if (route == null) {

@@ -51,6 +51,7 @@ public class StartAndAccountTest extends AppTest {
         assertEquals("1", Utils.getString(main, "SCHOOLID"));
         assertEquals("小明", Utils.getString(main, "NICKNAME"));
         assertEquals("portal", Utils.getString(main, "WIFI_WAY"));
+        assertTrue(server.last("/WebAPP/userinfo/login.aspx").https);
     }
 
     @Test
@@ -115,6 +116,7 @@ public class StartAndAccountTest extends AppTest {
         type(register, R.id.et_official_register_code, code);
         click(register, R.id.tv_official_register_post);
         awaitToast("注册成功");
+        assertTrue(server.last("/WebAPP/userinfo/reg.aspx").https);
         next(register, LoginActivity.class);
         assertEquals("3", Utils.getString(login("13900000009", "abc+123"), "SCHOOLID"));
     }

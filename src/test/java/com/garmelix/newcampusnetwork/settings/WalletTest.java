@@ -39,6 +39,7 @@ public class WalletTest extends SettingsBase {
         await(() -> lv.getAdapter().getCount() == 10);
         TextView first = lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_lv_bill_title);
         assertEquals("购买课程《线性代数》", first.getText().toString());
+        assertTrue(server.last("/WebAPP/userinfo/balance/getdata.aspx").https);
     }
 
     @Test

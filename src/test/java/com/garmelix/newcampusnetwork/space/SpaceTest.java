@@ -268,6 +268,9 @@ public class SpaceTest extends AppTest {
         click(add, R.id.tv_addtalk_send);
         awaitToast("发布成功");
         assertTrue(add.isFinishing());
+        synchronized (server) {
+            assertTrue(server.requests.stream().filter(r -> r.get("method").equals("FreeSpaceAdd")).allMatch(r -> r.https));
+        }
         JsonObject post = lastPost();
         assertEquals(2, post.getAsJsonArray("AttachmentsList").size());
         assertFalse(post.get("IsPublic").getAsBoolean());

@@ -508,7 +508,7 @@ public class AddTalkActivity extends AppCompatActivity implements View.OnClickLi
 
                 System.out.println(mJson.toString());
 
-                String url = "http://www.campusnet.example/WebAPP/FreeSpace/FreeSpaceManage.ashx";
+                String url = "https://www.campusnet.example/WebAPP/FreeSpace/FreeSpaceManage.ashx";
                 HashMap<String, String> param = new HashMap<>();
                 param.put("method", "FreeSpaceAdd");
                 param.put("jsonStr", mJson.toString());
@@ -578,7 +578,7 @@ public class AddTalkActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
 
-                String url = "http://www.campusnet.example/WebAPP/FreeSpace/FreeSpaceManage.ashx";
+                String url = "https://www.campusnet.example/WebAPP/FreeSpace/FreeSpaceManage.ashx";
                 HashMap<String, String> param = new HashMap<>();
                 param.put("method", "FreeSpaceAdd");
                 param.put("jsonStr", mJson.toString());

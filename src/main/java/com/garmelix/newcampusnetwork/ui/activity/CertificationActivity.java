@@ -344,7 +344,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                                             hashMap.put("stuimgz_ext", "jpg");
                                             hashMap.put("stuimgf_str", mStunumf);
                                             hashMap.put("stuimgf_ext", "jpg");
-                                            OkHttpManager.getInstance().postRequest("http://www.campus.example//WebAPP/userinfo/authen.aspx",
+                                            OkHttpManager.getInstance().postRequest("https://www.campus.example//WebAPP/userinfo/authen.aspx",
                                                     new FileCallBack<MsgBean>(CertificationActivity.this) {
                                                 @Override
                                                 protected void onSuccess(Call call, Response response, MsgBean msgBean) {

@@ -117,7 +117,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         map.put("phone", mPhone);
         map.put("code", code);
 
-        String url = "http://www.campus.example/WebAPP/userinfo/u_pwd.aspx";
+        String url = "https://www.campus.example/WebAPP/userinfo/u_pwd.aspx";
 
         OkHttpManager.getInstance().postRequest(url, new FileCallBack<MsgBean>(this) {
             @Override

@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (pwd == null || pwd.isEmpty()) {
             Toast.makeText(this, "请输入登录密码", Toast.LENGTH_SHORT).show();
         } else {
-            String url = "http://www.campus.example/WebAPP/userinfo/login.aspx?username=" + Uri.encode(account)
+            String url = "https://www.campus.example/WebAPP/userinfo/login.aspx?username=" + Uri.encode(account)
                     + "&pwd=" + Uri.encode(pwd);
             OkHttpManager.getInstance().getRequest(url, new FileCallBack<LoginBean>(this) {
 

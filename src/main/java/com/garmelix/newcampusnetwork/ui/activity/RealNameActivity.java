@@ -190,7 +190,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         params.put("stuimgz_ext", "jpg");
         params.put("stuimgf_str", stuimgf_str);
         params.put("stuimgf_ext", "jpg");
-        OkHttpManager.getInstance().postRequest("http://www.campus-network.example/WebAPP/userinfo/authen.aspx", new FileCallBack<MsgBean>(this) {
+        OkHttpManager.getInstance().postRequest("https://www.campus-network.example/WebAPP/userinfo/authen.aspx", new FileCallBack<MsgBean>(this) {
             @Override
             protected void onSuccess(Call call, Response response, MsgBean data) {
                 super.onSuccess(call, response, data);

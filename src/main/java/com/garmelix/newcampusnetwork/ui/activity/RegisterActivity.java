@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }else if (school == null ||school.isEmpty()) {
                     ToastUtils.showShort(this, "请选择学校");
                 } else if (mCheck_box_official_register.isChecked()) {
-                    String url = "http://www.campus-network.example/WebAPP/userinfo/reg.aspx?idstr=" + mIdstr + "&account=&pwd=" + Uri.encode(pwd) + "&phone=" + Uri.encode(phone) + "&code=" + Uri.encode(code);
+                    String url = "https://www.campus-network.example/WebAPP/userinfo/reg.aspx?idstr=" + mIdstr + "&account=&pwd=" + Uri.encode(pwd) + "&phone=" + Uri.encode(phone) + "&code=" + Uri.encode(code);
                     OkHttpManager.getInstance().getRequest(url, new FileCallBack<MsgBean>(this) {
                         @Override
                         protected void onSuccess(Call call, Response response, MsgBean data) {

@@ -233,7 +233,7 @@ public class SchoolCampusActivity extends BaseActivity implements View.OnClickLi
                                 e.printStackTrace();
                             }
                             hashMap.put("portal", jsonObject.toString());
-                            OkHttpManager.getInstance().postRequest("http://campus-portal.example:8080/Portal/portal/loginout", new BaseCallBack<MsgBean>() {
+                            OkHttpManager.getInstance().postRequest("https://campus-portal.example:8080/Portal/portal/loginout", new BaseCallBack<MsgBean>() {
                                 @Override
                                 protected void OnRequestBefore(Request request) {
 
@@ -279,7 +279,7 @@ public class SchoolCampusActivity extends BaseActivity implements View.OnClickLi
                                 e.printStackTrace();
                             }
                             hashMap.put("portal", jsonObject.toString());
-                            OkHttpManager.getInstance().postRequest("http://campus-portal.example:8080/Portal/portal/loginout", new BaseCallBack<MsgBean>() {
+                            OkHttpManager.getInstance().postRequest("https://campus-portal.example:8080/Portal/portal/loginout", new BaseCallBack<MsgBean>() {
                                 @Override
                                 protected void OnRequestBefore(Request request) {
 
@@ -330,7 +330,7 @@ public class SchoolCampusActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
         hashMap.put("portal", jsonObject.toString());
-        OkHttpManager.getInstance().postRequest("http://campus-portal.example:8080/Portal/portal/login", new FileCallBack<MsgBean>(this){
+        OkHttpManager.getInstance().postRequest("https://campus-portal.example:8080/Portal/portal/login", new FileCallBack<MsgBean>(this){
             @Override
             protected void onSuccess(Call call, Response response, MsgBean msgBean) {
                 super.onSuccess(call, response, msgBean);
@@ -413,7 +413,7 @@ public class SchoolCampusActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
         hashMap.put("portal", jsonObject.toString());
-        OkHttpManager.getInstance().postRequest("http://campus-portal.example:8080/Portal/portal/login", new BaseCallBack<MsgBean>() {
+        OkHttpManager.getInstance().postRequest("https://campus-portal.example:8080/Portal/portal/login", new BaseCallBack<MsgBean>() {
             @Override
             protected void OnRequestBefore(Request request) {
 

@@ -43,7 +43,7 @@ public class BillFragment extends BaseFragment  {
         params.put("sta","yzf");
         params.put("pageIndex","1");
         params.put("pageSize","10");
-        OkHttpManager.getInstance().postRequest("http://www.campus.example/WebAPP/userinfo/balance/getdata.aspx", new FileCallBack<MyAccountListBean>(getContext()){
+        OkHttpManager.getInstance().postRequest("https://www.campus.example/WebAPP/userinfo/balance/getdata.aspx", new FileCallBack<MyAccountListBean>(getContext()){
             @Override
             protected void onSuccess(Call call, Response response, MyAccountListBean myAccountListBean) {
                 super.onSuccess(call, response, myAccountListBean);
