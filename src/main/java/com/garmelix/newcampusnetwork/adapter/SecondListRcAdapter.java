@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.garmelix.newcampusnetwork.R;
 import com.garmelix.newcampusnetwork.applacation.SysApplication;
-import com.garmelix.newcampusnetwork.bean.CampusSpaceListBean;
 import com.garmelix.newcampusnetwork.bean.ProductDetailBean;
 import com.garmelix.newcampusnetwork.bean.SaveUpBean;
 import com.garmelix.newcampusnetwork.emoji.utils.SpanStringUtils;
@@ -107,7 +106,7 @@ public class SecondListRcAdapter extends RecyclerView.Adapter<SecondListRcAdapte
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
                     //注意这里使用getTag方法获取数据
-                    mOnItemClickListener.onItemClick(v, (CampusSpaceListBean.DataListEntity.FreeSpaceListEntity) v.getTag());
+                    mOnItemClickListener.onItemClick(v, (ProductDetailBean.DataEntity.CommentListEntity) v.getTag());
                 }
             }
         });
@@ -286,7 +285,7 @@ public class SecondListRcAdapter extends RecyclerView.Adapter<SecondListRcAdapte
 
     //定义的一个接口，用来通信
     public interface OnRecyclerViewItemClickListener {
-        public void onItemClick(View view, CampusSpaceListBean.DataListEntity.FreeSpaceListEntity campusSpaceListEntity);
+        public void onItemClick(View view, ProductDetailBean.DataEntity.CommentListEntity commentListEntity);
     }
 
     //定义一个成员变量
