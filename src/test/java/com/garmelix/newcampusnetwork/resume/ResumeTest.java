@@ -28,9 +28,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -233,6 +238,22 @@ public class ResumeTest extends AppTest {
         school.resume();
         await(() -> honors.getAdapter().getCount() == before + 1);
         assertTrue(row("school_info", "zs", "国家奖学金").get("imgpath").getAsString().startsWith("http://"));
+    }
+
+    @Test
+    public void gradePostSendsTheCroppedPhoto() throws Exception {
+        SchoolInformationActivity school = section(R.id.rl_person_resume_school, SchoolInformationActivity.class).get();
+        click(school, R.id.iv_school_information_grade_add);
+        ResumeGradePostActivity post = next(school, ResumeGradePostActivity.class);
+        click(post, R.id.rl_resume_grade_post_class);
+        dialogClick(R.id.tv_dialog_resume_grade_class1);
+        click(post, R.id.ll_resume_grade_post_upload);
+        pickPhoto(post);
+        click(post, R.id.tv_resume_grade_post_save);
+        await(post::isFinishing);
+        BufferedImage img = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(
+                server.last("/WebAPP/school/information/add.aspx").get("imgstr"))));
+        assertEquals(img.getHeight(), img.getWidth());           // the crop's width and height, both 480
     }
 
     @Test

@@ -79,6 +79,7 @@ public class ResumeCertificationEditActivity extends BaseActivity implements Vie
     protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_resume_certification_post);
         mSchid = getIntent().getStringExtra("ID");
+        width = height;
         getTakePhoto().onCreate(savedInstanceState);
         initFile();
     }

@@ -78,6 +78,7 @@ public class ResumeCertificationPostActivity extends BaseActivity implements Vie
     protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_resume_certification_post);
         mUserid = Utils.getString(this, "USERID");
+        width = height;
         getTakePhoto().onCreate(savedInstanceState);
         initFile();
     }

@@ -85,6 +85,7 @@ public class ResumeGradeEditActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_resume_grade_post);
 
         mSchid = getIntent().getStringExtra("ID");
+        width = height;
         getTakePhoto().onCreate(savedInstanceState);
         initFile();
     }

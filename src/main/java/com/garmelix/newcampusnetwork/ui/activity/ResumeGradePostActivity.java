@@ -78,6 +78,7 @@ public class ResumeGradePostActivity extends BaseActivity implements View.OnClic
     protected void initContentView(Bundle bundle) {
         setContentView(R.layout.activity_resume_grade_post);
         mUserid = Utils.getString(this, "USERID");
+        width = height;
         /**
          * 拍照关联
          */
