@@ -23,12 +23,17 @@ public class CollectWorkBean {
      */
     public static class ListEntity {
 
+        private String ucid;
         private String title;
         private String adress;
         private String treatment;
         private String city;
         private String getime;
         private boolean isselected;
+
+        public String getUcid() {
+            return ucid;
+        }
 
         public String getTitle() {
             return title;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.garmelix.newcampusnetwork.ui.activity.OrderManagerActivity;
 import com.garmelix.newcampusnetwork.ui.activity.ProductDetailActivity;
 import com.garmelix.newcampusnetwork.ui.activity.WebviewActivity;
 import com.garmelix.newcampusnetwork.ui.fragment.CollectCourseFragment;
+import com.garmelix.newcampusnetwork.ui.fragment.CollectWorkFragment;
 import com.garmelix.newcampusnetwork.ui.fragment.WaitOrderFragment;
 import com.google.gson.JsonObject;
 
@@ -151,5 +153,25 @@ public class MineTest extends AppTest {
         assertNull(server.first("user_collections", "ucid", courses.get(0).get("ucid").getAsString()));
         assertNull(server.first("user_collections", "ucid", courses.get(1).get("ucid").getAsString()));
         assertEquals(Math.min(20, courses.size()) - 2, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void favouriteJobsDeleteOnTheServer() {
+        MainActivity main = signIn("13800000001", "123456");
+        click(main, R.id.tv_main_menu_my_collect);
+        MyCollectActivity c = next(main, MyCollectActivity.class);
+        View v = fragment(c, CollectWorkFragment.class).getView();
+        RecyclerView rv = v.findViewById(R.id.rcv_skillexam_default);
+        List<JsonObject> jobs = rows("user_collections", "ucid",
+                r -> r.get("userid").getAsString().equals("1") && r.get("kind").getAsString().equals("zw"));
+        await(() -> rv.getAdapter().getItemCount() == jobs.size());
+        ((ViewPager) c.findViewById(R.id.vp_mycollect)).setCurrentItem(2); // 职位
+        click(c, R.id.btn_editor);
+        row(rv, 0).performClick();
+        v.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        awaitToast("删除成功");
+        assertNull(server.first("user_collections", "ucid", jobs.get(0).get("ucid").getAsString()));
+        assertEquals(jobs.size() - 1, rv.getAdapter().getItemCount());
     }
 }

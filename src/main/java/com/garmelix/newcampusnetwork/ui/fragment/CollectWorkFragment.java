@@ -15,10 +15,12 @@ import android.widget.Toast;
 import com.garmelix.newcampusnetwork.R;
 import com.garmelix.newcampusnetwork.adapter.CollectWorkAdapter;
 import com.garmelix.newcampusnetwork.bean.CollectWorkBean;
+import com.garmelix.newcampusnetwork.bean.MsgBean;
 import com.garmelix.newcampusnetwork.http.FileCallBack;
 import com.garmelix.newcampusnetwork.http.OkHttpManager;
 import com.garmelix.newcampusnetwork.ui.view.DividerItemDecoration;
 import com.garmelix.newcampusnetwork.ui.view.FullyLinearLayoutManager;
+import com.garmelix.newcampusnetwork.utils.ToastUtils;
 import com.garmelix.newcampusnetwork.utils.Utils;
 
 import java.util.ArrayList;
@@ -288,25 +290,42 @@ public class CollectWorkFragment extends BaseFragment implements CollectWorkAdap
         btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (int i = mCollectWorkAdapter.getMyLiveList().size(); i > 0; i--) {
-                    CollectWorkBean.ListEntity messageList = mCollectWorkAdapter.getMyLiveList().get(i - 1);
-                    if (messageList.isIsselected()) {
-
-                        //删除选中的条目
-                        mCollectWorkAdapter.getMyLiveList().remove(messageList);
-                        index--;
+                String s = "";
+                for (CollectWorkBean.ListEntity info : mCollectWorkAdapter.getMyLiveList()) {
+                    if (info.isIsselected()) {
+                        s += info.getUcid() + ",";
                     }
                 }
-                index = 0;
-                //更新已选择数目。显示。
-                mTv_select_num.setText(String.valueOf(0));
-                //设置删除按钮是否可以点击
-                setBtnBackground(index);
-                if (mCollectWorkAdapter.getMyLiveList().size() == 0) {
-                    mRcv_skillexam_default.setVisibility(View.GONE);
-                }
-                //刷新列表。
-                mCollectWorkAdapter.notifyDataSetChanged();
+                //删除方法
+                OkHttpManager.getInstance().getRequest("http://www.campus.example/WebAPP/userinfo/coll/del.aspx?arr_ucid=" + s.substring(0, s.length() - 1), new FileCallBack<MsgBean>(getContext()) {
+                    @Override
+                    protected void onSuccess(Call call, Response response, MsgBean msgBean) {
+                        super.onSuccess(call, response, msgBean);
+                        ToastUtils.showShort(getContext(), msgBean.getMsg());
+                        if (!msgBean.getCode().equals("200")) {
+                            return;
+                        }
+                        for (int i = mCollectWorkAdapter.getMyLiveList().size(); i > 0; i--) {
+                            CollectWorkBean.ListEntity messageList = mCollectWorkAdapter.getMyLiveList().get(i - 1);
+                            if (messageList.isIsselected()) {
+
+                                //删除选中的条目
+                                mCollectWorkAdapter.getMyLiveList().remove(messageList);
+                                index--;
+                            }
+                        }
+                        index = 0;
+                        //更新已选择数目。显示。
+                        mTv_select_num.setText(String.valueOf(0));
+                        //设置删除按钮是否可以点击
+                        setBtnBackground(index);
+                        if (mCollectWorkAdapter.getMyLiveList().size() == 0) {
+                            mRcv_skillexam_default.setVisibility(View.GONE);
+                        }
+                        //刷新列表。
+                        mCollectWorkAdapter.notifyDataSetChanged();
+                    }
+                });
                 builder.dismiss();
             }
         });
