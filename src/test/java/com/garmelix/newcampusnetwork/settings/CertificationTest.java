@@ -129,6 +129,8 @@ public class CertificationTest extends SettingsBase {
         await(() -> Utils.getString(main, "ISAUTHEN").equals("0")); // the home page takes it from the server
         MyAccountFragment me = new MyAccountFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        me.getView().findViewById(R.id.rl_fragment_myaccount_study).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("URL").endsWith("userid=" + u.get("userid").getAsString()));
         me.getView().findViewById(R.id.rl_fragment_myaccount_certification).performClick();
         RealNameActivity rn = go(main, RealNameActivity.class);
         prompts(rn, R.id.tv_real_name_post, "请输入姓名",
@@ -141,6 +143,7 @@ public class CertificationTest extends SettingsBase {
         click(rn, R.id.iv_real_name_idcard2);
         pickPhoto(rn);
         prompt(rn, R.id.tv_real_name_post, "提交成功，请等待审核");
+        assertTrue(server.last("/WebAPP/userinfo/authen.aspx").https);
         assertEquals(10, shadowOf(rn).getResultCode());
         assertEquals("1", u.get("isauthen").getAsString());
         assertEquals("吴十", server.first("authens", "userid", u.get("userid").getAsString()).get("username").getAsString());

@@ -110,7 +110,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.rl_fragment_myaccount_study:
                 Bundle bundle = new Bundle();
-                bundle.putString("URL","http://www.campus.example/greenSchool/webApp/yixue/classList.aspx?userid=");
+                bundle.putString("URL","http://www.campus.example/greenSchool/webApp/yixue/classList.aspx?userid=" + Utils.getString(getContext(), "USERID"));
 
                 readyGo(WebviewActivity.class,bundle);
                 break;
