@@ -23,23 +23,8 @@ public class QingCollegeBean {
         return banner;
     }
 
-    public static class CollegeEntity {
-
-        private String ssid;
-        private String name;
-        private String keyword;
-
-        public String getSsid() {
-            return ssid;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getKeyword() {
-            return keyword;
-        }
+    /** The same entry as a module of the college page, so QingCollegeAdapter shows it. */
+    public static class CollegeEntity extends ZeroCollegeBean.MyModularEntity {
     }
 
     public static class BannerEntity {

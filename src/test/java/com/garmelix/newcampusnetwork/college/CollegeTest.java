@@ -28,13 +28,16 @@ import com.garmelix.newcampusnetwork.ui.activity.TeacherInfoActivity;
 import com.garmelix.newcampusnetwork.ui.activity.TeacherRecommendActivity;
 import com.garmelix.newcampusnetwork.ui.activity.TeacherRecommendSearchActivity;
 import com.garmelix.newcampusnetwork.ui.activity.WebviewActivity;
+import com.garmelix.newcampusnetwork.ui.fragment.QingCollegeFragemnt;
 import com.garmelix.newcampusnetwork.ui.fragment.QingCourseSynthesisFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 import stubserver.CampusServer;
 
@@ -43,6 +46,7 @@ import static com.garmelix.newcampusnetwork.study.EasyStudyTest.pull;
 import static com.garmelix.newcampusnetwork.study.EasyStudyTest.rows;
 import static com.garmelix.newcampusnetwork.study.EasyStudyTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CollegeTest extends AppTest {
@@ -82,6 +86,18 @@ public class CollegeTest extends AppTest {
         await(() -> text(grid, 1, R.id.tv_gw_home_up).equals("留学咨询"));
         tap(grid, 0);                                             // 职业课堂
         assertEquals("2", next(college, CourseListActivity.class).getIntent().getStringExtra("ID"));
+    }
+
+    @Test
+    public void collegeFragmentGridShowsTheEntries() {
+        QingCollegeActivity host = start(QingCollegeActivity.class);
+        QingCollegeFragemnt f = new QingCollegeFragemnt();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        GridView grid = f.getView().findViewById(R.id.gw_fragment_qing_college);
+        await(() -> rows(grid) == 4);
+        assertEquals("互联网", text(grid, 0, R.id.tv_gw_home_up));
+        tap(grid, 3);                                             // 自由学习
+        next(host, EasyStudyActivity.class);
     }
 
     @Test
@@ -171,6 +187,50 @@ public class CollegeTest extends AppTest {
         assertEquals("谈判技巧", text(result, 0, R.id.tv_lv_easy_synthesis_title));
         CampusServer.Req r = server.last("/WebAPP/newapp/college/getcurr.aspx");
         assertEquals("22/2/山东省-济南市-历下区/有", r.get("ssid") + "/" + r.get("etid") + "/" + r.get("city") + "/" + r.get("aud"));
+    }
+
+    /** Runs the steps while the server answers this path with an error (500). */
+    private void failing(String path, Runnable steps) throws Exception {
+        Field f = CampusServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, CampusServer.Route> routes = (Map<String, CampusServer.Route>) f.get(server);
+        CampusServer.Route kept = routes.get(path.toLowerCase());
+        server.route(path, r -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            steps.run();
+        } finally {
+            routes.put(path.toLowerCase(), kept);
+        }
+    }
+
+    @Test
+    public void courseListPullsAgainAfterAFailedPull() throws Exception {
+        login("13800000001", "123456");
+        QingCourseActivity a = start(QingCourseActivity.class, extras(QingCourseActivity.class, "FLAG", "职场技能", "ID", "22"));
+        View syn = frag(a.getSupportFragmentManager(), QingCourseSynthesisFragment.class).getView();
+        ListView lv = syn.findViewById(R.id.lv_easystudy_synthesis);
+        View layout = syn.findViewById(R.id.refreshLayout_easystudy_synthesis);
+        await(() -> rows(lv) == 10);
+        String path = "/WebAPP/newapp/college/getcurr.aspx";
+        failing(path, () -> {
+            pull(layout, 400);
+            settle();
+        });
+        CampusServer.Req failed = server.last(path);
+        pull(layout, 400);
+        settle();
+        assertTrue(server.last(path) != failed);                 // the layout took the next pull
+        lv.setSelection(9);
+        await(() -> !lv.canScrollVertically(1));
+        failing(path, () -> {
+            pull(layout, -400);
+            settle();
+        });
+        pull(layout, -400);
+        await(() -> rows(lv) == 12);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.garmelix.newcampusnetwork.R;
 import com.garmelix.newcampusnetwork.adapter.QingCollegeAdapter;
 import com.garmelix.newcampusnetwork.bean.QingCollegeBean;
+import com.garmelix.newcampusnetwork.bean.ZeroCollegeBean;
 import com.garmelix.newcampusnetwork.http.FileCallBack;
 import com.garmelix.newcampusnetwork.http.OkHttpManager;
 import com.garmelix.newcampusnetwork.ui.activity.EasyStudyActivity;
@@ -25,6 +26,7 @@ import com.garmelix.newcampusnetwork.ui.view.MyGradView;
 import com.garmelix.newcampusnetwork.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -77,9 +79,7 @@ public class QingCollegeFragemnt extends BaseFragment implements AdapterView.OnI
                     List<QingCollegeBean.BannerEntity> banner = bean.getBanner();
                     mList.clear();
                     mList.addAll(college);
-                    if (mQingCollegeAdapter != null) {
-                        mQingCollegeAdapter.notifyDataSetChanged();
-                    }
+                    mQingCollegeAdapter.notifyDataSetChanged();
                     mBanner.clear();
                     mBanner.addAll(banner);
                     setBanner();
@@ -94,6 +94,7 @@ public class QingCollegeFragemnt extends BaseFragment implements AdapterView.OnI
         mCb_fragment_qing_college = (ConvenientBanner) mInflate.findViewById(R.id.cb_fragment_qing_college);
         mRb_fragment_qing_college_skill_exam = (RadioButton) mInflate.findViewById(R.id.rb_fragment_qing_college_skill_exam);
         mRb_fragment_qing_college_college = (RadioButton) mInflate.findViewById(R.id.rb_fragment_qing_college_college);
+        mQingCollegeAdapter = new QingCollegeAdapter(Collections.<ZeroCollegeBean.MyModularEntity>unmodifiableList(mList), getContext());
         mGw_fragment_qing_college.setAdapter(mQingCollegeAdapter);
     }
 

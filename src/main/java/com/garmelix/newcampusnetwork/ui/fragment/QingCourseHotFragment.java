@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -103,6 +104,18 @@ public class QingCourseHotFragment extends BaseFragment {
                         }
                         mRefreshLayout_easystudy_synthesis.finishRefresh();
                     }
+
+                    @Override
+                    protected void onFailure(Request request, Exception e) {
+                        super.onFailure(request, e);
+                        mRefreshLayout_easystudy_synthesis.finishRefresh();
+                    }
+
+                    @Override
+                    protected void onEror(Response response, int errorCode, Exception e) {
+                        super.onEror(response, errorCode, e);
+                        mRefreshLayout_easystudy_synthesis.finishRefresh();
+                    }
                 }, map);
             }
         });
@@ -126,6 +139,18 @@ public class QingCourseHotFragment extends BaseFragment {
                             Loadpageindex = nextPage;
                             mEasyStudySynthesisAdapter.notifyDataSetChanged();
                         }
+                        mRefreshLayout_easystudy_synthesis.finishLoadmore();
+                    }
+
+                    @Override
+                    protected void onFailure(Request request, Exception e) {
+                        super.onFailure(request, e);
+                        mRefreshLayout_easystudy_synthesis.finishLoadmore();
+                    }
+
+                    @Override
+                    protected void onEror(Response response, int errorCode, Exception e) {
+                        super.onEror(response, errorCode, e);
                         mRefreshLayout_easystudy_synthesis.finishLoadmore();
                     }
                 }, map);

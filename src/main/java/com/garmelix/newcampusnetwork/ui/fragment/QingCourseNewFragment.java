@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -129,6 +130,18 @@ public class QingCourseNewFragment extends BaseFragment {
                         }
                         mRefreshLayout_easystudy_synthesis.finishRefresh();
                     }
+
+                    @Override
+                    protected void onFailure(Request request, Exception e) {
+                        super.onFailure(request, e);
+                        mRefreshLayout_easystudy_synthesis.finishRefresh();
+                    }
+
+                    @Override
+                    protected void onEror(Response response, int errorCode, Exception e) {
+                        super.onEror(response, errorCode, e);
+                        mRefreshLayout_easystudy_synthesis.finishRefresh();
+                    }
                 }, params);
 
             }
@@ -159,6 +172,18 @@ public class QingCourseNewFragment extends BaseFragment {
                             mEasyStudySynthesisAdapter.notifyDataSetChanged();
 
                         }
+                        mRefreshLayout_easystudy_synthesis.finishLoadmore();
+                    }
+
+                    @Override
+                    protected void onFailure(Request request, Exception e) {
+                        super.onFailure(request, e);
+                        mRefreshLayout_easystudy_synthesis.finishLoadmore();
+                    }
+
+                    @Override
+                    protected void onEror(Response response, int errorCode, Exception e) {
+                        super.onEror(response, errorCode, e);
                         mRefreshLayout_easystudy_synthesis.finishLoadmore();
                     }
                 }, params);
