@@ -405,6 +405,13 @@ public class HomeTest extends AppTest {
             awaitToast("注销成功");
             next(logout, LoginCityActivity.class);
             assertEquals(0, server.table("hotspotsessions").size());
+            // wifi data without an online-check address: the home page and the login screen check nothing
+            Utils.saveString(main, "CITYHOT_ONLINE1", "");
+            Utils.saveString(main, "CITYHOT_ONLINE2", "");
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf((WifiManager) again.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+            click(home(again), R.id.iv_main_tel);
+            next(again, LoginCityActivity.class);
         } finally {
             server.first("users", "userid", "2").addProperty("isauthen", "0");
         }

@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -200,7 +201,10 @@ public class LoginCityActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         String url = mCity_online1+"account="+mIFONLINE+mCity_online2;
-        checkOnline(url);
+        // Without a saved online-check address (the school's wifi data has none) there is nothing to check.
+        if (HttpUrl.parse(url) != null) {
+            checkOnline(url);
+        }
     }
 
     //检测登录状态

@@ -65,6 +65,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -594,6 +595,15 @@ public class NewHomeFragment extends BaseFragment implements OnRefreshListener, 
     }
 
     private boolean checkOnline(String url, final boolean openAfterCheck) {
+        // Without a saved online-check address (the school's wifi data has none) the state can't be checked:
+        // taken as offline, as when the check fails.
+        if (HttpUrl.parse(url) == null) {
+            isonlin = false;
+            if (openAfterCheck) {
+                startActivity(new Intent(getContext(), LoginCityActivity.class));
+            }
+            return isonlin;
+        }
         OkHttpClient okHttpClient = new OkHttpClient.Builder().
                 connectTimeout(15, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(15, TimeUnit.SECONDS)//设置读取超时时间
