@@ -60,6 +60,15 @@ public class StartAndAccountTest extends AppTest {
         assertEquals("http://www.campus-portal.example/hotspot/login.aspx", Utils.getString(main, "CITYHOT_LOGIN"));
         assertEquals("http://www.campus-portal.example/hotspot/online.aspx?", Utils.getString(main, "CITYHOT_ONLINE1"));
         assertEquals("&ip=", Utils.getString(main, "CITYHOT_ONLINE2"));
+        JsonObject wifi = server.first("users", "userid", "2").getAsJsonArray("wifidata").get(0).getAsJsonObject();
+        String online = wifi.get("cityhot_online").getAsString();
+        wifi.addProperty("cityhot_online", "http://www.campus-portal.example/hotspot/online.aspx");
+        shadowOf(main).clearNextStartedActivities();
+        try {
+            assertEquals("", Utils.getString(login("13800000002", "654321"), "CITYHOT_ONLINE1")); // nothing to split
+        } finally {
+            wifi.addProperty("cityhot_online", online);
+        }
     }
 
     @Test

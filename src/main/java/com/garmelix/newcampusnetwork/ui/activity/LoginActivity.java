@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 } else {
                                     // 以"?"和"&"为界拆分在线查询地址，分别保存
                                     mCityhot_online1 = cityhot_online.substring(0, cityhot_online.indexOf("?") + 1);
-                                    mCityhot_online2 = cityhot_online.substring(cityhot_online.indexOf("&"));
+                                    mCityhot_online2 = cityhot_online.contains("&") ? cityhot_online.substring(cityhot_online.indexOf("&")) : "";
                                     Utils.saveString(LoginActivity.this, "CITYHOT_ONLINE1", mCityhot_online1);
                                     Utils.saveString(LoginActivity.this, "CITYHOT_ONLINE2", mCityhot_online2);
                                 }
