@@ -224,7 +224,7 @@ public class CampusServer {
         return tables.computeIfAbsent(name, k -> new JsonArray());
     }
 
-    public List<JsonObject> rows(String table, Predicate<JsonObject> where) {
+    public synchronized List<JsonObject> rows(String table, Predicate<JsonObject> where) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : table(table)) {
             if (where.test(e.getAsJsonObject())) {
@@ -234,23 +234,23 @@ public class CampusServer {
         return out;
     }
 
-    public JsonObject first(String table, Predicate<JsonObject> where) {
+    public synchronized JsonObject first(String table, Predicate<JsonObject> where) {
         List<JsonObject> r = rows(table, where);
         return r.isEmpty() ? null : r.get(0);
     }
 
     /** Rows whose field equals the value (compared as text). */
-    public List<JsonObject> rows(String table, String field, String value) {
+    public synchronized List<JsonObject> rows(String table, String field, String value) {
         return rows(table, o -> o.has(field) && o.get(field).getAsString().equals(value));
     }
 
-    public JsonObject first(String table, String field, String value) {
+    public synchronized JsonObject first(String table, String field, String value) {
         List<JsonObject> r = rows(table, field, value);
         return r.isEmpty() ? null : r.get(0);
     }
 
     /** Adds a row with the next id in the given id field (as text), and hands it back. */
-    public JsonObject insert(String table, String idField, JsonObject row) {
+    public synchronized JsonObject insert(String table, String idField, JsonObject row) {
         int max = 0;
         for (JsonElement e : table(table)) {
             JsonObject o = e.getAsJsonObject();
@@ -266,7 +266,7 @@ public class CampusServer {
         return row;
     }
 
-    public boolean delete(String table, Predicate<JsonObject> where) {
+    public synchronized boolean delete(String table, Predicate<JsonObject> where) {
         JsonArray t = table(table);
         boolean removed = false;
         for (int i = t.size() - 1; i >= 0; i--) {
