@@ -234,17 +234,17 @@ public class CampusServer {
         return out;
     }
 
-    public synchronized JsonObject first(String table, Predicate<JsonObject> where) {
+    public JsonObject first(String table, Predicate<JsonObject> where) {
         List<JsonObject> r = rows(table, where);
         return r.isEmpty() ? null : r.get(0);
     }
 
     /** Rows whose field equals the value (compared as text). */
-    public synchronized List<JsonObject> rows(String table, String field, String value) {
+    public List<JsonObject> rows(String table, String field, String value) {
         return rows(table, o -> o.has(field) && o.get(field).getAsString().equals(value));
     }
 
-    public synchronized JsonObject first(String table, String field, String value) {
+    public JsonObject first(String table, String field, String value) {
         List<JsonObject> r = rows(table, field, value);
         return r.isEmpty() ? null : r.get(0);
     }

@@ -99,9 +99,7 @@ public class ResumeTest extends AppTest {
     }
 
     private JsonObject row(String table, String field, String value) {
-        synchronized (server) {
-            return server.first(table, field, value);
-        }
+        return server.first(table, field, value);
     }
 
     @Test
