@@ -109,6 +109,7 @@ public class AddressTest extends SettingsBase {
     public void addressIsSwipeDeleted() {
         JsonObject a = userWithAddress("13700000023");
         AddressManagerActivity m = manager("13700000023").get();
+        settle(); // the list is asked for on create and on resume: the later reply would bring the row back
         SwipeMenuLayout row = (SwipeMenuLayout) rows(m, 1).getChildAt(0);
         row.scrollTo(row.getWidth(), 0);
         tap(row, "删除");
