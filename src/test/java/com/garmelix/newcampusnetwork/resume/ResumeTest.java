@@ -98,10 +98,6 @@ public class ResumeTest extends AppTest {
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 
-    private JsonObject row(String table, String field, String value) {
-        return server.first(table, field, value);
-    }
-
     @Test
     public void resumeShowsNameIdAndOpensPreviewAndCollege() {
         PersonResumeActivity resume = resume();
@@ -140,7 +136,7 @@ public class ResumeTest extends AppTest {
         dialogClick(R.id.tv_dialog_resume_interest_finish);
         click(info, R.id.tv_resume_person_info_save);
         awaitToast("个人信息已保存");
-        JsonObject saved = row("resume_info", "userid", "1");
+        JsonObject saved = server.first("resume_info", "userid", "1");
         assertEquals("女", saved.get("sex").getAsString());
         assertEquals(3, saved.get("hobby").getAsString().split(",").length);
     }
@@ -155,7 +151,7 @@ public class ResumeTest extends AppTest {
         type(job, R.id.et_job_intension_work, "Android开发");
         click(job, R.id.tv_job_intension_save);
         awaitToast("求职意向已保存");
-        JsonObject saved = row("resume_job", "userid", "1");
+        JsonObject saved = server.first("resume_job", "userid", "1");
         assertEquals("全职", saved.get("jobn").getAsString());
         assertEquals("Android开发", saved.get("expp").getAsString());
         assertEquals(text(job, R.id.tv_job_intension_gzdd), saved.get("joba").getAsString());
@@ -211,7 +207,7 @@ public class ResumeTest extends AppTest {
         item.smoothOpenRightMenu(0);
         item.computeScroll();
         ((SwipeMenuView) item.findViewById(R.id.swipe_right)).getChildAt(0).performClick();
-        await(() -> row("resume_jexp", "jeid", jeid) == null);
+        await(() -> server.first("resume_jexp", "jeid", jeid) == null);
     }
 
     @Test
@@ -235,7 +231,7 @@ public class ResumeTest extends AppTest {
         awaitToast("添加成功");
         school.resume();
         await(() -> honors.getAdapter().getCount() == before + 1);
-        assertTrue(row("school_info", "zs", "国家奖学金").get("imgpath").getAsString().startsWith("http://"));
+        assertTrue(server.first("school_info", "zs", "国家奖学金").get("imgpath").getAsString().startsWith("http://"));
     }
 
     @Test
@@ -266,11 +262,11 @@ public class ResumeTest extends AppTest {
         type(edit, R.id.et_resume_honor_post_honor, "校级优秀团员");
         click(edit, R.id.tv_resume_honor_post_save);
         awaitToast("修改成功");
-        assertEquals("校级优秀团员", row("school_info", "schid", schid).get("zs").getAsString());
+        assertEquals("校级优秀团员", server.first("school_info", "schid", schid).get("zs").getAsString());
         honors.getAdapter().getView(0, null, honors).findViewById(R.id.iv_listview_resume_school_honor_delete).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        await(() -> row("school_info", "schid", schid) == null);
+        await(() -> server.first("school_info", "schid", schid) == null);
     }
 
     @Test
@@ -281,7 +277,7 @@ public class ResumeTest extends AppTest {
         click(preview, R.id.iv_previewphoto_select);
         pickPhoto(preview);
         awaitToast("上传成功");
-        assertEquals(row("resume_img", "userid", "1").get("imgpath").getAsString(), Utils.getString(preview, "RESUME_IMG"));
+        assertEquals(server.first("resume_img", "userid", "1").get("imgpath").getAsString(), Utils.getString(preview, "RESUME_IMG"));
     }
 
     @Test
